@@ -1,0 +1,4 @@
+package com.evnerel.ownersapp.bean;
+
+public class CarDataEvent {
+}

@@ -1,0 +1,82 @@
+package com.evnerel.ownersapp.ui.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.e.a_2;
+import com.jude.easyrecyclerview.e.e;
+import com.evnerel.ownersapp.data.HouseUser;
+import com.evnerel.ownersapp.data.OwnerEntity;
+import com.evnerel.ownersapp.util.ImageLoader2;
+import com.ziwei.ownersapp.R;
+
+/**
+ * Rows whose owner entity is null are left as bound before, so a recycled holder can show stale
+ * values.
+ */
+public class FaceUserAdapter extends e {
+
+    public FaceUserAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public a_2 b(ViewGroup parent, int viewType) {
+        return new UserViewHolder(parent);
+    }
+
+    public class UserViewHolder extends a_2<HouseUser> {
+
+        private TextView nameView;
+        private TextView typeView;
+        private TextView phoneView;
+        private TextView locationView;
+        private ImageView faceView;
+
+        public UserViewHolder(ViewGroup parent) {
+            super(parent, R.layout.item_face_collect_user);
+            nameView = a(R.id.txt_name);
+            typeView = a(R.id.txt_user_type);
+            phoneView = a(R.id.txt_phone);
+            locationView = a(R.id.txt_location);
+            faceView = a(R.id.user_face);
+        }
+
+        @Override
+        public void c(HouseUser data) {
+            super.c(data);
+
+            OwnerEntity ownerEntity = data.getOwnerEntity();
+            if (ownerEntity != null) {
+                nameView.setText(ownerEntity.getOwnerName());
+                String ownerType = ownerEntity.getOwnerType();
+                String type = "";
+                // The switch throws if the owner type is null. Codes other than 0, 1 or 2 show an
+                // empty label.
+                switch (ownerType) {
+                    case "0":
+                        type = "业主";
+                        break;
+                    case "1":
+                        type = "租户";
+                        break;
+                    case "2":
+                        type = "业主家属";
+                        break;
+                }
+                typeView.setText(type);
+                phoneView.setText(ownerEntity.getMobile());
+                // The location parts are joined with no separator. A null part is added as the
+                // text "null".
+                String location = data.getProjectName() + data.getBuilding() + data.getUnit() + data.getFloor() + data.getRoomNumber();
+                locationView.setText(location);
+                // The default avatar is passed in case the photo is missing or fails to load.
+                ImageLoader2.loadImageWithPlaceholder(ownerEntity.getPhotoPath(), faceView, R.mipmap.default_avatar);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.evnerel.ownersapp.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.e.a_2;
+import com.jude.easyrecyclerview.e.e;
+import com.evnerel.ownersapp.data.FeedbackQueryData;
+import com.ziwei.ownersapp.R;
+
+public class FeedbackQueryAdapter extends e {
+
+    private String[] feedbackTypes;
+
+    public FeedbackQueryAdapter(Context context) {
+        super(context);
+        feedbackTypes = context.getResources().getStringArray(R.array.feedback_type);
+    }
+
+    @Override
+    public a_2 b(ViewGroup parent, int viewType) {
+        return new QueryViewHolder(parent);
+    }
+
+    public class QueryViewHolder extends a_2<FeedbackQueryData> {
+        private TextView titleView;
+        private TextView descView;
+        private TextView timeView;
+        private TextView stateView;
+
+        public QueryViewHolder(ViewGroup parent) {
+            super(parent, R.layout.repair_query_list_item);
+
+            titleView = (TextView) a(R.id.repair_title);
+            descView = (TextView) a(R.id.repair_desc);
+            timeView = (TextView) a(R.id.order_time);
+            stateView = (TextView) a(R.id.repair_state);
+        }
+
+        @Override
+        public void c(FeedbackQueryData data) {
+            super.c(data);
+
+            // Suggestion types are 1-based into the feedback_type array; zero or a negative value
+            // hides the title. A value above the array length throws
+            // ArrayIndexOutOfBoundsException.
+            if (data.getSuggestionType() <= 0) {
+                titleView.setVisibility(View.GONE);
+            } else {
+                titleView.setVisibility(View.VISIBLE);
+                titleView.setText(feedbackTypes[data.getSuggestionType() - 1]);
+            }
+            descView.setText(data.getRequireDesc());
+            timeView.setText(data.getCreateTime());
+            // The state view is filled with the address, not a state value.
+            stateView.setText(data.getAddress());
+        }
+    }
+}

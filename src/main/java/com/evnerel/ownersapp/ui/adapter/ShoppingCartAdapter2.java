@@ -1,0 +1,93 @@
+package com.evnerel.ownersapp.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.e.a_2;
+import com.jude.easyrecyclerview.e.e;
+import com.evnerel.ownersapp.data.GoodsData;
+import com.ziwei.ownersapp.R;
+
+/**
+ * Cart rows show the name, price and count. Changes to the count go back to the owner by position.
+ */
+public class ShoppingCartAdapter2 extends e {
+
+    private CartQuantityListener listener;
+
+    public ShoppingCartAdapter2(Context context) {
+        super(context);
+    }
+
+    public void setListener(CartQuantityListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public a_2 b(ViewGroup parent, int viewType) {
+        return new CartViewHolder(parent);
+    }
+
+    class CartViewHolder extends a_2<GoodsData> {
+
+        private TextView foodNameView;
+        private TextView totalPriceView;
+        private ImageButton minusButton;
+        private TextView countView;
+        private ImageButton plusButton;
+
+        public CartViewHolder(ViewGroup parent) {
+            super(parent, R.layout.takeout_shoppingcart_item);
+            foodNameView = a(R.id.food_name_tv);
+            totalPriceView = a(R.id.total_price_tv);
+            minusButton = a(R.id.bill_minus);
+            countView = a(R.id.bill_count);
+            plusButton = a(R.id.bill_plus);
+        }
+
+        @Override
+        public void c(GoodsData data) {
+            super.c(data);
+            foodNameView.setText(data.getGoodsName());
+            // getPrice() is shown as is, so the total shown is the unit price, not the price times
+            // the quantity.
+            totalPriceView.setText("¥" + data.getPrice());
+            // The count is shown even when it is zero, unlike the bill list, where a zero count is
+            // hidden.
+            countView.setText(data.getQuantity() + "");
+
+            // The listeners are set again on each bind, so a recycled holder always reports its
+            // current position.
+            minusButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        // A null listener drops the click. The owner must update the quantity and
+                        // refresh the list.
+                        listener.onMinusClick(getAdapterPosition());
+                    }
+                }
+            });
+            plusButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onPlusClick(getAdapterPosition());
+                    }
+                }
+            });
+        }
+
+    }
+
+    public interface CartQuantityListener {
+
+        void onPlusClick(int position);
+
+        void onMinusClick(int position);
+
+    }
+}

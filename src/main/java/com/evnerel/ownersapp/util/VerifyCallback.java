@@ -1,0 +1,4 @@
+package com.evnerel.ownersapp.util;
+
+public interface VerifyCallback {
+}

@@ -1,0 +1,42 @@
+package com.talvelio.api.lling.ble;
+
+import android.bluetooth.BluetoothDevice;
+
+import app.license.LicenseRecord;
+import com.talvelio.api.lling.util.BleLog;
+import com.talvelio.api.lling.util.BleUtils;
+
+class ConnectCallbackImpl implements DeviceCallback {
+   final BleScanManager manager;
+   final LicenseRecord record;
+
+   ConnectCallbackImpl(BleScanManager manager, LicenseRecord record) {
+      super();
+      this.manager = manager;
+      this.record = record;
+   }
+
+   @Override
+   public void onStateChanged(BluetoothDevice device, int statu, boolean success) {
+   }
+
+   @Override
+   public void onDataReceived(BluetoothDevice device, byte[] data) {
+      boolean result = BleUtils.verifyAuth(record.getSnCode(), data);
+      if(result) {
+         manager.notifyOpenSuccess(record);
+      } else {
+         manager.notifyFailed(4, record, "鉴权失败");
+      }
+   }
+
+   @Override
+   public void onStatusChanged(BluetoothDevice device, int statu) {
+      if(statu == 1) {
+         manager.bleManager.cancelConnectTimeout();
+      } else if(statu == 3 || statu == 7) {
+         BleLog.debug("******************statu=" + statu);
+         manager.notifyFailed(4, record, "数据通信失败！");
+      }
+   }
+}

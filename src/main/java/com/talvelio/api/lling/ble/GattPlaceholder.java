@@ -1,0 +1,7 @@
+package com.talvelio.api.lling.ble;
+
+/**
+ * Empty class with no members.
+ */
+class GattPlaceholder {
+}

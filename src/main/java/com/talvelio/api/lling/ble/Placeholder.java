@@ -1,0 +1,4 @@
+package com.talvelio.api.lling.ble;
+
+class Placeholder {
+}

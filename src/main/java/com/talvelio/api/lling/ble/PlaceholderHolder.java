@@ -1,0 +1,7 @@
+package com.talvelio.api.lling.ble;
+
+/**
+ * Declares no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,67 @@
+package com.talvelio.api.lling.wifi;
+
+import com.talvelio.api.lling.util.BleLog;
+
+import java.net.URI;
+import java.nio.ByteBuffer;
+
+/**
+ * Relays each socket event to listener. With a null listener, events are only logged.
+ */
+public class DoorWebSocketClient extends org.a.a.a_2 {
+
+    private WebSocketListener2 listener;
+
+    public DoorWebSocketClient(URI serverURI, WebSocketListener2 listener2) {
+        super(serverURI);
+        this.listener = listener2;
+    }
+
+    @Override
+    public void t(int arg0, String arg1, boolean arg2) {
+        BleLog.info("onClose");
+        if (listener != null) {
+            listener.onClose(arg0, arg1, arg2);
+        }
+    }
+
+    @Override
+    public void u(Exception arg0) {
+        BleLog.info("onError");
+        if (listener != null) {
+            listener.onError(arg0);
+        }
+
+    }
+
+    @Override
+    public void v(String message) {
+    	BleLog.info("<#######################################>");
+    	BleLog.info("onMessage=***"+message);
+    	if (listener != null) {
+            listener.onMessage(message);
+        }
+    	BleLog.info("<#######################################>");
+  
+    }
+
+    @Override
+	public void w(ByteBuffer paramByteBuffer) {
+		// The base handling runs before the listener sees the buffer.
+		super.w(paramByteBuffer);
+    	BleLog.info("<#######################################>");
+        if (listener != null) {
+            listener.onBinaryMessage(paramByteBuffer);
+        }
+	}
+
+	@Override
+    public void x(org.a.f.h arg0) {
+        BleLog.info("onOpen");
+        if (listener != null) {
+            listener.onOpen(arg0);
+        }
+    }
+
+
+}
