@@ -76,7 +76,7 @@ public class PushService extends GTIntentService {
                                 context.startActivity(intent);
                             } else if (TextUtils.equals(talkData.getCmdType(), "cancel")) {
                                 // 透传线程和主线程之间发送消息
-                                EventBus.getDefault().i(new VoiceTalkEvent());
+                                EventBus.getDefault().post(new VoiceTalkEvent());
                             }
                         }
                     }

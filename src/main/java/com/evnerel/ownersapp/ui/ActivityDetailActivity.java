@@ -125,8 +125,8 @@ public class ActivityDetailActivity extends BaseActivity {
             }
         });
 
-        // Paired with RichText.j in onDestroy, both keyed on this activity.
-        RichText.q(this);
+        // Paired with RichText.clear in onDestroy, both keyed on this activity.
+        RichText.initCacheDir(this);
 
         buttonLayout = (LinearLayout) findViewById(R.id.layout_btn);
 
@@ -161,12 +161,12 @@ public class ActivityDetailActivity extends BaseActivity {
         } else {
             infoText.setVisibility(View.VISIBLE);
 
-            RichTextConfig.RichTextConfigBuild helper = RichText.k(activityData.getNoticeDesc());
-            helper.b(this);
-            helper.d(false);
+            RichTextConfig.RichTextConfigBuild helper = RichText.from(activityData.getNoticeDesc());
+            helper.bind(this);
+            helper.autoFix(false);
             // Same RichText setup as in bindData; change both together.
-            helper.e(Integer.MAX_VALUE, Integer.MIN_VALUE);
-            helper.c(infoText);
+            helper.size(Integer.MAX_VALUE, Integer.MIN_VALUE);
+            helper.into(infoText);
         }
 
         startTimeText.setText(activityData.getStartTime());
@@ -193,12 +193,12 @@ public class ActivityDetailActivity extends BaseActivity {
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(this, DensityUtil.dpToPx(this, 8.0F));
             transformation.setCornerFlags(false, false, false, false);
             RequestOptions requestOptions = new RequestOptions()
-                    .h(R.drawable.default_iamge_big)
-                    .S(R.color.white_70)
-                    .f0(transformation);
-            Glide.u(this).j().w0(activityData.getPhotoPath())
-                    .a(requestOptions)
-                    .s0(photoImage);
+                    .error(R.drawable.default_iamge_big)
+                    .placeholder(R.color.white_70)
+                    .transform(transformation);
+            Glide.with(this).asBitmap().load(activityData.getPhotoPath())
+                    .apply(requestOptions)
+                    .into(photoImage);
         }
 
         joinButton.setOnClickListener(new View.OnClickListener() {
@@ -306,24 +306,24 @@ public class ActivityDetailActivity extends BaseActivity {
             } else {
                 infoText.setVisibility(View.VISIBLE);
 
-                RichTextConfig.RichTextConfigBuild helper = RichText.k(data.getNoticeDesc());
-                helper.b(this);
-                helper.d(false);
-                helper.e(Integer.MAX_VALUE, Integer.MIN_VALUE);
-                helper.c(infoText);
+                RichTextConfig.RichTextConfigBuild helper = RichText.from(data.getNoticeDesc());
+                helper.bind(this);
+                helper.autoFix(false);
+                helper.size(Integer.MAX_VALUE, Integer.MIN_VALUE);
+                helper.into(infoText);
             }
 
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(this, DensityUtil.dpToPx(this, 8.0F));
             transformation.setCornerFlags(false, false, false, false);
             RequestOptions requestOptions = new RequestOptions()
-                    .h(R.drawable.default_iamge_big)
-                    .S(R.color.white_70)
-                    .f0(transformation);
+                    .error(R.drawable.default_iamge_big)
+                    .placeholder(R.color.white_70)
+                    .transform(transformation);
             // Unlike initView, this loads even an empty photo path and never hides photoImage
             // again.
-            Glide.u(this).j().w0(data.getPhotoPath())
-                    .a(requestOptions)
-                    .s0(photoImage);
+            Glide.with(this).asBitmap().load(data.getPhotoPath())
+                    .apply(requestOptions)
+                    .into(photoImage);
 
             if (data.getIsJoin() == 0) {
                 signTimeLayout.setVisibility(View.GONE);
@@ -379,6 +379,6 @@ public class ActivityDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RichText.j(this);
+        RichText.clear(this);
     }
 }

@@ -85,10 +85,10 @@ public class ActivityListActivity extends BaseActivity implements ActivityListAd
                 // On page 1 the adapter is cleared first, so a refresh replaces the list instead
                 // of adding to it.
                 if (pageNumber == 1) {
-                    adapter.f();
+                    adapter.clear();
                 }
 
-                adapter.c(list);
+                adapter.addAll(list);
 
                 // Moves to the next page only after a successful reply, so a failed load-more
                 // tries the same page again.
@@ -117,20 +117,20 @@ public class ActivityListActivity extends BaseActivity implements ActivityListAd
         joinButton.setVisibility(View.GONE);
         recyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);
-        recyclerView.setRefreshingColor(ResourcesCompat.a(getResources(), R.color.my_CC0066, null));
+        recyclerView.setRefreshingColor(ResourcesCompat.getColor(getResources(), R.color.my_CC0066, null));
         DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 8.0F));
-        itemDecoration.d(true);
-        recyclerView.a(itemDecoration);
+        itemDecoration.setDrawLastItem(true);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new ActivityListAdapter(this);
 
         // Item taps and openActivityDetail use the same checks: not logged in shows register, no
         // house bound shows bind, else the detail opens.
-        adapter.y(new RecyclerArrayAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ActivityData data = (ActivityData) adapter.m(position);
+                ActivityData data = (ActivityData) adapter.getItem(position);
 
                 boolean isLogin = !TextUtils.isEmpty(UserPrefs.getString2("id"));
                 boolean isBind = !TextUtils.isEmpty(UserPrefs.getString2("houseId"));
@@ -153,12 +153,12 @@ public class ActivityListActivity extends BaseActivity implements ActivityListAd
             }
         });
 
-        adapter.B(this);
+        adapter.setListener(this);
 
         recyclerView.setAdapterWithProgress(adapter);
 
         // Each load-more calls loadList with the current pageNumber.
-        adapter.w(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadList();//加载更多
@@ -172,19 +172,19 @@ public class ActivityListActivity extends BaseActivity implements ActivityListAd
             public void onClick(View view) {
                 // The load with the progress view is shown again before retrying from the error
                 // view.
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadList();
             }
         });
 
-        adapter.v(R.layout.layout_loadmore_error, new RecyclerArrayAdapter.OnErrorListener() {
+        adapter.setError(R.layout.layout_loadmore_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadList();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.GoodsData;
 import com.evnerel.ownersapp.ui.adapter.GoodsAdapter3;
 import com.evnerel.ownersapp.ui.base.BaseActivity;
@@ -41,16 +41,16 @@ public class BusinessActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             protected void showToast(String msg) {
                 super.showToast(msg);
-                goodsList.i();
+                goodsList.showError();
             }
 
             @Override
             protected void onSuccess(String tag, String response) {
                 super.onSuccess(tag, response);
                 JsonParser parser = new JsonParser<GoodsData>(GoodsData.class);
-                goodsAdapter.f();  // 清空
-                goodsAdapter.c(parser.parseList(response, "data"));
-                goodsAdapter.z();
+                goodsAdapter.clear();  // 清空
+                goodsAdapter.addAll(parser.parseList(response, "data"));
+                goodsAdapter.stopMore();
             }
         });
         request.withParams(params);
@@ -73,26 +73,26 @@ public class BusinessActivity extends BaseActivity implements SwipeRefreshLayout
         goodsList = (EasyRecyclerView) findViewById(R.id.recycler_view);
         goodsList.setLayoutManager(new MyGridLayoutManager(this, 2));
         // Item spacing is 5dp converted to pixels. For example, this is 15px at density 3.0.
-        com.jude.easyrecyclerview.f.b_2 itemDecoration = new com.jude.easyrecyclerview.f.b_2(DensityUtil.dpToPx(this, 5.0F));
-        itemDecoration.d(false);
-        itemDecoration.f(false);
-        itemDecoration.e(false);
-        goodsList.a(itemDecoration);
+        com.jude.easyrecyclerview.decoration.SpaceDecoration itemDecoration = new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtil.dpToPx(this, 5.0F));
+        itemDecoration.setPaddingEdgeSide(false);
+        itemDecoration.setPaddingStart(false);
+        itemDecoration.setPaddingHeaderFooter(false);
+        goodsList.addItemDecoration(itemDecoration);
         goodsAdapter = new GoodsAdapter3(this);
         goodsList.setAdapterWithProgress(goodsAdapter);
-        goodsAdapter.w(R.layout.layout_load_more, new e.h() {
+        goodsAdapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadGoods();
             }
         });
         goodsList.setRefreshListener(this);
-        goodsAdapter.y(new e.f() {
+        goodsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
+            public void onItemClick(int position) {
                 // The tapped GoodsData is passed to the detail screen under the key "data".
-                GoodsData d = goodsAdapter.m(position);
+                GoodsData d = goodsAdapter.getItem(position);
                 Intent intent = new Intent(BusinessActivity.this, GoodsDetailActivity.class);
                 intent.putExtra("data", d);
                 startActivity(intent);
@@ -101,19 +101,19 @@ public class BusinessActivity extends BaseActivity implements SwipeRefreshLayout
         goodsList.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goodsList.j();
+                goodsList.showProgress();
                 loadGoods();
             }
         });
         // Only the first callback reruns the query. The second is left empty.
-        goodsAdapter.v(R.layout.layout_loadmore_error, new e.e_2() {
+        goodsAdapter.setError(R.layout.layout_loadmore_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadGoods();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.ProjectData;
 import com.evnerel.ownersapp.ui.adapter.ProjectAdapter2;
 import com.evnerel.ownersapp.ui.base.BaseActivity;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 /**
  * 呼叫对象设置
  */
-public class CallObjectSetActivity extends BaseActivity implements e.f, SwipeRefreshLayout.OnRefreshListener {
+public class CallObjectSetActivity extends BaseActivity implements RecyclerArrayAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     /**
      * Lists the owner's projects. Tapping one opens the call object settings for that project.
      */
@@ -49,8 +49,8 @@ public class CallObjectSetActivity extends BaseActivity implements e.f, SwipeRef
             protected void onSuccess(String tag, String response) {
                 super.onSuccess(tag, response);
                 JsonParser parser = new JsonParser<ProjectData>(ProjectData.class);
-                projectAdapter.f();
-                projectAdapter.c(parser.parseList(response, "data"));
+                projectAdapter.clear();
+                projectAdapter.addAll(parser.parseList(response, "data"));
             }
         });
         request.withParams(params);
@@ -66,8 +66,8 @@ public class CallObjectSetActivity extends BaseActivity implements e.f, SwipeRef
      * Passes the tapped ProjectData to the info screen as a serializable extra.
      */
     @Override
-    public void b(int position) {
-        ProjectData data = projectAdapter.m(position);
+    public void onItemClick(int position) {
+        ProjectData data = projectAdapter.getItem(position);
         Intent intent = new Intent(this, CallObjectSetInfoActivity.class);
         intent.putExtra("ProjectData", data);
         startActivity(intent);
@@ -89,9 +89,9 @@ public class CallObjectSetActivity extends BaseActivity implements e.f, SwipeRef
         projectList.setRefreshingColor(ResourcesCompat.getColor(getResources(), R.color.my_CC0066, null));
         projectList.setRefreshListener(this);
         projectAdapter = new ProjectAdapter2(this);
-        projectAdapter.y(this);
+        projectAdapter.setOnItemClickListener(this);
         projectList.setAdapter(projectAdapter);
-        projectList.j();
+        projectList.showProgress();
         loadProjects();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evnerel.ownersapp.ui.base.BaseActivity;
@@ -42,7 +42,7 @@ public class GuideActivity extends BaseActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(adapter);
         // Each page change moves the highlighted dot to the new page.
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 updatePoints(position);
@@ -155,14 +155,14 @@ public class GuideActivity extends BaseActivity {
     }
 
 
-    public class GuidePagerAdapter extends k {
+    public class GuidePagerAdapter extends FragmentPagerAdapter {
 
         GuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Creates the fragment for the given page; sections are numbered from 1.
             return GuideFragment.newInstance(position + 1);
         }

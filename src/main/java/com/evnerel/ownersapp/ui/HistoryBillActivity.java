@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.IsPayData;
 import com.evnerel.ownersapp.data.LifePaymentDataList;
 import com.evnerel.ownersapp.ui.adapter.LifePaymentQueryAdapter;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Paged list of paid bills for the current house, filterable by charge type; tapping a row opens
  * its detail.
  */
-public class HistoryBillActivity extends BaseActivity implements e.f, View.OnClickListener, ChargeTypeDialog.ChargeTypeListener {
+public class HistoryBillActivity extends BaseActivity implements RecyclerArrayAdapter.OnItemClickListener, View.OnClickListener, ChargeTypeDialog.ChargeTypeListener {
 
     private EasyRecyclerView recyclerView;
     private LifePaymentQueryAdapter adapter;
@@ -64,9 +64,9 @@ public class HistoryBillActivity extends BaseActivity implements e.f, View.OnCli
         typeSelectText.setOnClickListener(this);
         recyclerView = (EasyRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setRefreshingColor(ResourcesCompat.getColor(getResources(), R.color.my_CC0066, null));
-        com.jude.easyrecyclerview.f.a_2 dividerDecoration = new com.jude.easyrecyclerview.f.a_2(getResources().getColor(R.color.line_color), DensityUtil.dpToPx(this, 8.0F));
-        dividerDecoration.d(true);
-        recyclerView.a(dividerDecoration);
+        com.jude.easyrecyclerview.decoration.DividerDecoration dividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.line_color), DensityUtil.dpToPx(this, 8.0F));
+        dividerDecoration.setDrawLastItem(true);
+        recyclerView.addItemDecoration(dividerDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LifePaymentQueryAdapter(this);
         recyclerView.setAdapterWithProgress(adapter);
@@ -81,28 +81,28 @@ public class HistoryBillActivity extends BaseActivity implements e.f, View.OnCli
             @Override
             public void onClick(View v) {
                 // The error view's click shows the progress view again and retries the same page.
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadBills();
             }
         });
-        adapter.v(R.layout.layout_loadmore_error, new e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadBills();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
-        adapter.w(R.layout.layout_load_more, new e.h() {
+        adapter.setMore(R.layout.layout_load_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadBills();
             }
         });
-        adapter.y(this);
+        adapter.setOnItemClickListener(this);
         loadBills();
     }
 
@@ -135,9 +135,9 @@ public class HistoryBillActivity extends BaseActivity implements e.f, View.OnCli
                         // pages only mark load-more as failed, keeping rows already shown.
                         if (curPage == 1) {
                             if (TextUtils.equals(errorCode, "019999")) {
-                                recyclerView.h();
-                            } else recyclerView.i();
-                        } else adapter.z();
+                                recyclerView.showEmpty();
+                            } else recyclerView.showError();
+                        } else adapter.stopMore();
                     }
 
                     @Override
@@ -147,8 +147,8 @@ public class HistoryBillActivity extends BaseActivity implements e.f, View.OnCli
                         List<LifePaymentDataList> dataLists = parser.parseList(data, "data");
                         // The first page clears old rows so a refresh or filter change does not
                         // append to stale data.
-                        if (curPage == 1) adapter.f();
-                        adapter.c(dataLists);
+                        if (curPage == 1) adapter.clear();
+                        adapter.addAll(dataLists);
                         // The page advances only on success, so a retry asks for the same page
                         // again.
                         curPage++;
@@ -200,8 +200,8 @@ public class HistoryBillActivity extends BaseActivity implements e.f, View.OnCli
     }
 
     @Override
-    public void b(int position) {
-        LifePaymentDataList data = adapter.m(position);
+    public void onItemClick(int position) {
+        LifePaymentDataList data = adapter.getItem(position);
         Intent intent = new Intent(this, LifePaymentDetailActivity.class);
         intent.putExtra("data", data);
         // isPay 1 is passed on because every row here comes from the paid-only query.

@@ -57,7 +57,7 @@ public class HomeDjActivity extends BaseActivity implements SwipeRefreshLayout.O
         adapter = new AdvertiseAdapter(this);
         recyclerView.setAdapter(adapter);
         // Shows the list's progress state until the first load replaces it.
-        recyclerView.j();
+        recyclerView.showProgress();
 
         loadAdvertises();
     }
@@ -84,8 +84,8 @@ public class HomeDjActivity extends BaseActivity implements SwipeRefreshLayout.O
                         JsonParser<AdvertiseData> parser = new JsonParser<>(AdvertiseData.class);
                         List<AdvertiseData> dataList = parser.parseList(data, "data");
                         // Every load replaces the whole list because this endpoint is not paged.
-                        adapter.f();
-                        adapter.c(dataList);
+                        adapter.clear();
+                        adapter.addAll(dataList);
                     }
                 });
 

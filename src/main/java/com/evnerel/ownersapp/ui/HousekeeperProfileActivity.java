@@ -54,7 +54,7 @@ public class HousekeeperProfileActivity extends BaseActivity implements SwipeRef
                     @Override
                     protected void showToast(String err_info) {
                         super.showToast(err_info);
-                        recyclerView.i();
+                        recyclerView.showError();
                     }
 
                     @Override
@@ -63,9 +63,9 @@ public class HousekeeperProfileActivity extends BaseActivity implements SwipeRef
                         JsonParser<NoticeData> parser = new JsonParser<>(NoticeData.class);
                         // The list is cleared and refilled in full on each load, so refresh, retry
                         // and load-more all fetch the same whole set rather than a next page.
-                        noticeAdapter.f();
-                        noticeAdapter.c(parser.parseList(jsonResults, "data"));
-                        noticeAdapter.z();
+                        noticeAdapter.clear();
+                        noticeAdapter.addAll(parser.parseList(jsonResults, "data"));
+                        noticeAdapter.stopMore();
                     }
                 });
         request.withParams(datas);
@@ -90,23 +90,23 @@ public class HousekeeperProfileActivity extends BaseActivity implements SwipeRef
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        com.jude.easyrecyclerview.f.a_2 colorDividerDecoration = new com.jude.easyrecyclerview.f.a_2(ResourcesCompat.getColor(this.getResources(), R.color.transparent ,null), DensityUtil.dpToPx(this, 8.0F));
-        recyclerView.a(colorDividerDecoration);
+        com.jude.easyrecyclerview.decoration.DividerDecoration colorDividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(ResourcesCompat.getColor(this.getResources(), R.color.transparent ,null), DensityUtil.dpToPx(this, 8.0F));
+        recyclerView.addItemDecoration(colorDividerDecoration);
 
         noticeAdapter = new NoticeAdapter2(this);
         recyclerView.setAdapterWithProgress(noticeAdapter);
-        noticeAdapter.w(R.layout.layout_load_more, new com.jude.easyrecyclerview.e.e.h() {
+        noticeAdapter.setMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNotices();
             }
         });
 
         recyclerView.setRefreshListener(this);
-        noticeAdapter.y(new com.jude.easyrecyclerview.e.e.f() {
+        noticeAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
-                NoticeData data = noticeAdapter.m(position);
+            public void onItemClick(int position) {
+                NoticeData data = noticeAdapter.getItem(position);
                 Intent intent = new Intent(HousekeeperProfileActivity.this, TaskDetailActivity.class);
                 intent.putExtra("title", data.getNoticeTitle());
                 intent.putExtra("tskGuid", data.getTskid());
@@ -117,7 +117,7 @@ public class HousekeeperProfileActivity extends BaseActivity implements SwipeRef
             @Override
             public void onClick(View v) {
                 // Calling j() on the recycler view before reloading moves it off its error view.
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadNotices();
             }
         });

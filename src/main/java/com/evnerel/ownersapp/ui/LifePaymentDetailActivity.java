@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.LifePaymentDataList;
 import com.evnerel.ownersapp.ui.adapter.LifePaymentAdapter;
 import com.evnerel.ownersapp.ui.base.BaseActivity;
@@ -35,10 +35,10 @@ public class LifePaymentDetailActivity extends BaseActivity {
         }
 
         EasyRecyclerView recyclerView = findViewById(R.id.recycler_view);
-        com.jude.easyrecyclerview.f.a_2 itemDecoration = new com.jude.easyrecyclerview.f.a_2(getResources().getColor(R.color.line_color), ScreenUtils.dip2px(this, 8.0F));
+        com.jude.easyrecyclerview.decoration.DividerDecoration itemDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.line_color), ScreenUtils.dip2px(this, 8.0F));
         // Calling d(true) on the divider sets an extra option of that decoration.
-        itemDecoration.d(true);
-        recyclerView.a(itemDecoration);
+        itemDecoration.setDrawLastItem(true);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         numberText = findViewById(R.id.txt_number);
@@ -67,14 +67,14 @@ public class LifePaymentDetailActivity extends BaseActivity {
         timeText.setText(data.getPayTime());
         amountText.setText(data.getAmount());
 
-        e adapter = new LifePaymentAdapter(this);
+        RecyclerArrayAdapter adapter = new LifePaymentAdapter(this);
         recyclerView.setAdapterWithProgress(adapter);
         if (data.getData() == null || data.getData().isEmpty()){
             // With no line items, h() is called on the recycler view instead of leaving the list
             // empty.
-            recyclerView.h();
+            recyclerView.showEmpty();
         }else{
-            adapter.c(data.getData());
+            adapter.addAll(data.getData());
         }
     }
 }

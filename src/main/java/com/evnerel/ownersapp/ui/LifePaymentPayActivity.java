@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.e.e;
-import com.jude.easyrecyclerview.decoration.a_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -50,8 +50,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  */
 
 public class LifePaymentPayActivity extends BaseActivity implements
-        View.OnClickListener, e.f {
+        View.OnClickListener, RecyclerArrayAdapter.OnItemClickListener {
 
     private EasyRecyclerView recyclerView;
     private Button payButton;
@@ -293,7 +293,7 @@ public class LifePaymentPayActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().m(this);//EventBus注册
+        EventBus.getDefault().register(this);//EventBus注册
         setContentView(R.layout.activity_lifepayment_pay);
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -352,7 +352,7 @@ public class LifePaymentPayActivity extends BaseActivity implements
         super.onDestroy();
         // Paired with the call in onCreate, so that events stop arriving after the page is
         // destroyed.
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -366,20 +366,20 @@ public class LifePaymentPayActivity extends BaseActivity implements
 
         int dividerSize = DensityUtil.dpToPx(this, 0.5f);
         int dividerPadding = DensityUtil.dpToPx(this, 16.0f);
-        a_2 decoration = new a_2(getResources().getColor(R.color.line_color),
+        ColorDividerDecoration decoration = new ColorDividerDecoration(getResources().getColor(R.color.line_color),
                 dividerSize, dividerPadding, 0);
-        decoration.d(false);
-        recyclerView.a(decoration);
+        decoration.setDrawLastItem(false);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new LifePaymentSelectAdapter(this);
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.y(this);
+        adapter.setOnItemClickListener(this);
 
         // dataList already contains the header row at this point, so the adapter shows the header
         // first.
         if(dataList!=null)
-            adapter.c(dataList);
+            adapter.addAll(dataList);
     }
 
     public static boolean isAppInstalled(String uri, Context context)
@@ -402,7 +402,7 @@ public class LifePaymentPayActivity extends BaseActivity implements
     }
 
     @Override
-    public void b(int position) {
+    public void onItemClick(int position) {
         if(position==0){
             boolean isAllChecked=false;
             // Tapping the header toggles its own state and applies that state to every bill.
@@ -716,7 +716,7 @@ public class LifePaymentPayActivity extends BaseActivity implements
         builder.create().show();
     }
 
-    @i
+    @Subscribe
     public void onEventMainThread(WechatPayEvent event){
         if(event!=null){
             // WeChat error codes: 0 means paid, -2 means cancelled by the user, -4 means the

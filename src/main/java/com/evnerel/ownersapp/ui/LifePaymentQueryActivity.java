@@ -239,14 +239,14 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
 
                         // Every existing fragment is hidden first, so only the one for the checked
                         // tab ends up shown in the transaction.
-                        FragmentTransaction mFragment = getSupportFragmentManager().a();
+                        FragmentTransaction mFragment = getSupportFragmentManager().beginTransaction();
 
                         //隐藏
                         if (currentBillFragment != null) {
-                            mFragment.m(currentBillFragment);
+                            mFragment.hide(currentBillFragment);
                         }
                         if (pastBillFragment != null) {
-                            mFragment.m(pastBillFragment);
+                            mFragment.hide(pastBillFragment);
                         }
 
                         switch (checkedId) {
@@ -258,42 +258,42 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
                                 if (pastBillFragment == null) {
                                     // "ZD" and "DQ" select which bill query each fragment runs.
                                     pastBillFragment = LifePaymentQueryFragment.newInstance("ZD");
-                                    mFragment.c(R.id.fragmentContainer, pastBillFragment, "pastBillFragment");
+                                    mFragment.add(R.id.fragmentContainer, pastBillFragment, "pastBillFragment");
                                     // The callback is re-registered every time so button state
                                     // follows the visible tab.
                                     pastBillFragment.setCallback(fragmentCallback);
 
                                 } else {
-                                    mFragment.p(pastBillFragment);
+                                    mFragment.show(pastBillFragment);
                                     updateTotalAmount(pastBillFragment.getItems());
                                     pastBillFragment.setCallback(fragmentCallback);
                                 }
 
                                 if (currentBillFragment != null) {
-                                    mFragment.m(currentBillFragment);
+                                    mFragment.hide(currentBillFragment);
                                 }
                                 break;
                             case R.id.tab_till_current:
 
                                 if (currentBillFragment == null) {
                                     currentBillFragment = LifePaymentQueryFragment.newInstance("DQ");
-                                    mFragment.c(R.id.fragmentContainer, currentBillFragment, "currentBillFragment");
+                                    mFragment.add(R.id.fragmentContainer, currentBillFragment, "currentBillFragment");
                                     currentBillFragment.setCallback(fragmentCallback);
                                 } else {
-                                    mFragment.p(currentBillFragment);
+                                    mFragment.show(currentBillFragment);
                                     updateTotalAmount(currentBillFragment.getItems());
                                     currentBillFragment.setCallback(fragmentCallback);
                                 }
 
                                 if (pastBillFragment != null) {
-                                    mFragment.m(pastBillFragment);
+                                    mFragment.hide(pastBillFragment);
                                 }
 
                                 break;
                         }
 
                         // Nothing above takes effect until this call.
-                        mFragment.g();
+                        mFragment.commit();
                     }
                 }
         );
@@ -397,7 +397,7 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
     public void onRefresh() {
 
         // Avoids restarting the spinner animation when the swipe gesture has already turned it on.
-        if (!refreshLayout.i()) {
+        if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
 

@@ -80,7 +80,7 @@ public class LinkPropertyActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + project.getTelephone()));
 
                 //仅在已授予拨号权限时拨打
-                if (androidx.core.content.b_2.a(this, Manifest.permission.CALL_PHONE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent);
                 }
                 break;

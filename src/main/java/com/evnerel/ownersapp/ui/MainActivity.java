@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.b_2;
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -95,17 +95,17 @@ public class MainActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy, so events reach this activity for its
         // whole life.
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
 
         // After recreation the fragment manager has already re-added the fragments, so they are
         // looked up by the same tags used when adding them; new instances would stack on top of
         // the restored ones.
         if (savedInstanceState != null) {
             FragmentManager fm = getSupportFragmentManager();
-            homeFragment = (HomeFragment) fm.d("homeFragment");
-            housekeeperFragment = (ServiceFragment) fm.d("mainHousekeeperFragment");
-            shopFragment = (MallFragment) fm.d("mainShopFragment");
-            mineFragment = (MineFragment) fm.d("mainMineFragment");
+            homeFragment = (HomeFragment) fm.findFragmentByTag("homeFragment");
+            housekeeperFragment = (ServiceFragment) fm.findFragmentByTag("mainHousekeeperFragment");
+            shopFragment = (MallFragment) fm.findFragmentByTag("mainShopFragment");
+            mineFragment = (MineFragment) fm.findFragmentByTag("mainMineFragment");
         }
 
         // Must come before any findViewById call below.
@@ -177,18 +177,18 @@ public class MainActivity extends BaseActivity {
 
                 // Every existing fragment is hidden first, then only the chosen one is added or
                 // shown, so exactly one is visible.
-                FragmentTransaction transaction = getSupportFragmentManager().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (homeFragment != null) {
-                    transaction.m(homeFragment);
+                    transaction.hide(homeFragment);
                 }
                 if (housekeeperFragment != null) {
-                    transaction.m(housekeeperFragment);
+                    transaction.hide(housekeeperFragment);
                 }
                 if (shopFragment != null) {
-                    transaction.m(shopFragment);
+                    transaction.hide(shopFragment);
                 }
                 if (mineFragment != null) {
-                    transaction.m(mineFragment);
+                    transaction.hide(mineFragment);
                 }
                 switch (checkedId) {
                     case R.id.main_tab_1:
@@ -198,9 +198,9 @@ public class MainActivity extends BaseActivity {
                             homeFragment = new HomeFragment();
                             // The tag has to match the lookup in onCreate so the fragment can be
                             // found again after recreation.
-                            transaction.c(R.id.fragmentContainer, homeFragment, "homeFragment");
+                            transaction.add(R.id.fragmentContainer, homeFragment, "homeFragment");
                         } else {
-                            transaction.p(homeFragment);
+                            transaction.show(homeFragment);
                         }
                         break;
                     case R.id.main_tab_2:
@@ -208,9 +208,9 @@ public class MainActivity extends BaseActivity {
                         selectedTabId = R.id.main_tab_2;
                         if (housekeeperFragment == null) {
                             housekeeperFragment = new ServiceFragment();
-                            transaction.c(R.id.fragmentContainer, housekeeperFragment, "mainHousekeeperFragment");
+                            transaction.add(R.id.fragmentContainer, housekeeperFragment, "mainHousekeeperFragment");
                         } else {
-                            transaction.p(housekeeperFragment);
+                            transaction.show(housekeeperFragment);
                         }
                         break;
                     case R.id.main_tab_3:
@@ -218,9 +218,9 @@ public class MainActivity extends BaseActivity {
                         selectedTabId = R.id.main_tab_3;
                         if (shopFragment == null) {
                             shopFragment = new MallFragment();
-                            transaction.c(R.id.fragmentContainer, shopFragment, "mainShopFragment");
+                            transaction.add(R.id.fragmentContainer, shopFragment, "mainShopFragment");
                         } else {
-                            transaction.p(shopFragment);
+                            transaction.show(shopFragment);
                         }
                         break;
                     case R.id.main_tab_4:
@@ -228,15 +228,15 @@ public class MainActivity extends BaseActivity {
                         selectedTabId = R.id.main_tab_4;
                         if (mineFragment == null) {
                             mineFragment = new MineFragment();
-                            transaction.c(R.id.fragmentContainer, mineFragment, "mainMineFragment");
+                            transaction.add(R.id.fragmentContainer, mineFragment, "mainMineFragment");
                         } else {
-                            transaction.p(mineFragment);
+                            transaction.show(mineFragment);
                         }
                         break;
                     default:
                         break;
                 }
-                transaction.g();
+                transaction.commit();
             }
         });
         // Checking the first tab fires the listener and builds the home fragment.
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         monitor.unregister();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 安卓6.0权限动态申请
@@ -349,25 +349,25 @@ public class MainActivity extends BaseActivity {
             // On API 23 and up, all three permissions must be granted for the request to be
             // skipped.
             permission = (
-                    (c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED)
                             &&
-                            (c_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                                     == PackageManager.PERMISSION_GRANTED)
                             &&
-                            (c_2.b(this, Manifest.permission.READ_PHONE_STATE)
+                            (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                                     == PackageManager.PERMISSION_GRANTED));
         } else {
             // Below API 23 the test is inverted: permission is true only when all three are
             // missing, so the request path runs whenever any one is granted.
             permission = (
-                    (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED)
                             &&
-                            (b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                                     != PackageManager.PERMISSION_GRANTED)
                             &&
-                            (b_2.a(this, Manifest.permission.READ_PHONE_STATE)
+                            (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                                     != PackageManager.PERMISSION_GRANTED));
         }
         if (!permission) {
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity {
                         UserPrefs.saveLoginData(ownerData);
                         // Posted only after the new login data is saved, so subscribers read fresh
                         // values.
-                        EventBus.c().i(new HomePageRefresh());
+                        EventBus.getDefault().post(new HomePageRefresh());
                     }
                 });
         request.withParams(params);

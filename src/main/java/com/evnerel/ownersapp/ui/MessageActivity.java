@@ -13,7 +13,7 @@ import com.evnerel.ownersapp.ui.base.BaseActivity;
 import com.evnerel.ownersapp.util.ImageLoader2;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
-import com.zzhoujay.richtext.c_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,8 +114,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        // Paired with the c_2.j(this) call in onDestroy.
-        c_2.q(MessageActivity.this);
+        // Paired with the RichText.clear(this) call in onDestroy.
+        RichText.initCacheDir(MessageActivity.this);
         titleView = (TextView) findViewById(R.id.title);
         timeView = (TextView) findViewById(R.id.time);
         imageView = (ImageView) findViewById(com.ziwei.ownersapp.R.id.image_view);
@@ -132,12 +132,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
-            com.zzhoujay.richtext.d_2.b_2 richTextAction = c_2.k(notice.getNoticeDesc());
-            richTextAction.b(this);
-            richTextAction.d(false);
+            com.zzhoujay.richtext.RichTextConfig.RichTextConfigBuild richTextAction = RichText.from(notice.getNoticeDesc());
+            richTextAction.bind(this);
+            richTextAction.autoFix(false);
             // The two Integer limits are passed to the rich-text builder as they stand.
-            richTextAction.e(Integer.MAX_VALUE, Integer.MIN_VALUE);
-            richTextAction.c(contentView);
+            richTextAction.size(Integer.MAX_VALUE, Integer.MIN_VALUE);
+            richTextAction.into(contentView);
         }
         // A remote photo path takes priority over a bundled resource id; with neither, the image
         // view is hidden.
@@ -180,6 +180,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.j(this);
+        RichText.clear(this);
     }
 }

@@ -47,7 +47,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                     @Override
                     protected void onError(String message) {
                         super.onError(message);
-                        recyclerView.i();
+                        recyclerView.showError();
                     }
 
                     @Override
@@ -56,9 +56,9 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                         JsonParser<MessageData> parser = new JsonParser<MessageData>(MessageData.class);
                         // The adapter is cleared before the parsed rows are added, so repeated
                         // loads do not duplicate entries.
-                        adapter.f();
-                        adapter.c(parser.parseList(result, "data"));
-                        adapter.z();
+                        adapter.clear();
+                        adapter.addAll(parser.parseList(result, "data"));
+                        adapter.stopMore();
                     }
                 });
         request.withParams(map);
@@ -71,7 +71,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void openMessageDetail(int pos) {
         Intent intent = null;
-        MessageData data = adapter.m(pos);
+        MessageData data = adapter.getItem(pos);
         if (data.getPslType() == 1) {
             // For type 1 an empty pslValue means there is no link, so the text is shown natively
             // in a NoticeData. Otherwise pslValue is loaded as a URL in the web view.
@@ -121,21 +121,21 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         recyclerView.setRefreshingColor(ResourcesCompat.getColor(getResources(), R.color.my_CC0066, null));
         DividerDecoration itemDecoration = new DividerDecoration(
                 getResources().getColor(R.color.transparent), DensityUtil.dpToPx(this, 1.0F));
-        itemDecoration.d(true);
-        recyclerView.a(itemDecoration);
+        itemDecoration.setDrawLastItem(true);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageAdapter(this);
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.w(R.layout.layout_load_more, new com.jude.easyrecyclerview.e.e.h() {
+        adapter.setMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMessages();
             }
         });
         recyclerView.setRefreshListener(this);
-        adapter.y(new com.jude.easyrecyclerview.e.e.f() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int i) {
+            public void onItemClick(int i) {
                 openMessageDetail(i);
             }
         });
@@ -144,18 +144,18 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
             public void onClick(View v) {
                 // Switches the list back to its progress state before the retry, so the error view
                 // does not stay up while loading.
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadMessages();
             }
         });
-        adapter.v(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.e.e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadMessages();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });

@@ -83,7 +83,7 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the go-home events reach this screen
         // only while it exists.
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_more_app);
         setupToolbar("更多服务");
         setRightImageButton(R.mipmap.home_ic_phone, new View.OnClickListener() {
@@ -95,10 +95,10 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
         firstToolGrid = (RecyclerView) findViewById(R.id.recyclerView1);
         firstToolGrid.setLayoutManager(new MyToolGridLayoutManager(this, 4));
         DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.transparent), ScreenUtils.dip2px(this, 8.0F));
-        itemDecoration.d(false);
-        firstToolGrid.i(itemDecoration);
+        itemDecoration.setDrawLastItem(false);
+        firstToolGrid.addItemDecoration(itemDecoration);
         final MoreToolsAdapter adapter = new MoreToolsAdapter(this);
-        adapter.c(ToolNavigator.getHomeTools());
+        adapter.addAll(ToolNavigator.getHomeTools());
         firstToolGrid.setAdapter(adapter);
         adapter.setListener(this);
 
@@ -106,7 +106,7 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
         secondToolGrid.setLayoutManager(new MyToolGridLayoutManager(this, 4));
         MoreToolsAdapter adapter2 = new MoreToolsAdapter(this);
         secondToolGrid.setAdapter(adapter2);
-        adapter2.c(ToolNavigator.getConvenienceTools());
+        adapter2.addAll(ToolNavigator.getConvenienceTools());
         adapter2.setListener(this);
 
         loadProjectEntity();
@@ -155,7 +155,7 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

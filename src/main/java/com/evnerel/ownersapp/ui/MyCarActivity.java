@@ -71,8 +71,8 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
         carList.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration itemDecoration = new DividerDecoration(
                 getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 0.8f));
-        itemDecoration.d(true);
-        carList.i(itemDecoration);
+        itemDecoration.setDrawLastItem(true);
+        carList.addItemDecoration(itemDecoration);
         adapter = new CarAdapter(this);
         adapter.setListener(this);
         carList.setAdapter(adapter);
@@ -133,7 +133,7 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
                         loadBoundCars();
                         // After a successful bind the list is reloaded and other screens are
                         // notified through CarDataEvent. The same happens after an unbind.
-                        EventBus.c().i(new CarDataEvent());
+                        EventBus.getDefault().post(new CarDataEvent());
                     }
                 });
         request.withParams(map);
@@ -159,8 +159,8 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
                         JsonParser<CarData> parser = new JsonParser<CarData>(CarData.class);
                         List<CarData> carDatas = parser.parseList(result, "data");
                         // Clears the adapter before adding, so each reload replaces the list.
-                        adapter.f();
-                        adapter.c(carDatas);
+                        adapter.clear();
+                        adapter.addAll(carDatas);
                     }
                 });
         request.withParams(map);
@@ -210,7 +210,7 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
                         super.onSuccess(taskId, result);
                         showToast("解绑成功!");
                         loadBoundCars();
-                        EventBus.c().i(new CarDataEvent());
+                        EventBus.getDefault().post(new CarDataEvent());
                     }
                 });
         request.withParams(map);

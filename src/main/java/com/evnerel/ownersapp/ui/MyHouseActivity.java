@@ -50,11 +50,11 @@ public class MyHouseActivity extends BaseActivity implements HouseAdapter.OnHous
      * matches, nothing is marked.
      */
     private void refreshHouseSelection() {
-        adapter.f();
-        adapter.c(projects);
+        adapter.clear();
+        adapter.addAll(projects);
         for (int i = 0; i < projects.size(); i++) {
             if (TextUtils.equals(houseId, projects.get(i).getId())) {
-                adapter.u(i);
+                adapter.remove(i);
                 break;
             }
         }
@@ -178,7 +178,7 @@ public class MyHouseActivity extends BaseActivity implements HouseAdapter.OnHous
         adapter = new HouseAdapter(this);
         adapter.setListener(this);
         DividerDecoration deco = new DividerDecoration(getResources().getColor(R.color.line_color), ScreenUtils.dip2px(this, 0.5f));
-        houseList.i(deco);
+        houseList.addItemDecoration(deco);
         houseList.setAdapter(adapter);
         loadHouses();
 

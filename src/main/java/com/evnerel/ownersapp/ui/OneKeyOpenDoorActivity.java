@@ -59,8 +59,8 @@ public class OneKeyOpenDoorActivity extends BaseActivity implements SwipeRefresh
             protected void onSuccess(String statusCode, String responseString) {
                 super.onSuccess(statusCode, responseString);
                 JsonParser<DeviceData> parser = new JsonParser<>(DeviceData.class);
-                adapter.f();
-                adapter.c(parser.parseList(responseString, "data"));
+                adapter.clear();
+                adapter.addAll(parser.parseList(responseString, "data"));
             }
 
         });
@@ -100,7 +100,7 @@ public class OneKeyOpenDoorActivity extends BaseActivity implements SwipeRefresh
 
         adapter = new DoorAdapter(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.j();
+        recyclerView.showProgress();
 
         typeText.setOnClickListener(this);
 

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.bean.OnlinePayResultEvent;
 import com.evnerel.ownersapp.data.BalanceData;
 import com.evnerel.ownersapp.data.LifePaymentData;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, e.f, View.OnClickListener {
+public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnItemClickListener, View.OnClickListener {
 
     private SwipeRefreshLayout refreshLayout;
     //提前缴费的settextview
@@ -198,7 +198,7 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
             }
         });
         DividerDecoration decoration = new DividerDecoration(getResources().getColor(R.color.line_color), DensityUtil.dpToPx(this, 0.8f));
-        decoration.d(true);
+        decoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         billAdapter = new PendingPaymentAdapter(this);
@@ -209,8 +209,8 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onMonthSelected(OnlinePayMonthData wyPaymentData, boolean monthClickAll) {
                 if (monthClickAll) {
-                    for (int i = 0; i < billAdapter.h().size(); i++) {
-                        OnlinePayData billData = billAdapter.h().get(i);
+                    for (int i = 0; i < billAdapter.getAllData().size(); i++) {
+                        OnlinePayData billData = billAdapter.getAllData().get(i);
                         if (Integer.parseInt(billData.getYear()) < Integer.parseInt(wyPaymentData.getYear())) {
                             for (int j = 0; j < billData.getData().size(); j++) {
                                 OnlinePayMonthData onlinePayMonthData = billData.getData().get(j);
@@ -226,8 +226,8 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
                         }
                     }
                 } else {
-                    for (int i = 0; i < billAdapter.h().size(); i++) {
-                        OnlinePayData billData = billAdapter.h().get(i);
+                    for (int i = 0; i < billAdapter.getAllData().size(); i++) {
+                        OnlinePayData billData = billAdapter.getAllData().get(i);
                         if (Integer.parseInt(billData.getYear()) > Integer.parseInt(wyPaymentData.getYear())) {
                             for (int j = 0; j < billData.getData().size(); j++) {
                                 billData.getData().get(j).setSelect(false);
@@ -244,7 +244,7 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
                 }
                 // The selection flags were changed on the adapter's own objects, so yearBills is
                 // rebuilt from the adapter before the redraw and the select-all icon update.
-                List<OnlinePayData> adapterList = billAdapter.h();
+                List<OnlinePayData> adapterList = billAdapter.getAllData();
                 yearBills.clear();
                 yearBills.addAll(adapterList);
                 billAdapter.notifyDataSetChanged();
@@ -256,8 +256,8 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onYearSelected(OnlinePayData wyPayment, boolean isChecked) {
                 if (isChecked) {
-                    for (int i = 0; i < billAdapter.h().size(); i++) {
-                        OnlinePayData billData = billAdapter.h().get(i);
+                    for (int i = 0; i < billAdapter.getAllData().size(); i++) {
+                        OnlinePayData billData = billAdapter.getAllData().get(i);
                         if (Integer.parseInt(billData.getYear()) <= Integer.parseInt(wyPayment.getYear())) {
                             for (int j = 0; j < billData.getData().size(); j++) {
                                 billData.getData().get(j).setSelect(true);
@@ -265,8 +265,8 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
                         }
                     }
                 } else {
-                    for (int i = 0; i < billAdapter.h().size(); i++) {
-                        OnlinePayData billData = billAdapter.h().get(i);
+                    for (int i = 0; i < billAdapter.getAllData().size(); i++) {
+                        OnlinePayData billData = billAdapter.getAllData().get(i);
                         // Unchecking the current year keeps months up to currentMonth selected, so
                         // due months stay selected. Unchecking another year clears all of its
                         // months. Later years are always cleared as well.
@@ -291,7 +291,7 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 }
 
-                List<OnlinePayData> adapterList = billAdapter.h();
+                List<OnlinePayData> adapterList = billAdapter.getAllData();
                 yearBills.clear();
                 yearBills.addAll(adapterList);
                 billAdapter.notifyDataSetChanged();
@@ -304,32 +304,32 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadBills();
             }
         });
 
 
-        billAdapter.v(R.layout.layout_loadmore_error, new e.e_2() {
+        billAdapter.setError(R.layout.layout_loadmore_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadBills();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
 
-        billAdapter.y(this);
+        billAdapter.setOnItemClickListener(this);
 
         selectAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no bills the tap does nothing. Otherwise it toggles the flag, and selectAll
                 // still keeps due months selected when turning the selection off.
-                if (!billAdapter.h().isEmpty()) {
+                if (!billAdapter.getAllData().isEmpty()) {
                     if (allSelected) {
                         selectAllText.setCompoundDrawablesWithIntrinsicBounds(unselectedIcon, null, null, null);
                         allSelected = false;
@@ -350,7 +350,7 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
      * 从列表界面判断是否是全选
      */
     private boolean isAllSelected() {
-        List<OnlinePayData> billDataList = billAdapter.h();
+        List<OnlinePayData> billDataList = billAdapter.getAllData();
         // An empty list never counts as all selected. A year group with no months does not block
         // the "all selected" result.
         if (billDataList.isEmpty()) {
@@ -389,7 +389,7 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
                         OnlinePayActivity.this.showToast(error);
                         // On failure the spinner is always stopped, so a pull to refresh never
                         // stays stuck.
-                        recyclerView.h();
+                        recyclerView.showEmpty();
                         refreshLayout.setRefreshing(false);
                     }
 
@@ -411,8 +411,8 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
                             // latest server data with the default due-month selection.
                             yearBills.clear();
                             yearBills.addAll(prepareBills(list));
-                            billAdapter.f();
-                            billAdapter.c(yearBills);
+                            billAdapter.clear();
+                            billAdapter.addAll(yearBills);
 
                             if (yearBills.isEmpty()) {
                                 makeupButton.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
 
     public void goToPayment() {
         //数目为0时直接返回
-        if (billAdapter.i() == 0) {
+        if (billAdapter.getCount() == 0) {
             return;
         }
         selectedPayments.clear();
@@ -506,7 +506,7 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void b(int position) {
+    public void onItemClick(int position) {
 
     }
 

@@ -497,7 +497,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_online_to_pay);
         setupToolbar("确认缴费");
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -569,7 +569,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -40,7 +40,7 @@ public class OpenDoorActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_open_door);
         setupToolbar("手机开门");
         statusText = (TextView) findViewById(R.id.txt_text);
@@ -58,7 +58,7 @@ public class OpenDoorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
         carRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration dividerDecoration = new DividerDecoration(
                 getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 0.8f));
-        dividerDecoration.d(true);
+        dividerDecoration.setDrawLastItem(true);
         carRecyclerView.addItemDecoration(dividerDecoration);
         carListAdapter = new CarAdapter(this);
         carListAdapter.setListener(this);

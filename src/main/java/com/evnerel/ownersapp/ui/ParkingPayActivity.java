@@ -96,8 +96,8 @@ public class ParkingPayActivity extends BaseActivity
                 DensityUtil.dpToPx(this, 8.0F));
         // The single-letter calls belong to the list library. d(true) and a(divider) are kept as
         // they stand.
-        divider.d(true);
-        parkingRecyclerView.a(divider);
+        divider.setDrawLastItem(true);
+        parkingRecyclerView.addItemDecoration(divider);
 
         parkingAdapter = new ParkingListAdapter(this);
         carAdapter = new CarGridAdapter(this);
@@ -106,7 +106,7 @@ public class ParkingPayActivity extends BaseActivity
             public void onItemClick(int position) {
                 // Tapping a bound car uses its stored plate directly and skips the province/letter
                 // validation in searchPlate.
-                CarData carData = carAdapter.m(position);
+                CarData carData = carAdapter.getItem(position);
                 plateNumber = carData.getCarNo();
                 queryParkingFees();
             }
@@ -151,8 +151,8 @@ public class ParkingPayActivity extends BaseActivity
                 List<CarData> carList = parser.parseList(json, "data");
                 // Clears the list before adding the reply, so a repeated load replaces the rows
                 // instead of appending duplicates.
-                carAdapter.f();
-                carAdapter.c(carList);
+                carAdapter.clear();
+                carAdapter.addAll(carList);
             }
         });
         request.withParams(param);
@@ -180,8 +180,8 @@ public class ParkingPayActivity extends BaseActivity
                 List<ParkingPayData> parkingPayDataList = parser.parseList(json, "data");
                 // Clears and refills the list. A new query fully replaces the previous plate's
                 // results.
-                parkingAdapter.f();
-                parkingAdapter.c(parkingPayDataList);
+                parkingAdapter.clear();
+                parkingAdapter.addAll(parkingPayDataList);
             }
         });
         request.withParams(param);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.ParkingPayData;
 import com.evnerel.ownersapp.data.ParkingPayRecordData;
 import com.evnerel.ownersapp.ui.adapter.ParkingPayRecordAdapter;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Shows the payment records of one parking service, passed in as the "ParkingPayData" extra;
  * refresh, error tap and load-more retry all reload the full list.
  */
-public class ParkingPayRecordActivity extends BaseActivity implements e.f {
+public class ParkingPayRecordActivity extends BaseActivity implements RecyclerArrayAdapter.OnItemClickListener {
 
     private ParkingPayData payData;
 
@@ -56,8 +56,8 @@ public class ParkingPayRecordActivity extends BaseActivity implements e.f {
 
                 // The list is cleared before adding, so every reload replaces the records rather
                 // than appending duplicates.
-                recordAdapter.f();
-                recordAdapter.c(records);
+                recordAdapter.clear();
+                recordAdapter.addAll(records);
             }
         });
 
@@ -75,10 +75,10 @@ public class ParkingPayRecordActivity extends BaseActivity implements e.f {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //设置分割线
-        com.jude.easyrecyclerview.f.a_2 decoration = new com.jude.easyrecyclerview.f.a_2(getResources()
+        com.jude.easyrecyclerview.decoration.DividerDecoration decoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources()
                 .getColor(R.color.transparent), ScreenUtils.dip2px(this, 8));
-        decoration.d(false);
-        recyclerView.a(decoration);
+        decoration.setDrawLastItem(false);
+        recyclerView.addItemDecoration(decoration);
 
         recordAdapter = new ParkingPayRecordAdapter(this);
         recyclerView.setAdapterWithProgress(recordAdapter);
@@ -95,23 +95,23 @@ public class ParkingPayRecordActivity extends BaseActivity implements e.f {
             public void onClick(View view) {
                 // The progress view is shown again before retrying, so the error view is not left
                 // on screen while the request runs.
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadRecords();
             }
         });
 
-        recordAdapter.v(R.layout.layout_loadmore_error, new e.e_2() {
+        recordAdapter.setError(R.layout.layout_loadmore_error, new RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadRecords();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
-        recordAdapter.y(this);
+        recordAdapter.setOnItemClickListener(this);
 
         // payData is read only after the list callbacks are wired, so finish() here still leaves a
         // fully built view.
@@ -137,7 +137,7 @@ public class ParkingPayRecordActivity extends BaseActivity implements e.f {
 
 
     @Override
-    public void b(int position) {
+    public void onItemClick(int position) {
 
     }
 }

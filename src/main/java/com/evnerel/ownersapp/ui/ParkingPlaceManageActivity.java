@@ -59,8 +59,8 @@ public class ParkingPlaceManageActivity extends BaseActivity implements
                 JsonParser<ParkingPayData> parser = new JsonParser<>(ParkingPayData.class);
                 List<ParkingPayData> payDataList = parser.parseList(jsonData, "data");
                 // The list is cleared first so each reload replaces the old entries.
-                adapter.f();
-                adapter.c(payDataList);
+                adapter.clear();
+                adapter.addAll(payDataList);
             }
         });
         request.withParams(params);
@@ -73,11 +73,11 @@ public class ParkingPlaceManageActivity extends BaseActivity implements
         recyclerView = (EasyRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        com.jude.easyrecyclerview.f.a_2 divider = new com.jude.easyrecyclerview.f.a_2(
+        com.jude.easyrecyclerview.decoration.DividerDecoration divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(
                 getResources().getColor(R.color.colorWindow),
                 DensityUtil.dpToPx(this,8));
-        divider.d(true);
-        recyclerView.a(divider);
+        divider.setDrawLastItem(true);
+        recyclerView.addItemDecoration(divider);
 
         adapter = new ParkingListAdapter(this);
         adapter.setType(1);

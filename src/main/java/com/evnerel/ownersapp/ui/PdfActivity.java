@@ -40,8 +40,8 @@ public class PdfActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t(R.mipmap.ic_webview_close);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.ic_webview_close);
             // The navigation icon only closes the screen, so leaving this way sets no result,
             // which the caller reads as cancelled.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -102,10 +102,10 @@ public class PdfActivity extends BaseActivity {
                 // inputStream may be null here after a failed download; any failure then shows up
                 // through the onError toast.
                 PDFView.Configurator configurator = pdf.fromStream(inputStream);
-                configurator.i(true);
-                configurator.o(false);
-                configurator.h(true);
-                configurator.f(0);
+                configurator.enableSwipe(true);
+                configurator.swipeHorizontal(false);
+                configurator.enableDoubletap(true);
+                configurator.defaultPage(0);
                 configurator.onPageScroll(new OnPageScrollListener() {
                     @Override
                     public void onPageScrolled(int page, float pos) {
@@ -118,12 +118,12 @@ public class PdfActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
                     }
                 });
-                configurator.g(false);
-                configurator.m(null);
-                configurator.n(null);
+                configurator.enableAnnotationRendering(false);
+                configurator.password(null);
+                configurator.scrollHandle(null);
                 // Nothing is drawn until this final call, so every configurator setting has to be
                 // made before it.
-                configurator.j();
+                configurator.load();
             }
         }.execute(url);
     }

@@ -69,10 +69,10 @@ public class PostSuccessActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         if (type == 1) {
             repairResult.setGoHome(false);
-            EventBus.c().i(repairResult);
+            EventBus.getDefault().post(repairResult);
         } else if (type == 2) {
             feedbackResult.setGoHome(false);
-            EventBus.c().i(feedbackResult);
+            EventBus.getDefault().post(feedbackResult);
         }
         finish();
     }
@@ -85,20 +85,20 @@ public class PostSuccessActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_back:
                 if (type == 1) {
                     repairResult.setGoHome(true);
-                    EventBus.c().i(repairResult);
+                    EventBus.getDefault().post(repairResult);
                 } else if (type == 2) {
                     feedbackResult.setGoHome(true);
-                    EventBus.c().i(feedbackResult);
+                    EventBus.getDefault().post(feedbackResult);
                 }
                 finish();
                 break;
             case R.id.btn_continue:
                 if (type == 1) {
                     repairResult.setGoHome(false);
-                    EventBus.c().i(repairResult);
+                    EventBus.getDefault().post(repairResult);
                 } else if (type == 2) {
                     feedbackResult.setGoHome(false);
-                    EventBus.c().i(feedbackResult);
+                    EventBus.getDefault().post(feedbackResult);
                 }
                 finish();
                 break;

@@ -77,9 +77,9 @@ public class PostsDetailActivity extends BaseActivity implements SwipeRefreshLay
                 JsonParser<PostsReplyData> jsonParser = new JsonParser<>(PostsReplyData.class);
                 // The adapter is cleared before each add, so every load replaces the list;
                 // refreshes and load-more retries fetch everything again.
-                adapter.f();
-                adapter.c(jsonParser.parseList(response, "data"));
-                adapter.z();
+                adapter.clear();
+                adapter.addAll(jsonParser.parseList(response, "data"));
+                adapter.stopMore();
             }
         });
         request.setParams(param);
@@ -97,35 +97,35 @@ public class PostsDetailActivity extends BaseActivity implements SwipeRefreshLay
         replyList.setAdapterWithProgress(adapter);
         // Load-more just repeats the full query, so the same replies are reloaded instead of a
         // next page being appended.
-        adapter.w(R.layout.layout_load_more, new com.jude.easyrecyclerview.e.e.h() {
+        adapter.setMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadReplies();
             }
         });
 
         replyList.setRefreshListener(this);
-        adapter.v(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.e.e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadReplies();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
 
         // The header is built from postData alone, so it does not change when replies reload.
-        adapter.e(new com.jude.easyrecyclerview.e.e.d_2() {
+        adapter.addHeader(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.ItemView() {
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 return LayoutInflater.from(parent.getContext()).inflate(R.layout.posts_detail_header, parent, false);
             }
 
             @Override
-            public void b(View headerView) {
+            public void onBindView(View headerView) {
                 new ReplyViewHolder(headerView).bind();
             }
         });

@@ -41,9 +41,9 @@ public class RegisterActivity extends BaseActivity {
         VerificationFragment verificationFragment = new VerificationFragment();
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.c(R.id.fragment_content, verificationFragment,
+        transaction.add(R.id.fragment_content, verificationFragment,
                 "VerificationFragment");
-        transaction.g();
+        transaction.commit();
 
         // Runs after the first fragment is set up, so the permission prompt appears over that
         // screen.

@@ -86,7 +86,7 @@ public class RepairTaskDetailActivity extends BaseActivity implements View.OnCli
         imageGrid = (RecyclerView) findViewById(R.id.image_grid);
         FullyLinearLayoutManager layout = new FullyLinearLayoutManager(this) {
             @Override
-            public boolean k() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -290,7 +290,7 @@ public class RepairTaskDetailActivity extends BaseActivity implements View.OnCli
         builder.setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventBus.c().i(new RepairQueryData());
+                EventBus.getDefault().post(new RepairQueryData());
                 finish();
             }
         });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.AdvertiseData;
 import com.evnerel.ownersapp.data.NoticeData;
 import com.evnerel.ownersapp.data.RubbishData;
@@ -76,28 +76,28 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
         hotList = (RecyclerView) findViewById(R.id.hotRecyclerView);
         typeList = (RecyclerView) findViewById(R.id.typeRecyclerView);
 
-        refreshLayout.setColorSchemeColors(ResourcesCompat.a(getResources(), R.color.my_CC0066, null));
+        refreshLayout.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.my_CC0066, null));
 
         LinearLayoutManager mNewLayoutManager = new LinearLayoutManager(this);
-        mNewLayoutManager.x2(LinearLayoutManager.HORIZONTAL);
+        mNewLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.x2(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hotList.setLayoutManager(mNewLayoutManager);
         typeList.setLayoutManager(manager);
         hotAdapter = new HotSearchAdapter(this);
         typeAdapter = new RubbishTypeAdapter(this);
-        hotAdapter.y(new e.f() {
+        hotAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
-                search(hotAdapter.m(position).toString());
+            public void onItemClick(int position) {
+                search(hotAdapter.getItem(position).toString());
             }
         });
-        typeAdapter.y(new e.f() {
+        typeAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
+            public void onItemClick(int position) {
                 typeAdapter.setSelectedPosition(position);
                 curPage = position;
-                standardAdapter.f();
+                standardAdapter.clear();
                 loadIndex();
             }
         });
@@ -109,11 +109,11 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
         searchText.setOnClickListener(this);
         orderLayout.setOnClickListener(this);
 
-        banner.q(1);
-        banner.w(6);
-        banner.x(new com.youth.banner.g.b_2() {
+        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int i) {
+            public void OnBannerClick(int i) {
                 Intent intent;
                 AdvertiseData advertiseData = adverts.get(i);
                 if (!TextUtils.isEmpty(advertiseData.getUrlPath())) {
@@ -138,10 +138,10 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
         standardList.setNestedScrollingEnabled(false);
         standardAdapter = new RubbishAdapter(this);
         standardList.setAdapter(standardAdapter);
-        standardAdapter.y(new e.f() {
+        standardAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
-                RubbishData data = standardAdapter.m(position);
+            public void onItemClick(int position) {
+                RubbishData data = standardAdapter.getItem(position);
                 search(data.getTypeName());
             }
         });
@@ -182,10 +182,10 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
                     images.add(advertiseData.getPhotoPath());
                     titles.add(advertiseData.getAdvertiseTitle());
                 }
-                banner.s(titles);
-                banner.v(images);
-                banner.u(new GlideImageLoader());
-                banner.z();
+                banner.setBannerTitles(titles);
+                banner.setImages(images);
+                banner.setImageLoader(new GlideImageLoader());
+                banner.start();
             }
         });
         request.buildParams(params);
@@ -245,12 +245,12 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
                             rubbishChilds.add(rubbishData);
                         }
                     }
-                    hotAdapter.f();
-                    hotAdapter.c(hots);
-                    typeAdapter.f();
-                    typeAdapter.c(rubbishs);
-                    standardAdapter.f();
-                    standardAdapter.c(rubbishChilds);
+                    hotAdapter.clear();
+                    hotAdapter.addAll(hots);
+                    typeAdapter.clear();
+                    typeAdapter.addAll(rubbishs);
+                    standardAdapter.clear();
+                    standardAdapter.addAll(rubbishChilds);
                     if (rubbishs.size() > curPage) {
                         selectedRubbish = rubbishs.get(curPage);
                         infoText.setText(selectedRubbish.getTypeDesc());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.decoration.a_2;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.data.ShoppingCartData;
 import com.evnerel.ownersapp.ui.adapter.ShoppingCartAdapter;
 import com.evnerel.ownersapp.ui.base.BaseActivity;
@@ -74,9 +74,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         submitButton.setOnClickListener(this);
 
         cartList.setLayoutManager(new LinearLayoutManager(this));
-        a_2 decoration = new a_2(getResources().getColor(R.color.transparent), ScreenUtils.dip2px(this, 8));
-        decoration.d(false);
-        cartList.a(decoration);
+        ColorDividerDecoration decoration = new ColorDividerDecoration(getResources().getColor(R.color.transparent), ScreenUtils.dip2px(this, 8));
+        decoration.setDrawLastItem(false);
+        cartList.addItemDecoration(decoration);
         cartAdapter = new ShoppingCartAdapter(this);
         cartAdapter.setCartListener(this);
         cartAdapter.setBusinessListener(this);
@@ -104,8 +104,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 super.onSuccess(code, msg);
                 JsonParser<ShoppingCartData> jp = new JsonParser<>(ShoppingCartData.class);
                 cartData = jp.parseList(msg, "data");
-                cartAdapter.f();
-                cartAdapter.c(cartData);
+                cartAdapter.clear();
+                cartAdapter.addAll(cartData);
                 updateSelectAllState();
                 // Select-all can be tapped only when the cart has at least one merchant.
                 if (cartData.size() > 0) {
@@ -309,7 +309,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 cartData.get(businessIndex).getGoodsBeanList().remove(goodsIndex);
                 if (cartData.get(businessIndex).getGoodsBeanList().size() == 0) {
                     cartData.remove(businessIndex);
-                    cartAdapter.u(businessIndex);
+                    cartAdapter.remove(businessIndex);
                 } else {
                     cartAdapter.notifyDataSetChanged();
                 }

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.d.f;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.decoration.a_2;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.bean.CarDataEvent;
 import com.evnerel.ownersapp.bean.ParkingPayResultEvent;
 import com.evnerel.ownersapp.data.CarData;
@@ -104,9 +104,9 @@ public class StoredValueCardActivity extends BaseActivity
 
         parkingList.setLayoutManager(new LinearLayoutManager(this));
         carRecyclerView.setLayoutManager(new MyToolGridLayoutManager(this, 2));
-        a_2 decoration = new a_2(getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 8));
-        decoration.d(true);
-        parkingList.a(decoration);
+        ColorDividerDecoration decoration = new ColorDividerDecoration(getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 8));
+        decoration.setDrawLastItem(true);
+        parkingList.addItemDecoration(decoration);
 
         parkingPayAdapter = new ParkingListAdapter(this);
         parkingPayAdapter.setPayType(2);
@@ -114,10 +114,10 @@ public class StoredValueCardActivity extends BaseActivity
         carAdapter = new CarGridAdapter(this);
         // Tapping a car tile uses the plate exactly as the server returned it, with no validation
         // or reformatting.
-        carAdapter.y(new com.jude.easyrecyclerview.e.e.f() {
+        carAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
-                CarData data = carAdapter.m(position);
+            public void onItemClick(int position) {
+                CarData data = carAdapter.getItem(position);
                 carNo = data.getCarNo();
                 queryStoredCard();
             }
@@ -161,8 +161,8 @@ public class StoredValueCardActivity extends BaseActivity
                 super.onSuccess(code, msg);
                 JsonParser<CarData> jp = new JsonParser<>(CarData.class);
                 List<CarData> list = jp.parseList(msg, "data");
-                carAdapter.f();
-                carAdapter.c(list);
+                carAdapter.clear();
+                carAdapter.addAll(list);
             }
         });
         request.setParams(map);
@@ -186,8 +186,8 @@ public class StoredValueCardActivity extends BaseActivity
                 super.onSuccess(code, msg);
                 JsonParser<ParkingPayData> jp = new JsonParser<>(ParkingPayData.class);
                 List<ParkingPayData> parkingPayDatas = jp.parseList(msg, "data");
-                parkingPayAdapter.f();
-                parkingPayAdapter.c(parkingPayDatas);
+                parkingPayAdapter.clear();
+                parkingPayAdapter.addAll(parkingPayDatas);
             }
         });
         request.setParams(map);
@@ -238,7 +238,7 @@ public class StoredValueCardActivity extends BaseActivity
                     @Override
                     public void onDismiss3() {
                         provinceLayout.setBackgroundResource(R.drawable.car_number_select_n_bg);
-                        txtProvince.setTextColor(f.a(getResources(), R.color.my_black, null));
+                        txtProvince.setTextColor(ResourcesCompat.getColor(getResources(), R.color.my_black, null));
                         imgProvince.setImageResource(R.mipmap.ic_parking_down);
                     }
                 });
@@ -255,7 +255,7 @@ public class StoredValueCardActivity extends BaseActivity
                     @Override
                     public void onDismiss2() {
                         letterLayout.setBackgroundResource(R.drawable.car_number_select_n_bg);
-                        txtLetter.setTextColor(f.a(getResources(), R.color.my_black, null));
+                        txtLetter.setTextColor(ResourcesCompat.getColor(getResources(), R.color.my_black, null));
                         imgLetter.setImageResource(R.mipmap.ic_parking_down);
                     }
                 });

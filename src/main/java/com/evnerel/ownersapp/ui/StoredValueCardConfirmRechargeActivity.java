@@ -50,7 +50,7 @@ public class StoredValueCardConfirmRechargeActivity extends BaseActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_svc_confirm_recharge);
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -61,7 +61,7 @@ public class StoredValueCardConfirmRechargeActivity extends BaseActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -23,7 +23,7 @@ public class StoredValueCardRechargeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_stored_value_card_recharge);
         initView();
     }
@@ -31,7 +31,7 @@ public class StoredValueCardRechargeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private ParkingPayData parkingPayData;

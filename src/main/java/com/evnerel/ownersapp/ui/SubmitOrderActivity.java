@@ -172,13 +172,13 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
         DividerDecoration divider = new DividerDecoration(getResources()
                 .getColor(R.color.transparent), ScreenUtils.dip2px(this, 8));
-        divider.d(false);
-        goodsRecycler.i(divider);
+        divider.setDrawLastItem(false);
+        goodsRecycler.addItemDecoration(divider);
         goodsRecycler.setLayoutManager(new LinearLayoutManager(this));
         goodsAdapter = new ShoppingCartAdapter(this);
         goodsAdapter.setEditable(false);
         goodsRecycler.setAdapter(goodsAdapter);
-        goodsAdapter.c(cartList);
+        goodsAdapter.addAll(cartList);
 
         // The first pay option starts checked, matching the initial payType of 1.
         RadioButton payBtn = (RadioButton) payGroup.getChildAt(0);

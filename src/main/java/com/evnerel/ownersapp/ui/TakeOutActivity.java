@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.GoodsData;
 import com.evnerel.ownersapp.data.ShoppingCartData;
 import com.evnerel.ownersapp.data.TakeOutGoodsData;
@@ -120,14 +120,14 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
         // Switching category clears the bill list and shows that category's goods.
         // selectedSortIndex must match, because onPlusClick2 and onMinusClick2 resolve positions
         // through it.
-        sortAdapter.y(new e.f() {
+        sortAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
+            public void onItemClick(int position) {
                 selectedSortIndex = position;
                 sortAdapter.setSelectedPosition(position);
 
-                goodsAdapter.f();
-                goodsAdapter.c(takeOutGoodsList.get(position).getTakeOutGoodsBeanList());
+                goodsAdapter.clear();
+                goodsAdapter.addAll(takeOutGoodsList.get(position).getTakeOutGoodsBeanList());
             }
         });
         sortList.setAdapter(sortAdapter);
@@ -136,15 +136,15 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
         int padding = ScreenUtils.dip2px(this, 10);
         DividerDecoration divider = new DividerDecoration(getResources()
                 .getColor(R.color.line_color), height, padding, 0);
-        divider.d(true);
-        billList.a(divider);
+        divider.setDrawLastItem(true);
+        billList.addItemDecoration(divider);
 
         goodsAdapter = new TakeOutBillAdapter(this);
         // Tapping the error view retries the load.
         billList.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                billList.j();
+                billList.showProgress();
                 loadGoods();
             }
         });
@@ -159,9 +159,9 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
      * the count and price go back to empty.
      */
     private void resetCart() {
-        bottomSheet.p();
+        bottomSheet.dismissSheet();
 
-        cartAdapter.f();
+        cartAdapter.clear();
         for (int i = 0; i < cartGoodsList.size(); i++) {
             GoodsData item = cartGoodsList.get(i);
             item.setQuantity(0);
@@ -188,12 +188,12 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                 // The first category is shown by default, but only if it has goods.
                 takeOutGoodsList = parser.parseList(response, "data");
 
-                sortAdapter.c(takeOutGoodsList);
+                sortAdapter.addAll(takeOutGoodsList);
                 sortList.setVisibility(View.VISIBLE);
 
                 if (takeOutGoodsList.size() > 0
                         && takeOutGoodsList.get(0).getTakeOutGoodsBeanList().size() > 0) {
-                    goodsAdapter.c(takeOutGoodsList.get(0)
+                    goodsAdapter.addAll(takeOutGoodsList.get(0)
                             .getTakeOutGoodsBeanList());
                 }
             }
@@ -201,13 +201,13 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected void onFailure(String msg, String response) {
                 super.onFailure(msg, response);
-                billList.i();
+                billList.showError();
             }
 
             @Override
             protected void handleError(int success, String msg) {
                 super.handleError(success, msg);
-                billList.i();
+                billList.showError();
             }
         });
         request.withParams(params);
@@ -275,16 +275,16 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.shopping_cart_layout:
                 // 打开或关闭底部sheet
-                cartAdapter.f();
+                cartAdapter.clear();
                 // The cart list is rebuilt from cartMap each time, so it reflects changes made in
                 // the menu. An empty cart never opens the sheet.
                 cartGoodsList = new ArrayList<>(cartMap.values());
-                cartAdapter.c(cartGoodsList);
-                if (cartAdapter.i() != 0) {
-                    if (bottomSheet.x()) {
-                        bottomSheet.p();
+                cartAdapter.addAll(cartGoodsList);
+                if (cartAdapter.getCount() != 0) {
+                    if (bottomSheet.isSheetShowing()) {
+                        bottomSheet.dismissSheet();
                     } else {
-                        bottomSheet.A(cartBottomView);
+                        bottomSheet.showWithSheetView(cartBottomView);
                     }
                 }
                 break;
@@ -304,7 +304,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
             case R.id.ok_btn:
                 // Nothing happens with an empty cart.
                 if (cartMap.size() == 0) return;
-                bottomSheet.p();
+                bottomSheet.dismissSheet();
                 // 提交订单
                 cartGoodsList = new ArrayList<>(cartMap.values());
 
@@ -379,10 +379,10 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
 
             if (quantity == 0) {
                 cartMap.remove(item.getId());
-                cartAdapter.u(position);
+                cartAdapter.remove(position);
                 cartGoodsList.remove(position);
                 if (cartGoodsList.size() == 0) {
-                    bottomSheet.p();
+                    bottomSheet.dismissSheet();
                 }
             }
             cartAdapter.notifyDataSetChanged();

@@ -52,7 +52,7 @@ public class TaskDetailActivity extends BaseActivity {
         relationAdapter = new TaskDetailAdapter(this, relations);
         FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(this) {
             @Override
-            public boolean k() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

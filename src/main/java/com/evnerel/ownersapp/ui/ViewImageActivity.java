@@ -46,7 +46,7 @@ public class ViewImageActivity extends BaseActivity implements ViewPager.OnPageC
         imageAdapter = new ImagePagerAdapter(imagePaths, pager);
         pager.setAdapter(imageAdapter);
         pager.setCurrentItem(position);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         pageCountView.setText((position + 1) + "/" + imagePaths.size());
     }
 
@@ -91,7 +91,7 @@ public class ViewImageActivity extends BaseActivity implements ViewPager.OnPageC
                         position -= 1;
                     }
                     pager.setCurrentItem(position);
-                    pager.c(ViewImageActivity.this);
+                    pager.addOnPageChangeListener(ViewImageActivity.this);
                 }
             }
         });

@@ -265,10 +265,10 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
         Calendar startDate = Calendar.getInstance();
         final Calendar endDate = Calendar.getInstance(); // 当前时间 + 2天
         endDate.add(Calendar.DATE, 2);
-        c.c.a.g.a_2 pvTime;
-        c.c.a.i.e listener = new c.c.a.i.e() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime;
+        com.bigkoo.pickerview.listener.OnTimeSelectListener listener = new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String selectedTime = dateFormat.format(date);
                 if (ToastUtil.isValidTime(selectedTime)) {
                     timeText.setText(selectedTime);
@@ -278,28 +278,28 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
             }
         };
 
-        pvTime = new c.c.a.g.a_2(this, listener);
-        pvTime.u(new boolean[]{true, true, true, true, true, false});
-        pvTime.g("取消");
-        pvTime.o("确定");
-        pvTime.m(16);
-        pvTime.h(16);
-        pvTime.s(18);
-        pvTime.j(2.0f);
-        pvTime.k(true);
-        pvTime.c(false);
-        pvTime.t("请选择有效期");
-        pvTime.r(this.getResources().getColor(R.color.my_717171));
-        pvTime.n(this.getResources().getColor(R.color.colorPrimary));
-        pvTime.f(this.getResources().getColor(R.color.my_666666));
-        pvTime.q(this.getResources().getColor(R.color.title_bg));
-        pvTime.e(this.getResources().getColor(R.color.white));
-        pvTime.p(this.getResources().getColor(R.color.colorPrimary));
-        pvTime.l(startDate, endDate);
-        pvTime.i("年", "月", "日", "时", "分", "秒");
-        pvTime.b(false);
-        pvTime.d(false);
-        pvTime.a().t();
+        pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, listener);
+        pvTime.setType(new boolean[]{true, true, true, true, true, false});
+        pvTime.setCancelText("取消");
+        pvTime.setSubmitText("确定");
+        pvTime.setSubCalSize(16);
+        pvTime.setContentTextSize(16);
+        pvTime.setTitleSize(18);
+        pvTime.setLineSpacingMultiplier(2.0f);
+        pvTime.setOutSideCancelable(true);
+        pvTime.isCyclic(false);
+        pvTime.setTitleText("请选择有效期");
+        pvTime.setTitleColor(this.getResources().getColor(R.color.my_717171));
+        pvTime.setSubmitColor(this.getResources().getColor(R.color.colorPrimary));
+        pvTime.setCancelColor(this.getResources().getColor(R.color.my_666666));
+        pvTime.setTitleBgColor(this.getResources().getColor(R.color.title_bg));
+        pvTime.setBgColor(this.getResources().getColor(R.color.white));
+        pvTime.setTextColorCenter(this.getResources().getColor(R.color.colorPrimary));
+        pvTime.setRangDate(startDate, endDate);
+        pvTime.setLabel("年", "月", "日", "时", "分", "秒");
+        pvTime.isCenterLabel(false);
+        pvTime.isDialog(false);
+        pvTime.build().show();
     }
 
     private void submitForm() {

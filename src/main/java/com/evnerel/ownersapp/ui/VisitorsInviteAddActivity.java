@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import c.c.a.i.e;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.evnerel.ownersapp.data.HikVisitorRecord;
 import com.evnerel.ownersapp.data.ProjectData;
@@ -249,9 +249,9 @@ public class VisitorsInviteAddActivity extends BaseActivity implements View.OnCl
         //当前时间加两天
         endDate.add(Calendar.DAY_OF_MONTH, 2);
 
-        c.c.a.g.a_2 datePickerBuilder = new c.c.a.g.a_2(this, new e() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder datePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String dateStr = dateFormat.format(date);
                 if (pickerType == 1) {
                     startTimeText.setText(dateStr);
@@ -267,29 +267,29 @@ public class VisitorsInviteAddActivity extends BaseActivity implements View.OnCl
         });
         // Year, month, day, hour and minute are shown, and seconds are hidden, matching the
         // minute-level dateFormat.
-        datePickerBuilder.u(new boolean[]{true, true, true, true, true, false});
-        datePickerBuilder.g("取消");
-        datePickerBuilder.o("确定");
-        datePickerBuilder.m(16);
-        datePickerBuilder.h(16);
-        datePickerBuilder.s(18);
-        datePickerBuilder.j(2.0f);
-        datePickerBuilder.k(true);
-        datePickerBuilder.c(false);
-        datePickerBuilder.t("请选择有效期");
-        datePickerBuilder.r(getResources().getColor(R.color.my_717171));
-        datePickerBuilder.n(getResources().getColor(R.color.colorPrimary));
-        datePickerBuilder.f(getResources().getColor(R.color.my_666666));
-        datePickerBuilder.q(getResources().getColor(R.color.white));
-        datePickerBuilder.e(getResources().getColor(R.color.white));
-        datePickerBuilder.p(getResources().getColor(R.color.colorPrimary));
+        datePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
+        datePickerBuilder.setCancelText("取消");
+        datePickerBuilder.setSubmitText("确定");
+        datePickerBuilder.setSubCalSize(16);
+        datePickerBuilder.setContentTextSize(16);
+        datePickerBuilder.setTitleSize(18);
+        datePickerBuilder.setLineSpacingMultiplier(2.0f);
+        datePickerBuilder.setOutSideCancelable(true);
+        datePickerBuilder.isCyclic(false);
+        datePickerBuilder.setTitleText("请选择有效期");
+        datePickerBuilder.setTitleColor(getResources().getColor(R.color.my_717171));
+        datePickerBuilder.setSubmitColor(getResources().getColor(R.color.colorPrimary));
+        datePickerBuilder.setCancelColor(getResources().getColor(R.color.my_666666));
+        datePickerBuilder.setTitleBgColor(getResources().getColor(R.color.white));
+        datePickerBuilder.setBgColor(getResources().getColor(R.color.white));
+        datePickerBuilder.setTextColorCenter(getResources().getColor(R.color.colorPrimary));
         // This limits selection to the range from now to now plus two days.
-        datePickerBuilder.l(startDate, endDate);
-        datePickerBuilder.i("年", "月", "日", "时", "分", "秒");
-        datePickerBuilder.b(false);
-        datePickerBuilder.d(false);
+        datePickerBuilder.setRangDate(startDate, endDate);
+        datePickerBuilder.setLabel("年", "月", "日", "时", "分", "秒");
+        datePickerBuilder.isCenterLabel(false);
+        datePickerBuilder.isDialog(false);
 
-        datePickerBuilder.a().t();
+        datePickerBuilder.build().show();
     }
 
     /**

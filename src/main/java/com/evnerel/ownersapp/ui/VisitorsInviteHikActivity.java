@@ -79,18 +79,18 @@ public class VisitorsInviteHikActivity extends BaseActivity implements SwipeRefr
         textView.setText("请点击右上角添加访客邀请");
 
         // Reaching the load-more footer asks for the page at pageNumber.
-        adapter.x(R.layout.layout_load_more, new com.jude.easyrecyclerview.e.e.i() {
+        adapter.setNoMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener() {
             @Override
-            public void a() {
+            public void onNoMoreShow() {
                 loadVisitors();
             }
 
             @Override
-            public void b() {
+            public void onNoMoreClick() {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.j();
+        recyclerView.showProgress();
         // The first page loads as soon as the screen opens.
         loadVisitors();
     }
@@ -128,11 +128,11 @@ public class VisitorsInviteHikActivity extends BaseActivity implements SwipeRefr
                 // Page 1 clears the list before adding, so a refresh replaces the old entries. For
                 // later pages, adapter.z is called before the records are added.
                 if (pageNumber == 1) {
-                    adapter.f();
+                    adapter.clear();
                 } else {
-                    adapter.z();
+                    adapter.stopMore();
                 }
-                adapter.c(records);
+                adapter.addAll(records);
                 // This runs even when records is empty, so each later load asks for the next page
                 // number.
                 pageNumber++;

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.talvelio.api.lling.LLingOpenDoorConfig;
 import com.talvelio.api.lling.LLingOpenDoorStateListener;
-import com.talvelio.api.lling.a_2;
+import com.talvelio.api.lling.OpenDoorManager;
 import com.evnerel.ownersapp.App;
 import com.evnerel.ownersapp.data.DeviceData;
 import com.evnerel.ownersapp.ui.MainActivity;
@@ -183,11 +183,11 @@ public class OpenDoorUtil implements SensorEventListener {
 			String[] devices = getDeviceKeyArray();
 			if (devices != null && devices.length > 0) {
 				LLingOpenDoorConfig config = new LLingOpenDoorConfig(1, devices);
-				a_2 mLLingOpenClient = a_2.d(app);
+				OpenDoorManager mLLingOpenClient = OpenDoorManager.getInstance(app);
 				// isOpening is set before the SDK call so that a shake arriving before the first
 				// callback cannot start a second open.
 				isOpening.set(true);
-				mLLingOpenClient.c(config, stateListener);
+				mLLingOpenClient.openDoor(config, stateListener);
 			} else {
 				showToast("没有可开门的设备");
 			}

@@ -69,7 +69,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
 
 
-		Bitmap bitmap = bitmapPool.d(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
 		if (bitmap == null) {
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		}

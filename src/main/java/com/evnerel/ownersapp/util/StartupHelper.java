@@ -27,8 +27,8 @@ public class StartupHelper {
 
     private void startUpdate(final VersionData d) {
         boolean force = d.getVsIsForbid() == 1 ? true : false;
-        com.azhon.appupdate.config.a_2 option = new com.azhon.appupdate.config.a_2();
-        option.o(force);
+        com.azhon.appupdate.config.UpdateConfiguration option = new com.azhon.appupdate.config.UpdateConfiguration();
+        option.setForcedUpgrade(force);
         UpdateManager update = UpdateManager.getInstance(this.context);
         update.setApkName("owner_app.apk");
         update.setConfiguration(option);

@@ -35,7 +35,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] outDimensions) {
         // Every position below the item count is measured from the view at position 0, so all
         // items are assumed to match the first in size.
-        if (position < X()) {
+        if (position < getItemCount()) {
             try {
                 //取不到view时出现的异常直接忽略
                 View view = recycler.getViewForPosition(0);//从缓存中取出第0个位置的view
@@ -43,8 +43,8 @@ public class MyGridLayoutManager extends GridLayoutManager {
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
 
                     //和父rv的padding以及对子view设置的margin相关
-                    int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, d0() + e0(), lp.width);
-                    int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, f0() + c0(), lp.height);
+                    int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width);
+                    int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height);
                     view.measure(childWidthSpec, childHeightSpec);
 
                     //把测量得到的view的width和height保存到outDimensions数组中
@@ -69,7 +69,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
         int measuredWidth = 0;
         int measuredHeight = 0;
 
-        final int count = X();//item总数量
+        final int count = getItemCount();//item总数量
         int span = getSpanCount();
 
         int childWidthSpec;

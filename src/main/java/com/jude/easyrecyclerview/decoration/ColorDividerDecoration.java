@@ -39,7 +39,7 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = parent.e0(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         int headersCount = 0;
         int footersCount = 0;
         if (parent.getAdapter() instanceof HeaderFooterAdapter) {
@@ -50,11 +50,11 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
         int orientation = 0;
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm instanceof StaggeredGridLayoutManager)
-            orientation = ((StaggeredGridLayoutManager) lm).n2();
+            orientation = ((StaggeredGridLayoutManager) lm).getOrientation();
         else if (lm instanceof GridLayoutManager)
-            orientation = ((GridLayoutManager) lm).l2();
+            orientation = ((GridLayoutManager) lm).getOrientation();
         else if (lm instanceof LinearLayoutManager)
-            orientation = ((LinearLayoutManager) lm).l2();
+            orientation = ((LinearLayoutManager) lm).getOrientation();
 
         if ((itemPosition >= headersCount && itemPosition < (parent.getAdapter().getItemCount() - footersCount)) || drawHeaderFooter) {
             if (orientation == LinearLayoutManager.VERTICAL)
@@ -82,11 +82,11 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
         int orientation = 0;
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm instanceof StaggeredGridLayoutManager)
-            orientation = ((StaggeredGridLayoutManager) lm).n2();
+            orientation = ((StaggeredGridLayoutManager) lm).getOrientation();
         else if (lm instanceof GridLayoutManager)
-            orientation = ((GridLayoutManager) lm).l2();
+            orientation = ((GridLayoutManager) lm).getOrientation();
         else if (lm instanceof LinearLayoutManager)
-            orientation = ((LinearLayoutManager) lm).l2();
+            orientation = ((LinearLayoutManager) lm).getOrientation();
 
         int startM = 0, endM = 0;
         if (orientation == LinearLayoutManager.VERTICAL) {
@@ -100,7 +100,7 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int index = parent.e0(child);
+            int index = parent.getChildAdapterPosition(child);
             if ((index >= headersCount && index < itemCount - 1)
                     || (index == itemCount - 1 && drawLastItem)
                     || ((index < headersCount || index >= itemCount) && drawHeaderFooter)) {

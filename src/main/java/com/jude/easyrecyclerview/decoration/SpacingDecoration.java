@@ -35,7 +35,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = parent.e0(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         int headersCount = 0;
         int footersCount = 0;
         if (parent.getAdapter() instanceof HeaderFooterAdapter) {
@@ -48,15 +48,15 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
         int spanCount = 0;
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm instanceof StaggeredGridLayoutManager) {
-            orientation = ((StaggeredGridLayoutManager) lm).n2();
-            spanCount = ((StaggeredGridLayoutManager) lm).o2();
-            column = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).e();
+            orientation = ((StaggeredGridLayoutManager) lm).getOrientation();
+            spanCount = ((StaggeredGridLayoutManager) lm).getSpanCount();
+            column = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
         } else if (lm instanceof GridLayoutManager) {
-            orientation = ((GridLayoutManager) lm).l2();
-            spanCount = ((GridLayoutManager) lm).R2();
-            column = ((GridLayoutManager.LayoutParams)view.getLayoutParams()).e();
+            orientation = ((GridLayoutManager) lm).getOrientation();
+            spanCount = ((GridLayoutManager) lm).getSpanCount();
+            column = ((GridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
         } else if (lm instanceof LinearLayoutManager) {
-            orientation = ((LinearLayoutManager) lm).l2();
+            orientation = ((LinearLayoutManager) lm).getOrientation();
             spanCount = 1;
         }
 

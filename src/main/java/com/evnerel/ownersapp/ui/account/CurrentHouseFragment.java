@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.decoration.a_2;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.data.HouseBindRecordData;
 import com.evnerel.ownersapp.data.HouseGuestData;
 import com.evnerel.ownersapp.data.LoginData;
@@ -83,9 +83,9 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Divider of 0.8dp in the window colour between resident rows.
-        a_2 decoration = new a_2(getResources().getColor(R.color.colorWindow),
+        ColorDividerDecoration decoration = new ColorDividerDecoration(getResources().getColor(R.color.colorWindow),
                 ScreenUtils.dip2px(getActivity(), 0.8f));
-        decoration.d(true);
+        decoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(decoration);
         ownerAdapter = new HouseGuestAdapter(getActivity());
         ownerAdapter.setListener(this);
@@ -119,8 +119,8 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
                 HouseGuestData current = parser.parseObject(response, "ownerData");
                 // The adapter is cleared before the new list is added, so a reload does not
                 // duplicate rows.
-                ownerAdapter.f();
-                ownerAdapter.c(list);
+                ownerAdapter.clear();
+                ownerAdapter.addAll(list);
                 showCurrentUser(current);
             }
         });

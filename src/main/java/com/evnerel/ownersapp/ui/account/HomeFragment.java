@@ -62,7 +62,7 @@ import com.evnerel.ownersapp.widget.ContactPropertyDialog;
 import com.evnerel.ownersapp.widget.GlideImageLoader;
 import com.evnerel.ownersapp.widget.VerticalTextSwitcher;
 import com.youth.banner.Banner;
-import com.youth.banner.g.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.ziwei.ownersapp.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -244,11 +244,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // 设置广告轮播样式
         banner = (Banner) view.findViewById(R.id.banner);
-        banner.w(6);
-        banner.x(new b_2() {
+        banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(new OnBannerListener() {
 
             @Override
-            public void a(int i) {
+            public void OnBannerClick(int i) {
                 // The index comes from the banner and is used directly on advertises, so this list
                 // must hold the same items, in the same order, as the image and title lists last
                 // handed to the banner in loadAdvertises.
@@ -472,8 +472,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         // The adapter is cleared before the new page is added, so repeated loads
                         // replace the list instead of appending to it.
-                        activityAdapter.f();
-                        activityAdapter.c(activityBeanList);
+                        activityAdapter.clear();
+                        activityAdapter.addAll(activityBeanList);
                     }
                 });
         addRequest(postRequest);
@@ -510,10 +510,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             imgUrl.add(data.getPhotoPath());
                             title.add(data.getAdvertiseTitle());
                         }
-                        banner.s(title);
-                        banner.v(imgUrl);
+                        banner.setBannerTitles(title);
+                        banner.setImages(imgUrl);
                         banner.setImageLoader(new GlideImageLoader());
-                        banner.z();
+                        banner.start();
                     }
                 });
         request.withParams(null);
@@ -596,10 +596,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     RoundedCornersTransformation transformation = new RoundedCornersTransformation(getContext(),
                             DensityUtil.dpToPx(getContext(), 4));
                     transformation.setCornerFlags(false, false, false, false);
-                    RequestOptions requestOptions = new RequestOptions().h(R.drawable.default_iamge_big)
-                            .S(R.color.white_70)
-                            .f0(transformation);
-                    Glide.with(getContext()).j().load(bean.getPhotoPath()).apply(requestOptions)
+                    RequestOptions requestOptions = new RequestOptions().error(R.drawable.default_iamge_big)
+                            .placeholder(R.color.white_70)
+                            .transform(transformation);
+                    Glide.with(getContext()).asBitmap().load(bean.getPhotoPath()).apply(requestOptions)
                             .into(housekeeperImage);
                 } else {
                     housekeeperText.setText("");
@@ -743,7 +743,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 });
                 toolGrid.setAdapter(toolAdapter);
-                toolAdapter.c(ToolNavigator.getHomeTabTools());
+                toolAdapter.addAll(ToolNavigator.getHomeTabTools());
             } else {
                 VisitorToolAdapter visitorAdapter = new VisitorToolAdapter(getActivity());
                 visitorAdapter.setListener(new VisitorToolAdapter.VisitorToolClickListener() {
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 });
                 toolGrid.setAdapter(visitorAdapter);
-                visitorAdapter.c(ToolNavigator.getMoreTools());
+                visitorAdapter.addAll(ToolNavigator.getMoreTools());
             }
 
             // 初始化活动列表
@@ -762,7 +762,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onItemClick(int position) {
                     // 根据位置得到相对应的数据
-                    ActivityData activityBean = activityAdapter.m(position);
+                    ActivityData activityBean = activityAdapter.getItem(position);
                     // The login and house state is read again from UserPrefs at click time, not
                     // taken from the fields, so a bind made after the list was built is honored.
                     // This local hasHouse hides the field of the same name.

@@ -55,34 +55,34 @@ public class HouseListFragment extends BaseFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int colorLine = getContext().getResources().getColor(R.color.transparent);
         int dividerHeight = ScreenUtils.dip2px(getContext(), 1);
-        com.jude.easyrecyclerview.f.a_2 decor1 = new com.jude.easyrecyclerview.f.a_2(colorLine, dividerHeight);
-        decor1.d(true);
-        recyclerView.a(decor1);
+        com.jude.easyrecyclerview.decoration.DividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.DividerDecoration(colorLine, dividerHeight);
+        decor1.setDrawLastItem(true);
+        recyclerView.addItemDecoration(decor1);
         adapter = new HouseBindRecordAdapter(getActivity());
         adapter.setListener(this);
         recyclerView.setAdapterWithProgress(adapter);
         recyclerView.setRefreshListener(this);
-        adapter.y(new com.jude.easyrecyclerview.e.e.f() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
+            public void onItemClick(int position) {
             }
         });
 
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadHouses();
             }
         });
-        adapter.v(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.e.e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadHouses();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
@@ -155,8 +155,8 @@ public class HouseListFragment extends BaseFragment implements
                         List<HouseBindRecordData> loginData = parser.parseList(result, "data");
                         // Replaces the whole list with each response, since this list is not
                         // paged.
-                        adapter.f();
-                        adapter.c(loginData);
+                        adapter.clear();
+                        adapter.addAll(loginData);
                     }
                 });
         addRequest(json);

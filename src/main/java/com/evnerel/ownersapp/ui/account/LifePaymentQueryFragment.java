@@ -31,7 +31,7 @@ import java.util.Map;
  * optional QueryCallback. Every load clears the adapter first, so a list holds only the latest
  * response.
  */
-public class LifePaymentQueryFragment extends BaseFragment implements com.jude.easyrecyclerview.e.e.f {
+public class LifePaymentQueryFragment extends BaseFragment implements com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener {
     private EasyRecyclerView recyclerView;
     private LifePaymentQueryAdapter adapter;
     private QueryCallback callback;
@@ -71,8 +71,8 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
 
                     // Clearing before adding keeps repeated loads (on resume from hidden, on
                     // retry, on setCallback) from stacking duplicate rows.
-                    adapter.f();
-                    adapter.c(data);
+                    adapter.clear();
+                    adapter.addAll(data);
 
                     ((LifePaymentQueryActivity) LifePaymentQueryFragment.this.getActivity()).updateTotalAmount(data);
 
@@ -92,7 +92,7 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
                     super.showToast(msg);
                     // showToast and handleError both forward the message to onError but switch the
                     // recycler to different states.
-                    recyclerView.h();
+                    recyclerView.showEmpty();
                     if (callback != null) {
                         callback.onError(msg);
                     }
@@ -101,7 +101,7 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
                 @Override
                 protected void handleError(int code, String msg) {
                     super.handleError(code, msg);
-                    recyclerView.i();
+                    recyclerView.showError();
                     if (callback != null) {
                         callback.onError(msg);
                     }
@@ -133,13 +133,13 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
 
         int lineHeight = DensityUtil.dpToPx(getActivity(), 0.5f);
         int leftSpace = DensityUtil.dpToPx(getActivity(), 16f);
-        com.jude.easyrecyclerview.f.a_2 decoration = new com.jude.easyrecyclerview.f.a_2(getResources().getColor(R.color.line_color), lineHeight, leftSpace, 0);
-        decoration.d(true);
-        recyclerView.a(decoration);
+        com.jude.easyrecyclerview.decoration.DividerDecoration decoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.line_color), lineHeight, leftSpace, 0);
+        decoration.setDrawLastItem(true);
+        recyclerView.addItemDecoration(decoration);
 
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(getActivity()) {
             @Override
-            public boolean k() {
+            public boolean canScrollVertically() {
                 return false;
             }
             
@@ -153,31 +153,31 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
             // the retry started.
             @Override
             public void onClick(View view) {
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadData(callback);
             }
 
         });
-        adapter.v(R.layout.layout_loadmore_error,  new com.jude.easyrecyclerview.e.e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error,  new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadData(callback);
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
         // Row clicks arrive in b(int) below.
-        adapter.y(this);
+        adapter.setOnItemClickListener(this);
 
         return view;
     }
 
     @Override
-    public void b(int i) {
-        LifePaymentDataList data = adapter.m(i);
+    public void onItemClick(int i) {
+        LifePaymentDataList data = adapter.getItem(i);
         Intent intent = new Intent(getActivity(), LifePaymentDetailActivity.class);
         // Only the item's inner data is passed on, cast to Serializable, so that value must be
         // serializable.
@@ -215,7 +215,7 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
      */
     public List<LifePaymentDataList> getItems() {
         if (adapter != null) { 
-            return adapter.h();
+            return adapter.getAllData();
         }
         return null;
     }

@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-                        if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(call);
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

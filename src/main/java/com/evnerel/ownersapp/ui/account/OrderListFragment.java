@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class OrderListFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener,
-        com.jude.easyrecyclerview.e.e.f,
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener,
         OrderQueryAdapter.OnOrderClickListener {
     private EasyRecyclerView recyclerView;
     private OrderQueryAdapter adapter;
@@ -60,41 +60,41 @@ public class OrderListFragment extends BaseFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int colorLine = getContext().getResources().getColor(R.color.transparent);
         int dividerHeight = DensityUtil.dpToPx(getContext(), 10.0F);
-        com.jude.easyrecyclerview.f.a_2 decor1 = new com.jude.easyrecyclerview.f.a_2(colorLine, dividerHeight);
-        decor1.d(false);
-        recyclerView.a(decor1);
+        com.jude.easyrecyclerview.decoration.DividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.DividerDecoration(colorLine, dividerHeight);
+        decor1.setDrawLastItem(false);
+        recyclerView.addItemDecoration(decor1);
         adapter = new OrderQueryAdapter(getActivity());
         recyclerView.setAdapterWithProgress(adapter);
         adapter.setOrderClickListener(this);
         // Load more calls the same loadOrders as refresh, with no page parameter, so it fetches
         // the whole list again.
-        adapter.w(R.layout.layout_load_more, new com.jude.easyrecyclerview.e.e.h() {
+        adapter.setMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //加载更多
                 loadOrders();
             }
         });
         recyclerView.setRefreshListener(this);
-        adapter.y(this);
+        adapter.setOnItemClickListener(this);
 
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Shown state is reset before retrying so the error view does not stay up over the
                 // reload.
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadOrders();
             }
         });
-        adapter.v(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.e.e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadOrders();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
@@ -108,8 +108,8 @@ public class OrderListFragment extends BaseFragment implements
     }
 
     @Override
-    public void b(int position) {
-        OrderData data = adapter.m(position);
+    public void onItemClick(int position) {
+        OrderData data = adapter.getItem(position);
         Intent it = new Intent(getActivity(), OrderDetailActivity.class);
         it.putExtra("orderData", data);
         startActivity(it);
@@ -117,7 +117,7 @@ public class OrderListFragment extends BaseFragment implements
 
     @Override
     public void onMerchantClick(int position) {
-        OrderData data = adapter.m(position);
+        OrderData data = adapter.getItem(position);
         Intent it = new Intent(getActivity(), BusinessActivity.class);
         it.putExtra("merchantsId", data.getMerchantsId());
         it.putExtra("title", data.getMerchantsName());
@@ -126,7 +126,7 @@ public class OrderListFragment extends BaseFragment implements
 
     @Override
     public void onGoodsClick(int position) {
-        OrderData data = adapter.m(position);
+        OrderData data = adapter.getItem(position);
         Intent it = new Intent(getActivity(), OrderDetailActivity.class);
         it.putExtra("orderData", data);
         startActivity(it);
@@ -153,7 +153,7 @@ public class OrderListFragment extends BaseFragment implements
             protected void showToast(String info) {
                 super.showToast(info);
                 // Any error message also switches the list to its error view, where a tap retries.
-                recyclerView.i();
+                recyclerView.showError();
             }
 
             @Override
@@ -164,10 +164,10 @@ public class OrderListFragment extends BaseFragment implements
                         "orderDetailBeanList");
                 // Old rows are cleared before adding, so every response replaces the list rather
                 // than appending to it.
-                adapter.f();
-                adapter.c(orderDataList);
+                adapter.clear();
+                adapter.addAll(orderDataList);
                 // Called after each full load, since this list has no further pages.
-                adapter.z();
+                adapter.stopMore();
             }
         });
 

@@ -69,9 +69,9 @@ public class ParkingPayRecordFragment extends BaseFragment implements SwipeRefre
                 // A first-page response replaces the list instead of appending, so a
                 // pull-to-refresh does not duplicate rows already shown.
                 if (pageIndex == 1) {
-                    adapter.f();
+                    adapter.clear();
                 }
-                adapter.c(parkingPayRecordDatas);
+                adapter.addAll(parkingPayRecordDatas);
                 // Advanced only on success. With pageSize 10, a success on page 1 makes the next
                 // load-more request rows 11–20.
                 pageIndex++;
@@ -106,23 +106,23 @@ public class ParkingPayRecordFragment extends BaseFragment implements SwipeRefre
         View view = inflater.inflate(R.layout.community_list, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        com.jude.easyrecyclerview.f.a_2 colorDividerDecoration = new com.jude.easyrecyclerview.f.a_2(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 0.8F));
-        colorDividerDecoration.d(false);
-        recyclerView.a(colorDividerDecoration);
+        com.jude.easyrecyclerview.decoration.DividerDecoration colorDividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 0.8F));
+        colorDividerDecoration.setDrawLastItem(false);
+        recyclerView.addItemDecoration(colorDividerDecoration);
         adapter = new ParkingPayRecordAdapter2(getActivity());
         recyclerView.setAdapterWithProgress(adapter);
         // The load-more footer calls loadRecords with the current pageIndex, which already points
         // past the last loaded page.
-        adapter.w(R.layout.layout_load_more, new com.jude.easyrecyclerview.e.e.h() {
+        adapter.setMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadRecords();
             }
         });
         recyclerView.setRefreshListener(ParkingPayRecordFragment.this);
-        adapter.y(new com.jude.easyrecyclerview.e.e.f() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
+            public void onItemClick(int position) {
 
             }
         });
@@ -130,20 +130,20 @@ public class ParkingPayRecordFragment extends BaseFragment implements SwipeRefre
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadRecords();
             }
         });
         // Tapping the load-more error footer retries the page that failed, because pageIndex was
         // not advanced.
-        adapter.v(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.e.e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadRecords();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });

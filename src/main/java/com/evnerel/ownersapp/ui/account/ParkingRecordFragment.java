@@ -44,44 +44,44 @@ public class ParkingRecordFragment extends BaseFragment implements
         recyclerView = (EasyRecyclerView) view.findViewById(R.id.recyclerView);
         int colorLine = getContext().getResources().getColor(R.color.transparent);
         int dividerHeight = ScreenUtils.dip2px(getContext(), 0.8f);
-        com.jude.easyrecyclerview.f.a_2 decor1 = new com.jude.easyrecyclerview.f.a_2(colorLine, dividerHeight);
-        decor1.d(false);
-        recyclerView.a(decor1);
+        com.jude.easyrecyclerview.decoration.DividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.DividerDecoration(colorLine, dividerHeight);
+        decor1.setDrawLastItem(false);
+        recyclerView.addItemDecoration(decor1);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         adapter = new ParkingPayRecordAdapter2(getActivity());
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.w(R.layout.layout_load_more, new com.jude.easyrecyclerview.e.e.h() {
+        adapter.setMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //加载更多
                 loadRecords();
             }
         });
         recyclerView.setRefreshListener(this);
-        adapter.y(new com.jude.easyrecyclerview.e.e.f() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
+            public void onItemClick(int position) {
             }
         });
 
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.j();
+                recyclerView.showProgress();
 
                 loadRecords();
             }
         });
-        adapter.v(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.e.e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadRecords();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
@@ -136,9 +136,9 @@ public class ParkingRecordFragment extends BaseFragment implements
                         // Only page 1 clears the rows; later pages append. Page 3, for example,
                         // adds rows 21 to 30.
                         if (pageNumber == 1) {
-                            adapter.f();
+                            adapter.clear();
                         }
-                        adapter.c(orderQueryDataList);
+                        adapter.addAll(orderQueryDataList);
                         // Moved forward only on success, so a failed load asks for the same page
                         // again.
                         pageNumber++;

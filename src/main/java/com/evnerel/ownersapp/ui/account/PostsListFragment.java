@@ -53,18 +53,18 @@ public class PostsListFragment extends BaseFragment implements SwipeRefreshLayou
         adapter = new PostsAdapter(getActivity());
         recyclerView.setAdapterWithProgress(adapter);
         // Load more sends the same postType with no page index, so the full list is fetched again.
-        adapter.w(R.layout.layout_load_more, new com.jude.easyrecyclerview.e.e.h() {
+        adapter.setMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //加载更多
                 loadPosts();
             }
         });
         recyclerView.setRefreshListener(this);
-        adapter.y(new com.jude.easyrecyclerview.e.e.f() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
-                PostsListData data = adapter.m(position);
+            public void onItemClick(int position) {
+                PostsListData data = adapter.getItem(position);
                 Intent it = new Intent(getActivity(), PostsDetailActivity.class);
                 it.putExtra("postsData", data);
                 startActivity(it);
@@ -74,18 +74,18 @@ public class PostsListFragment extends BaseFragment implements SwipeRefreshLayou
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadPosts();
             }
         });
-        adapter.v(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.e.e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadPosts();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
@@ -118,7 +118,7 @@ public class PostsListFragment extends BaseFragment implements SwipeRefreshLayou
                         super.showToast(info);
                         // Any error toast also puts the list into its error view, where a tap
                         // retries.
-                        recyclerView.i();
+                        recyclerView.showError();
                     }
 
                     @Override
@@ -128,10 +128,10 @@ public class PostsListFragment extends BaseFragment implements SwipeRefreshLayou
                         List<PostsListData> orderQueryDataList = parser.parseList(result, "data");
                         // Clears before adding, so each response replaces the list and load more
                         // never appends.
-                        adapter.f();
-                        adapter.c(orderQueryDataList);
+                        adapter.clear();
+                        adapter.addAll(orderQueryDataList);
                         // Ends load more after every response, since all posts arrive in one call.
-                        adapter.z();
+                        adapter.stopMore();
                     }
                 });
         json.withParams(map);

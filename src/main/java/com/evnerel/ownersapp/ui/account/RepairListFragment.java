@@ -53,23 +53,23 @@ public class RepairListFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int colorLine = getContext().getResources().getColor(R.color.transparent);
         int dividerHeight = ScreenUtils.dip2px(getContext(), 1);
-        com.jude.easyrecyclerview.f.a_2 decor1 = new com.jude.easyrecyclerview.f.a_2(colorLine, dividerHeight);
-        decor1.d(true);
-        recyclerView.a(decor1);
+        com.jude.easyrecyclerview.decoration.DividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.DividerDecoration(colorLine, dividerHeight);
+        decor1.setDrawLastItem(true);
+        recyclerView.addItemDecoration(decor1);
         adapter = new RepairQueryAdapter(getActivity());
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.w(R.layout.layout_load_more, new com.jude.easyrecyclerview.e.e.h() {
+        adapter.setMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //加载更多
                 loadRepairs();
             }
         });
         recyclerView.setRefreshListener(this);
-        adapter.y(new com.jude.easyrecyclerview.e.e.f() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int position) {
-                RepairQueryData data = adapter.m(position);
+            public void onItemClick(int position) {
+                RepairQueryData data = adapter.getItem(position);
                 Intent it = new Intent(getActivity(), RepairTaskDetailActivity.class);
                 it.putExtra("tskGuid", data.getTskGuid());
                 it.putExtra("RepairQueryData", data);
@@ -80,18 +80,18 @@ public class RepairListFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.j();
+                recyclerView.showProgress();
                 loadRepairs();
             }
         });
-        adapter.v(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.e.e.e_2() {
+        adapter.setError(R.layout.layout_loadmore_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
                 loadRepairs();
             }
 
             @Override
-            public void b() {
+            public void onErrorClick() {
 
             }
         });
@@ -126,9 +126,9 @@ public class RepairListFragment extends BaseFragment implements SwipeRefreshLayo
                         // On page 1 the whole list shows its error; on later pages only the load
                         // more footer fails, and rows stay.
                         if (pageNumber == 1) {
-                            recyclerView.i();
+                            recyclerView.showError();
                         } else {
-                            adapter.t();
+                            adapter.pauseMore();
                         }
 
                     }
@@ -140,11 +140,11 @@ public class RepairListFragment extends BaseFragment implements SwipeRefreshLayo
                         // Page 1 replaces the rows; later pages append, e.g. after pages 1 and 2
                         // the list holds up to 20 rows.
                         if (pageNumber == 1) {
-                            adapter.f();
+                            adapter.clear();
                         } else {
-                            adapter.z();
+                            adapter.stopMore();
                         }
-                        adapter.c(parser.parseList(result, "data"));
+                        adapter.addAll(parser.parseList(result, "data"));
                         // Moved forward only on success, so a failed page is asked for again on
                         // retry.
                         pageNumber++;

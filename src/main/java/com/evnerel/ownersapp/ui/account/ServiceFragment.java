@@ -60,8 +60,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         // An empty or whitespace-only keyword restores the full list, because the text watcher
         // trims it first.
         if (TextUtils.isEmpty(keyword)) {
-            toolAdapter.f();
-            toolAdapter.c(toolList);
+            toolAdapter.clear();
+            toolAdapter.addAll(toolList);
         } else {
             filtered = new ArrayList<>();
             for (ToolActivityBean bean : toolList) {
@@ -70,8 +70,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                     filtered.add(bean);
                 }
             }
-            toolAdapter.f();
-            toolAdapter.c(filtered);
+            toolAdapter.clear();
+            toolAdapter.addAll(filtered);
         }
     }
 
@@ -110,10 +110,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     private void loadRecentTools() {
         String lastUsedTools = UserPrefs.getString2("service_app_lately_use");
         final RecentToolAdapter recentToolAdapter = new RecentToolAdapter(getActivity());
-        recentToolAdapter.y(new com.jude.easyrecyclerview.e.e.f() {
+        recentToolAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void b(int pos) {
-                ToolActivityBean bean = recentToolAdapter.m(pos);
+            public void onItemClick(int pos) {
+                ToolActivityBean bean = recentToolAdapter.getItem(pos);
                 ToolNavigator.onToolClick(bean, getActivity(), isBound, hasHouse);
             }
         });
@@ -133,8 +133,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                     }
                 }                   
             }
-            recentToolAdapter.f();
-            recentToolAdapter.c(recentList);
+            recentToolAdapter.clear();
+            recentToolAdapter.addAll(recentList);
         }
     }
 
@@ -157,8 +157,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         toolAdapter = new ServiceToolAdapter(getActivity());
         // A tap navigates first, then moves the tool's tag to the front of the recent list and
         // redraws the grid.
-        toolAdapter.y(pos -> {
-            ToolActivityBean bean = toolAdapter.m(pos);
+        toolAdapter.setOnItemClickListener(pos -> {
+            ToolActivityBean bean = toolAdapter.getItem(pos);
             ToolNavigator.onToolClick(bean, getActivity(), isBound, hasHouse);
             String lastUsedTools = UserPrefs.getString2("service_app_lately_use");
             String recentTools = "";
@@ -182,7 +182,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         toolRecyclerView.setAdapter(toolAdapter);
         // Fills the list before the recent grid is built, because loadRecentTools matches stored
         // tags against toolList.
-        toolAdapter.c(toolList);
+        toolAdapter.addAll(toolList);
 
         searchInput.addTextChangedListener(new TextWatcher() {
 
@@ -236,7 +236,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + manager.getMobile()));
                 // When permission is missing, the call is not retried after the request is
                 // granted; the user must tap again.
-                if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(call);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -125,10 +125,10 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         supportFragmentManager.setCustomAnimations(R.anim.ad_next_in, R.anim.ad_next_out, R.anim.ad_previous_in, R.anim.ad_previous_out);
         // The new fragment is added to fragment_content and this one is hidden rather than
         // removed, so its fields and timer stay alive.
-        supportFragmentManager.c(R.id.fragment_content, fragment, "AccountInfoFragment");
-        supportFragmentManager.m(this);
+        supportFragmentManager.add(R.id.fragment_content, fragment, "AccountInfoFragment");
+        supportFragmentManager.hide(this);
         // No back-stack entry is added here; only the custom animations include pop transitions.
-        supportFragmentManager.g();
+        supportFragmentManager.commit();
     }
 
     /**

@@ -111,11 +111,11 @@ public class ActivityListAdapter extends RecyclerArrayAdapter<ActivityData> {
             RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(getContext(), DensityUtil.dpToPx(getContext(), 8.0F));
             roundedCornersTransformation.setCornerFlags(false, false, false, false);
             RequestOptions requestOptions = new RequestOptions()
-                    .h(R.drawable.default_iamge_big)
-                    .S(R.color.white_70)
-                    .f0(roundedCornersTransformation);
+                    .error(R.drawable.default_iamge_big)
+                    .placeholder(R.color.white_70)
+                    .transform(roundedCornersTransformation);
             // The image is loaded with the view's own context, and the result goes into bgImage.
-            Glide.with(getContext()).j()
+            Glide.with(getContext()).asBitmap()
                     .load(data.getPhotoPath())
                     .apply(requestOptions)
                     .into(bgImage);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.AdvertiseData;
 import com.evnerel.ownersapp.data.NoticeData;
 import com.evnerel.ownersapp.ui.MessageActivity;
@@ -23,7 +23,7 @@ import com.ziwei.ownersapp.R;
  * Advertisement cards; tapping opens the link in a web view, or a notice detail screen when no URL
  * is set.
  */
-public class AdvertiseAdapter extends e {
+public class AdvertiseAdapter extends RecyclerArrayAdapter {
 
     private Context context;
 
@@ -33,11 +33,11 @@ public class AdvertiseAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new AdvertiseViewHolder(parent);
     }
 
-    public class AdvertiseViewHolder extends a_2<AdvertiseData> {
+    public class AdvertiseViewHolder extends BaseViewHolder<AdvertiseData> {
 
         private LinearLayout infoLayout;
 
@@ -51,18 +51,18 @@ public class AdvertiseAdapter extends e {
         public AdvertiseViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_wei_guan);
 
-            infoLayout = (LinearLayout) a(R.id.layout_info);
+            infoLayout = (LinearLayout) $(R.id.layout_info);
 
-            backgroundView = (ImageView) a(R.id.img_bg);
+            backgroundView = (ImageView) $(R.id.img_bg);
 
-            timeView = (TextView) a(R.id.txt_time);
-            titleView = (TextView) a(R.id.txt_tittle);
-            infoView = (TextView) a(R.id.txt_info);
+            timeView = (TextView) $(R.id.txt_time);
+            titleView = (TextView) $(R.id.txt_tittle);
+            infoView = (TextView) $(R.id.txt_info);
         }
 
         @Override
-        public void c(final AdvertiseData advertise) {
-            super.c(advertise);
+        public void setData(final AdvertiseData advertise) {
+            super.setData(advertise);
 
             infoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,17 +92,17 @@ public class AdvertiseAdapter extends e {
 
             // The corner radius is 8dp converted to pixels. Only the two flags set true below are
             // rounded, matching the bottom of the card.
-            CornerTransform roundedCorners = new CornerTransform(b(), DisplayUtils.dp2px(b(), 8));
+            CornerTransform roundedCorners = new CornerTransform(getContext(), DisplayUtils.dp2px(getContext(), 8));
             roundedCorners.setCornerFlags(false, false, true, true);
-            com.bumptech.glide.request.e options = new com.bumptech.glide.request.e()
-                    .h(R.drawable.default_iamge_big)
-                    .S(R.color.white_70)
-                    .f0(roundedCorners);
-            com.bumptech.glide.b_2.t(b())
-                    .j()
-                    .w0(advertise.getPhotoPath())
-                    .a(options)
-                    .s0(backgroundView);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .error(R.drawable.default_iamge_big)
+                    .placeholder(R.color.white_70)
+                    .transform(roundedCorners);
+            com.bumptech.glide.Glide.with(getContext())
+                    .asBitmap()
+                    .load(advertise.getPhotoPath())
+                    .apply(options)
+                    .into(backgroundView);
 
             timeView.setText(advertise.getCreateTime());
             titleView.setText(advertise.getAdvertiseTitle());

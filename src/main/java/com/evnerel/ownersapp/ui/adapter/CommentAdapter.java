@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.CommentData;
 import com.ziwei.ownersapp.R;
 
 /**
  * Description: 评论列表
  */
-public class CommentAdapter extends e {
+public class CommentAdapter extends RecyclerArrayAdapter {
 
     public CommentAdapter(Context context) {
         super(context);
@@ -22,23 +22,23 @@ public class CommentAdapter extends e {
      * Comments have a single view type, so one holder serves every row.
      */
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new CommentHolder(parent);
     }
 
-    public class CommentHolder extends a_2<CommentData> {
+    public class CommentHolder extends BaseViewHolder<CommentData> {
         private TextView nameText;
         private TextView contentText;
 
         public CommentHolder(ViewGroup parent) {
             super(parent, R.layout.item_comment);
-            nameText = a(R.id.txt_comment_name);
-            contentText = a(R.id.txt_comment_content);
+            nameText = $(R.id.txt_comment_name);
+            contentText = $(R.id.txt_comment_content);
         }
 
         @Override
-        public void c(final CommentData data) {
-            super.c(data);
+        public void setData(final CommentData data) {
+            super.setData(data);
             // The name carries a trailing colon and space, so it reads as "name: " before the
             // content text.
             nameText.setText(data.getReplyPerson() + ": ");

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.DeviceData;
 import com.evnerel.ownersapp.util.UserPrefs;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * 门禁控制适配器
  */
-public class DoorAdapter extends e {
+public class DoorAdapter extends RecyclerArrayAdapter {
     private Context context;
 
     public DoorAdapter(Context context) {
@@ -30,7 +30,7 @@ public class DoorAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new DoorHolder(parent);
     }
 
@@ -50,7 +50,7 @@ public class DoorAdapter extends e {
     }
 
 
-    public class DoorHolder extends a_2<DeviceData> {
+    public class DoorHolder extends BaseViewHolder<DeviceData> {
         private TextView locationText;
         private TextView nameText;
         private ImageView doorImage;
@@ -58,18 +58,18 @@ public class DoorAdapter extends e {
 
         public DoorHolder(ViewGroup parent) {
             super(parent, R.layout.item_door);
-            locationText = a(R.id.txt_location);
-            nameText = a(R.id.txt_name);
-            doorImage = a(R.id.img_door_open);
-            openButton = a(R.id.btn_open);
+            locationText = $(R.id.txt_location);
+            nameText = $(R.id.txt_name);
+            doorImage = $(R.id.img_door_open);
+            openButton = $(R.id.btn_open);
         }
 
         /**
          * The click handler captures this row's device, so each button opens its own door.
          */
         @Override
-        public void c(final DeviceData device) {
-            super.c(device);
+        public void setData(final DeviceData device) {
+            super.setData(device);
             locationText.setText(device.getRoomInfo());
             nameText.setText(device.getDeviceName());
             openButton.setOnClickListener(new View.OnClickListener() {

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.HouseUser;
 import com.evnerel.ownersapp.data.OwnerEntity;
 import com.evnerel.ownersapp.util.ImageLoader2;
@@ -16,18 +16,18 @@ import com.ziwei.ownersapp.R;
  * Rows whose owner entity is null are left as bound before, so a recycled holder can show stale
  * values.
  */
-public class FaceUserAdapter extends e {
+public class FaceUserAdapter extends RecyclerArrayAdapter {
 
     public FaceUserAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new UserViewHolder(parent);
     }
 
-    public class UserViewHolder extends a_2<HouseUser> {
+    public class UserViewHolder extends BaseViewHolder<HouseUser> {
 
         private TextView nameView;
         private TextView typeView;
@@ -37,16 +37,16 @@ public class FaceUserAdapter extends e {
 
         public UserViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_face_collect_user);
-            nameView = a(R.id.txt_name);
-            typeView = a(R.id.txt_user_type);
-            phoneView = a(R.id.txt_phone);
-            locationView = a(R.id.txt_location);
-            faceView = a(R.id.user_face);
+            nameView = $(R.id.txt_name);
+            typeView = $(R.id.txt_user_type);
+            phoneView = $(R.id.txt_phone);
+            locationView = $(R.id.txt_location);
+            faceView = $(R.id.user_face);
         }
 
         @Override
-        public void c(HouseUser data) {
-            super.c(data);
+        public void setData(HouseUser data) {
+            super.setData(data);
 
             OwnerEntity ownerEntity = data.getOwnerEntity();
             if (ownerEntity != null) {

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.FeedbackQueryData;
 import com.ziwei.ownersapp.R;
 
-public class FeedbackQueryAdapter extends e {
+public class FeedbackQueryAdapter extends RecyclerArrayAdapter {
 
     private String[] feedbackTypes;
 
@@ -20,11 +20,11 @@ public class FeedbackQueryAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new QueryViewHolder(parent);
     }
 
-    public class QueryViewHolder extends a_2<FeedbackQueryData> {
+    public class QueryViewHolder extends BaseViewHolder<FeedbackQueryData> {
         private TextView titleView;
         private TextView descView;
         private TextView timeView;
@@ -33,15 +33,15 @@ public class FeedbackQueryAdapter extends e {
         public QueryViewHolder(ViewGroup parent) {
             super(parent, R.layout.repair_query_list_item);
 
-            titleView = (TextView) a(R.id.repair_title);
-            descView = (TextView) a(R.id.repair_desc);
-            timeView = (TextView) a(R.id.order_time);
-            stateView = (TextView) a(R.id.repair_state);
+            titleView = (TextView) $(R.id.repair_title);
+            descView = (TextView) $(R.id.repair_desc);
+            timeView = (TextView) $(R.id.order_time);
+            stateView = (TextView) $(R.id.repair_state);
         }
 
         @Override
-        public void c(FeedbackQueryData data) {
-            super.c(data);
+        public void setData(FeedbackQueryData data) {
+            super.setData(data);
 
             // Suggestion types are 1-based into the feedback_type array; zero or a negative value
             // hides the title. A value above the array length throws

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.FleaMarketData;
 import com.evnerel.ownersapp.ui.ViewImageActivity;
 import com.evnerel.ownersapp.util.ImageLoadUtils;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Flea-market posts; manageMode adds the status tag and the more button for the poster's own
  * listings.
  */
-public class FleaMarketAdapter extends e {
+public class FleaMarketAdapter extends RecyclerArrayAdapter {
     private Context context;
     private boolean manageMode;
     private OnMoreClickListener moreClickListener;
@@ -43,7 +43,7 @@ public class FleaMarketAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new FleaMarketViewHolder(parent);
     }
 
@@ -51,7 +51,7 @@ public class FleaMarketAdapter extends e {
         void onMoreClick(FleaMarketData fleaMarketData);
     }
 
-    public class FleaMarketViewHolder extends a_2<FleaMarketData> {
+    public class FleaMarketViewHolder extends BaseViewHolder<FleaMarketData> {
         private LinearLayoutCompat itemLayout;
         private ImageView headView;
         private TextView nameView;
@@ -71,29 +71,29 @@ public class FleaMarketAdapter extends e {
         public FleaMarketViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_flea_market);
 
-            itemLayout = (LinearLayoutCompat) a(R.id.layout_item);
+            itemLayout = (LinearLayoutCompat) $(R.id.layout_item);
 
-            headView = (ImageView) a(R.id.img_head);
-            nameView = (TextView) a(R.id.txt_name);
+            headView = (ImageView) $(R.id.img_head);
+            nameView = (TextView) $(R.id.txt_name);
 
-            remarkLayout = (LinearLayout) a(R.id.layout_remark);
-            remarkView = (TextView) a(R.id.txt_remark);
+            remarkLayout = (LinearLayout) $(R.id.layout_remark);
+            remarkView = (TextView) $(R.id.txt_remark);
 
-            contentView = (TextView) a(R.id.txt_content);
-            createTimeView = (TextView) a(R.id.txt_create_time);
-            moneyView = (TextView) a(R.id.txt_money);
+            contentView = (TextView) $(R.id.txt_content);
+            createTimeView = (TextView) $(R.id.txt_create_time);
+            moneyView = (TextView) $(R.id.txt_money);
 
-            moreView = (TextView) a(R.id.txt_more);
-            tagView = (TextView) a(R.id.txt_tag);
+            moreView = (TextView) $(R.id.txt_more);
+            tagView = (TextView) $(R.id.txt_tag);
 
-            imageRecyclerView = (RecyclerView) a(R.id.imgRecyclerView);
+            imageRecyclerView = (RecyclerView) $(R.id.imgRecyclerView);
             // Set once per holder; the image adapter itself is replaced on each bind.
             imageRecyclerView.setLayoutManager(new MyToolGridLayoutManager(context, 3));
         }
 
         @Override
-        public void c(final FleaMarketData data) {
-            super.c(data);
+        public void setData(final FleaMarketData data) {
+            super.setData(data);
 
             nameView.setText(data.getPostMan());
             contentView.setText(data.getPostDesc());

@@ -136,7 +136,7 @@ public class ForumAdapter extends RecyclerArrayAdapter<ForumData> {
             // never show in this row.
             replyAdapter = new CommentAdapter(context);
             commentRecyclerView.setAdapter(replyAdapter);
-            replyAdapter.f();
+            replyAdapter.clear();
             final List<CommentData> replyList = data.getReplyList();
             if (replyList != null && !replyList.isEmpty()) {
                 replyAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
@@ -158,11 +158,11 @@ public class ForumAdapter extends RecyclerArrayAdapter<ForumData> {
                 if (replyList.size() > 3) {
                     // subList is a view backed by replyList, not a copy.
                     List<CommentData> list = replyList.subList(0, 3);
-                    replyAdapter.c(list);
+                    replyAdapter.addAll(list);
                     commentMoreText.setVisibility(View.VISIBLE);
                     commentMoreText.setText("全部" + replyList.size() + "条评论 >>");
                 } else {
-                    replyAdapter.c(replyList);
+                    replyAdapter.addAll(replyList);
                     commentMoreText.setVisibility(View.GONE);
                 }
             } else {
@@ -220,12 +220,12 @@ public class ForumAdapter extends RecyclerArrayAdapter<ForumData> {
                     if (replyAdapter != null) {
                         if (expaned) {
                             List<CommentData> list = replyList.subList(0, 3);
-                            replyAdapter.f();
-                            replyAdapter.c(list);
+                            replyAdapter.clear();
+                            replyAdapter.addAll(list);
                             expaned = false;
                         } else {
-                            replyAdapter.f();
-                            replyAdapter.c(replyList);
+                            replyAdapter.clear();
+                            replyAdapter.addAll(replyList);
                             expaned = true;
                         }
                     }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.GoodsData;
 import com.evnerel.ownersapp.util.ImageLoader2;
 import com.ziwei.ownersapp.R;
@@ -19,7 +19,7 @@ import com.ziwei.ownersapp.R;
 /**
  * 购物车商品列表适配器
  */
-public class GoodsAdapter extends e {
+public class GoodsAdapter extends RecyclerArrayAdapter {
 
     private GoodsCheckListener checkListener;
     private GoodsQuantityListener quantityListener;
@@ -56,12 +56,12 @@ public class GoodsAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         GoodsHolder holder = new GoodsHolder(parent);
         return holder;
     }
 
-    class GoodsHolder extends a_2<GoodsData> {
+    class GoodsHolder extends BaseViewHolder<GoodsData> {
 
         private CheckBox checkBox;
         private ImageView goodsImage;
@@ -78,21 +78,21 @@ public class GoodsAdapter extends e {
 
         public GoodsHolder(ViewGroup itemView) {
             super(itemView, R.layout.shopping_cart_goods_item);
-            checkBox = a(R.id.goods_check);
-            goodsImage = a(R.id.goods_image);
-            nameText = a(R.id.goods_name);
-            priceText = a(R.id.goods_price);
-            countText = a(R.id.goods_count);
-            infoLayout = a(R.id.goods_info_layout);
-            editLayout = a(R.id.goods_edit_layout);
-            amountText = a(R.id.amount_text);
-            reduceButton = a(R.id.amount_reduce);
-            addButton = a(R.id.amount_add);
-            deleteButton = a(R.id.delete_btn);
+            checkBox = $(R.id.goods_check);
+            goodsImage = $(R.id.goods_image);
+            nameText = $(R.id.goods_name);
+            priceText = $(R.id.goods_price);
+            countText = $(R.id.goods_count);
+            infoLayout = $(R.id.goods_info_layout);
+            editLayout = $(R.id.goods_edit_layout);
+            amountText = $(R.id.amount_text);
+            reduceButton = $(R.id.amount_reduce);
+            addButton = $(R.id.amount_add);
+            deleteButton = $(R.id.delete_btn);
         }
 
         @Override
-        public void c(final GoodsData good) {
+        public void setData(final GoodsData good) {
             if (checkable) {
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setChecked(good.isCheck());

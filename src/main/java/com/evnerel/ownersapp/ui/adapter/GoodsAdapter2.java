@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.GoodsData;
 import com.evnerel.ownersapp.util.ImageLoadUtils;
 import com.ziwei.ownersapp.R;
@@ -14,18 +14,18 @@ import com.ziwei.ownersapp.R;
 /**
  * Goods rows nested inside each order card of OrderQueryAdapter.
  */
-public class GoodsAdapter2 extends e {
+public class GoodsAdapter2 extends RecyclerArrayAdapter {
 
     public GoodsAdapter2(Context context) {
         super(context);
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new GoodsViewHolder(parent);
     }
 
-    class GoodsViewHolder extends a_2<GoodsData> {
+    class GoodsViewHolder extends BaseViewHolder<GoodsData> {
         private ImageView imageView;
         private TextView nameView;
         private TextView descView;
@@ -35,18 +35,18 @@ public class GoodsAdapter2 extends e {
         public GoodsViewHolder(ViewGroup parent) {
             super(parent, R.layout.order_query_goods_list_item);
 
-            imageView = (ImageView) a(R.id.goods_image);
-            nameView = (TextView) a(R.id.goods_name);
-            descView = (TextView) a(R.id.goods_des);
-            priceView = (TextView) a(R.id.goods_price);
-            countView = (TextView) a(R.id.goods_count);
+            imageView = (ImageView) $(R.id.goods_image);
+            nameView = (TextView) $(R.id.goods_name);
+            descView = (TextView) $(R.id.goods_des);
+            priceView = (TextView) $(R.id.goods_price);
+            countView = (TextView) $(R.id.goods_count);
         }
 
         /**
          * Unlike the other holders this does not call super.c.
          */
         @Override
-        public void c(GoodsData data) {
+        public void setData(GoodsData data) {
             ImageLoadUtils.loadImage(data.getPhotoPath(), imageView);
             nameView.setText(data.getGoodsName());
             descView.setText(data.getGoodsDes());

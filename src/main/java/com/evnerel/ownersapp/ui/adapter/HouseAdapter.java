@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.ProjectData;
 import com.ziwei.ownersapp.R;
 
 /**
  * Description: 房屋管理适配器
  */
-public class HouseAdapter extends e {
+public class HouseAdapter extends RecyclerArrayAdapter {
 
     private OnHouseChangeListener listener;
 
@@ -26,7 +26,7 @@ public class HouseAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new HouseHolder(parent);
     }
 
@@ -37,18 +37,18 @@ public class HouseAdapter extends e {
         void onChangeClicked(ProjectData data);
     }
 
-    class HouseHolder extends a_2<ProjectData> {
+    class HouseHolder extends BaseViewHolder<ProjectData> {
         private TextView houseText;
         private TextView changeText;
 
         public HouseHolder(ViewGroup parent) {
             super(parent, R.layout.item_my_house);
-            houseText = a(R.id.tv_house);
-            changeText = a(R.id.txt_change);
+            houseText = $(R.id.tv_house);
+            changeText = $(R.id.txt_change);
         }
 
         @Override
-        public void c(final ProjectData data) {
+        public void setData(final ProjectData data) {
             // The parts are joined with no separators, so project A, building 3, unit 2, floor 5,
             // room 501 gives "A325501"; a null part appears as "null".
             String buffer = data.getProjectName() + data.getBuilding() + data.getUnit() + data.getFloor() + data.getRoomNumber();

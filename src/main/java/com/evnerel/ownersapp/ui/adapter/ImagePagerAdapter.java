@@ -56,7 +56,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         progressBar.setVisibility(View.VISIBLE);
         // The image is loaded with the application context, not the page's context. Both callbacks
         // return false so Glide still handles the result itself, including any error image.
-        Glide.t(App.getInstance().getApplicationContext()).q(url).u0(new RequestListener<Drawable>() {
+        Glide.with(App.getInstance().getApplicationContext()).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
-        }).s0(imageView);
+        }).into(imageView);
 
         // The page must be added to the container here, because destroyItem removes it and
         // isViewFromObject matches the returned view.

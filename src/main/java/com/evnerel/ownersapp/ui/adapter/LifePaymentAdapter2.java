@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.LifePaymentData;
 import com.ziwei.ownersapp.R;
 
 /**
  * Lists unpaid charges, one row per cost item.
  */
-public class LifePaymentAdapter2 extends e {
+public class LifePaymentAdapter2 extends RecyclerArrayAdapter {
 
 
     public LifePaymentAdapter2(Context context) {
@@ -20,11 +20,11 @@ public class LifePaymentAdapter2 extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new MonthDataViewHolder(parent);
     }
 
-    public class MonthDataViewHolder extends a_2<LifePaymentData> {
+    public class MonthDataViewHolder extends BaseViewHolder<LifePaymentData> {
         private TextView dateView;
         private TextView moneyView;
 
@@ -32,8 +32,8 @@ public class LifePaymentAdapter2 extends e {
         public MonthDataViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_online_pay_month_data);
 
-            dateView = (TextView) a(R.id.txt_date);
-            moneyView = (TextView) a(R.id.txt_money);
+            dateView = (TextView) $(R.id.txt_date);
+            moneyView = (TextView) $(R.id.txt_money);
         }
 
         /**
@@ -41,8 +41,8 @@ public class LifePaymentAdapter2 extends e {
          * with no currency formatting.
          */
         @Override
-        public void c(LifePaymentData data) {
-            super.c(data);
+        public void setData(LifePaymentData data) {
+            super.setData(data);
 
             dateView.setText(data.getCostName());
             moneyView.setText(String.valueOf(data.getUnPayAmount()));

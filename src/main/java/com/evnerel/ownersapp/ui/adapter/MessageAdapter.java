@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.MessageData;
 import com.ziwei.ownersapp.R;
 
 /**
  * 消息适配器
  */
-public class MessageAdapter extends e {
+public class MessageAdapter extends RecyclerArrayAdapter {
 
     public MessageAdapter(Context context) {
         super(context);
@@ -24,12 +24,12 @@ public class MessageAdapter extends e {
      * One holder type for all messages, whatever the view type.
      */
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         MessageHolder holder = new MessageHolder(parent);
         return holder;
     }
 
-    class MessageHolder extends a_2<MessageData> {
+    class MessageHolder extends BaseViewHolder<MessageData> {
 
         private TextView titleText;
         private TextView timeText;
@@ -39,10 +39,10 @@ public class MessageAdapter extends e {
         public MessageHolder(ViewGroup parent) {
 
             super(parent, R.layout.message_item);
-            titleText = a(R.id.message_title);
-            timeText = a(R.id.message_time);
-            stateText = a(R.id.message_state);
-            stateIcon = a(R.id.img_state);
+            titleText = $(R.id.message_title);
+            timeText = $(R.id.message_time);
+            stateText = $(R.id.message_state);
+            stateIcon = $(R.id.img_state);
         }
 
         /**
@@ -50,7 +50,7 @@ public class MessageAdapter extends e {
          * reset on every bind because rows are recycled.
          */
         @Override
-        public void c(MessageData data) {
+        public void setData(MessageData data) {
             titleText.setText(data.getPslTitle());
             timeText.setText(data.getCreateTime());
             //   状态 0待阅读，其他为已阅读

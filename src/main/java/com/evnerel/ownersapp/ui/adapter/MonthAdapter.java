@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.OnlinePayMonthData;
 import com.evnerel.ownersapp.util.DensityUtil;
 import com.ziwei.ownersapp.R;
@@ -21,7 +21,7 @@ import java.util.Calendar;
 /**
  * Each row is one month of unpaid items, with the payments for that month shown in a nested list.
  */
-public class MonthAdapter extends e {
+public class MonthAdapter extends RecyclerArrayAdapter {
 
     private Context context;
     private Drawable upIcon;
@@ -65,13 +65,13 @@ public class MonthAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new MonthViewHolder(parent);
     }
 
-    public class MonthViewHolder extends a_2<OnlinePayMonthData> {
+    public class MonthViewHolder extends BaseViewHolder<OnlinePayMonthData> {
 
-        private com.jude.easyrecyclerview.f.a_2 divider;
+        private com.jude.easyrecyclerview.decoration.DividerDecoration divider;
         /**
          * The expanded flag lives on the holder, so a recycled row can start out expanded while
          * its views look collapsed.
@@ -89,20 +89,20 @@ public class MonthAdapter extends e {
 
         public MonthViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_pending_payment);
-            selectView = a(R.id.txt_select);
-            dateView = a(R.id.txt_date);
-            stateView = a(R.id.txt_state);
-            moneyView = a(R.id.txt_money);
-            itemLayout = a(R.id.item_layout);
-            lineView = a(R.id.view_line);
-            recyclerView = a(R.id.recycler_view);
-            divider = new com.jude.easyrecyclerview.f.a_2(context.getResources().getColor(R.color.line_color), DensityUtil.dpToPx(context, 0.5f));
-            divider.d(true);
+            selectView = $(R.id.txt_select);
+            dateView = $(R.id.txt_date);
+            stateView = $(R.id.txt_state);
+            moneyView = $(R.id.txt_money);
+            itemLayout = $(R.id.item_layout);
+            lineView = $(R.id.view_line);
+            recyclerView = $(R.id.recycler_view);
+            divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(context.getResources().getColor(R.color.line_color), DensityUtil.dpToPx(context, 0.5f));
+            divider.setDrawLastItem(true);
         }
 
         @Override
-        public void c(OnlinePayMonthData data) {
-            super.c(data);
+        public void setData(OnlinePayMonthData data) {
+            super.setData(data);
             dateView.setText(data.getMonth());
             moneyView.setText(data.getMonAmt());
 
@@ -162,15 +162,15 @@ public class MonthAdapter extends e {
 
             // A new payment adapter is built on each bind, so the nested rows always match this
             // month's data.
-            e adapter = new LifePaymentAdapter2(context);
+            RecyclerArrayAdapter adapter = new LifePaymentAdapter2(context);
             // The divider is added only once, so repeated binds do not add duplicate dividers.
             if (recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.i(divider);
+                recyclerView.addItemDecoration(divider);
             }
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
 
-            adapter.c(data.getData());
+            adapter.addAll(data.getData());
         }
 
     }

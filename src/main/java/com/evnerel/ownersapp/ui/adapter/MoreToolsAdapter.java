@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.bean.ToolActivityBean;
 import com.ziwei.ownersapp.R;
 
 /**
  * Description: 添加工具的适配器
  */
-public class MoreToolsAdapter extends e {
+public class MoreToolsAdapter extends RecyclerArrayAdapter {
     public MoreToolsAdapter(Context context) {
         super(context);
     }
@@ -30,7 +30,7 @@ public class MoreToolsAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new MoreToolsHolder(parent);
     }
 
@@ -41,16 +41,16 @@ public class MoreToolsAdapter extends e {
         void onToolClick(ToolActivityBean bean);
     }
 
-    public class MoreToolsHolder extends a_2<ToolActivityBean> {
+    public class MoreToolsHolder extends BaseViewHolder<ToolActivityBean> {
         private LinearLayout infoLayout;
         private ImageView bgImage;
         private TextView nameText;
 
         public MoreToolsHolder(ViewGroup parent) {
             super(parent, R.layout.item_more_tools);
-            infoLayout = a(R.id.layout_info);
-            bgImage = a(R.id.img_bg);
-            nameText = a(R.id.txt_name);
+            infoLayout = $(R.id.layout_info);
+            bgImage = $(R.id.img_bg);
+            nameText = $(R.id.txt_name);
         }
 
         /**
@@ -58,8 +58,8 @@ public class MoreToolsAdapter extends e {
          * shown in the row.
          */
         @Override
-        public void c(final ToolActivityBean bean) {
-            super.c(bean);
+        public void setData(final ToolActivityBean bean) {
+            super.setData(bean);
             bgImage.setImageResource(bean.getImgRes());
             nameText.setText(bean.getTitle());
             infoLayout.setOnClickListener(new View.OnClickListener() {

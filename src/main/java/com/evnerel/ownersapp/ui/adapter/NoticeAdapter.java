@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.NoticeData;
 import com.ziwei.ownersapp.R;
 
 /**
 * 社区公告通知适配器
 */
-public class NoticeAdapter extends e {
+public class NoticeAdapter extends RecyclerArrayAdapter {
     public NoticeAdapter(Context context) {
         super(context);
     }
@@ -23,12 +23,12 @@ public class NoticeAdapter extends e {
      * Creates one NoticeHolder for every view type, so every row uses the same notice layout.
      */
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new NoticeHolder(parent);
     }
 
 
-    public class NoticeHolder extends a_2<NoticeData> {
+    public class NoticeHolder extends BaseViewHolder<NoticeData> {
         private ImageView stateIcon;
         private TextView titleText;
         private TextView timeText;
@@ -36,14 +36,14 @@ public class NoticeAdapter extends e {
 
         public NoticeHolder(ViewGroup parent) {
             super(parent, R.layout.main_community_list_item);
-            stateIcon = a(R.id.img_state);
-            titleText = a(R.id.message_title);
-            timeText = a(R.id.message_time);
-            stateText = a(R.id.message_state);
+            stateIcon = $(R.id.img_state);
+            titleText = $(R.id.message_title);
+            timeText = $(R.id.message_time);
+            stateText = $(R.id.message_state);
         }
 
         @Override
-        public void c(NoticeData data) {
+        public void setData(NoticeData data) {
             titleText.setText(data.getNoticeTitle());
             timeText.setText(data.getCreateTime());
             //状态  0待阅读 1已阅读

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.baidu.location.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.NoticeData;
 import com.evnerel.ownersapp.util.DensityUtil;
 import com.evnerel.ownersapp.util.RoundedCornersTransformation;
@@ -17,18 +17,18 @@ import com.evnerel.ownersapp.util.RoundedCornersTransformation;
 /**
  * Every row this adapter creates is a NoticeViewHolder, whatever the view type.
  */
-public class NoticeAdapter2 extends e {
+public class NoticeAdapter2 extends RecyclerArrayAdapter {
 
     public NoticeAdapter2(Context context) {
         super(context);
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new NoticeViewHolder(parent);
     }
 
-    class NoticeViewHolder extends a_2<NoticeData> {
+    class NoticeViewHolder extends BaseViewHolder<NoticeData> {
 
         private ImageView imageView;
         private TextView titleView;
@@ -37,31 +37,31 @@ public class NoticeAdapter2 extends e {
             // The layout comes from the app's own R class, while the view ids come from the
             // imported R, so both classes must define image and title.
             super(parent, com.ziwei.ownersapp.R.layout.item_notice);
-            imageView = a(R.id.image);
-            titleView = a(R.id.title);
+            imageView = $(R.id.image);
+            titleView = $(R.id.title);
         }
 
         @Override
-        public void c(NoticeData data) {
+        public void setData(NoticeData data) {
             titleView.setText(data.getNoticeTitle());
 
             // The corner radius is 4 dp converted to pixels for this device, so it looks the same
             // at every screen density.
-            RoundedCornersTransformation transformation = new RoundedCornersTransformation(b(), DensityUtil.dpToPx(b(), 4.0f));
+            RoundedCornersTransformation transformation = new RoundedCornersTransformation(getContext(), DensityUtil.dpToPx(getContext(), 4.0f));
             // All four corner flags are false, so the transformation is built with a radius but is
             // asked to round none of the corners.
             transformation.setCornerFlags(false, false, false, false);
             // The same placeholder and error images are used for every notice, so a null or
             // failing photo path still shows a picture.
             RequestOptions requestOptions = new RequestOptions()
-                    .h(com.ziwei.ownersapp.R.drawable.default_iamge_big)
-                    .S(com.ziwei.ownersapp.R.color.white_70)
-                    .f0(transformation);
-            Glide.t(b())
-                    .j()
-                    .w0(data.getPhotoPath())
-                    .a(requestOptions)
-                    .s0(imageView);
+                    .error(com.ziwei.ownersapp.R.drawable.default_iamge_big)
+                    .placeholder(com.ziwei.ownersapp.R.color.white_70)
+                    .transform(transformation);
+            Glide.with(getContext())
+                    .asBitmap()
+                    .load(data.getPhotoPath())
+                    .apply(requestOptions)
+                    .into(imageView);
         }
 
     }

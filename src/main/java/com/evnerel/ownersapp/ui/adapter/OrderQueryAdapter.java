@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.OrderData;
 import com.evnerel.ownersapp.util.FloatArithmetic;
 import com.yongchun.library.utils.ScreenUtils;
@@ -19,7 +19,7 @@ import com.ziwei.ownersapp.R;
  * Order list. Mode 1 shows status, total and time; any other mode hides them and keeps only the
  * merchant and goods.
  */
-public class OrderQueryAdapter extends e {
+public class OrderQueryAdapter extends RecyclerArrayAdapter {
 
     private String[] payStates;
     private String[] deliveryStates;
@@ -43,11 +43,11 @@ public class OrderQueryAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new OrderViewHolder(parent);
     }
 
-    public class OrderViewHolder extends a_2<OrderData> {
+    public class OrderViewHolder extends BaseViewHolder<OrderData> {
         private TextView merchantView;
         private TextView statusView;
         private TextView priceView;
@@ -57,22 +57,22 @@ public class OrderQueryAdapter extends e {
         public OrderViewHolder(ViewGroup parent) {
             super(parent, R.layout.order_query_list_item);
 
-            merchantView = (TextView) a(R.id.business_name);
-            statusView = (TextView) a(R.id.status_tv);
-            priceView = (TextView) a(R.id.total_price_tv);
-            goodsView = (RecyclerView) a(R.id.goods_list);
-            timeView = (TextView) a(R.id.order_time_tv);
+            merchantView = (TextView) $(R.id.business_name);
+            statusView = (TextView) $(R.id.status_tv);
+            priceView = (TextView) $(R.id.total_price_tv);
+            goodsView = (RecyclerView) $(R.id.goods_list);
+            timeView = (TextView) $(R.id.order_time_tv);
 
-            goodsView.setLayoutManager(new LinearLayoutManager(b()));
+            goodsView.setLayoutManager(new LinearLayoutManager(getContext()));
             // Transparent 5dp divider between goods rows, with one edge option turned off.
-            com.jude.easyrecyclerview.f.a_2 decoration = new com.jude.easyrecyclerview.f.a_2(b().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(b(), 5));
-            decoration.d(false);
+            com.jude.easyrecyclerview.decoration.DividerDecoration decoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 5));
+            decoration.setDrawLastItem(false);
             goodsView.addItemDecoration(decoration);
         }
 
         @Override
-        public void c(OrderData data) {
-            super.c(data);
+        public void setData(OrderData data) {
+            super.setData(data);
 
             if (mode == 1) {
                 statusView.setVisibility(View.VISIBLE);
@@ -100,9 +100,9 @@ public class OrderQueryAdapter extends e {
             }
 
             // A new goods adapter is created per bind and fed the goods list.
-            e goodsAdapter = new GoodsAdapter2(b());
+            RecyclerArrayAdapter goodsAdapter = new GoodsAdapter2(getContext());
             goodsView.setAdapter(goodsAdapter);
-            goodsAdapter.c(data.getGoodsBeanList());
+            goodsAdapter.addAll(data.getGoodsBeanList());
 
             float total = 0;
             int count = 0;
@@ -115,7 +115,7 @@ public class OrderQueryAdapter extends e {
             }
             priceView.setText("共" + count + "件商品 合计¥" + total);
 
-            timeView.setText(String.format(b().getString(R.string.order_time), data.getCreateTime()));
+            timeView.setText(String.format(getContext().getString(R.string.order_time), data.getCreateTime()));
 
             merchantView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,9 +128,9 @@ public class OrderQueryAdapter extends e {
                 }
             });
 
-            goodsAdapter.y(new e.f() {
+            goodsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void b(int position) {
+                public void onItemClick(int position) {
                     if (orderClickListener != null) {
                         orderClickListener.onGoodsClick(getAdapterPosition());
                     }

@@ -4,27 +4,27 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.ParkingPayRecordData;
 import com.evnerel.ownersapp.util.ToastUtil;
 import com.ziwei.ownersapp.R;
 
 /**
- * Lists parking payment records; b() creates the holder, c() fills it from one record.
+ * Lists parking payment records; getContext() creates the holder, c() fills it from one record.
  */
-public class ParkingPayRecordAdapter2 extends e {
+public class ParkingPayRecordAdapter2 extends RecyclerArrayAdapter {
 
     public ParkingPayRecordAdapter2(Context context) {
         super(context);
     }
 
     @Override
-    public a_2<ParkingPayRecordData> b(ViewGroup parent, int viewType) {
+    public BaseViewHolder<ParkingPayRecordData> OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new ParkingPayRecordHolder(parent);
     }
 
-    class ParkingPayRecordHolder extends a_2<ParkingPayRecordData> {
+    class ParkingPayRecordHolder extends BaseViewHolder<ParkingPayRecordData> {
 
         private TextView moneyText;
         private TextView timeText;
@@ -32,12 +32,12 @@ public class ParkingPayRecordAdapter2 extends e {
         public ParkingPayRecordHolder(ViewGroup parent) {
             super(parent, R.layout.item_parking_pay_record);
 
-            moneyText = (TextView) a(R.id.txt_money);
-            timeText = (TextView) a(R.id.txt_time);
+            moneyText = (TextView) $(R.id.txt_money);
+            timeText = (TextView) $(R.id.txt_time);
         }
 
         @Override
-        public void c(ParkingPayRecordData data) {
+        public void setData(ParkingPayRecordData data) {
             // getBalance() is passed straight to setText; if it returned an int, setText would
             // read it as a string resource id.
             moneyText.setText(data.getBalance());

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.LifePaymentData;
 import com.evnerel.ownersapp.data.OnlinePayData;
 import com.evnerel.ownersapp.data.OnlinePayMonthData;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Each row is one year. It nests a MonthAdapter, and each month nests its own payment list.
  */
-public class PendingPaymentAdapter extends e {
+public class PendingPaymentAdapter extends RecyclerArrayAdapter {
 
     private boolean selectable;
     private Context context;
@@ -78,8 +78,8 @@ public class PendingPaymentAdapter extends e {
      */
     public ArrayList<LifePaymentData> getSelectedPayments() {
         ArrayList<LifePaymentData> list = new ArrayList<>();
-        for (int i = 0; i < h().size(); i++) {
-            OnlinePayData onlinePayData = (OnlinePayData) h().get(i);
+        for (int i = 0; i < getAllData().size(); i++) {
+            OnlinePayData onlinePayData = (OnlinePayData) getAllData().get(i);
             for (int j = 0; j < onlinePayData.getData().size(); j++) {
                 OnlinePayMonthData onlinePayMonthData = onlinePayData.getData().get(j);
                 for (int k = 0; k < onlinePayMonthData.getData().size(); k++) {
@@ -123,13 +123,13 @@ public class PendingPaymentAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new YearViewHolder(parent);
     }
 
-    public class YearViewHolder extends a_2<OnlinePayData> {
+    public class YearViewHolder extends BaseViewHolder<OnlinePayData> {
 
-        private com.jude.easyrecyclerview.f.a_2 divider;
+        private com.jude.easyrecyclerview.decoration.DividerDecoration divider;
         /**
          * Expanded and selected belong to the holder, not the data, so a recycled holder starts
          * from the previous row's state.
@@ -149,20 +149,20 @@ public class PendingPaymentAdapter extends e {
 
         public YearViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_pending_big_payment);
-            selectView = a(R.id.txt_select);
-            totalView = a(R.id.txt_total);
-            dateView = a(R.id.txt_date);
-            stateView = a(R.id.txt_state);
-            lineView = a(R.id.view_line);
-            itemLayout = a(R.id.item_layout);
-            recyclerView = a(R.id.recycler_view);
-            divider = new com.jude.easyrecyclerview.f.a_2(context.getResources().getColor(R.color.line_color), DensityUtil.dpToPx(context, 0.5f));
-            divider.d(true);
+            selectView = $(R.id.txt_select);
+            totalView = $(R.id.txt_total);
+            dateView = $(R.id.txt_date);
+            stateView = $(R.id.txt_state);
+            lineView = $(R.id.view_line);
+            itemLayout = $(R.id.item_layout);
+            recyclerView = $(R.id.recycler_view);
+            divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(context.getResources().getColor(R.color.line_color), DensityUtil.dpToPx(context, 0.5f));
+            divider.setDrawLastItem(true);
         }
 
         @Override
-        public void c(OnlinePayData data) {
-            super.c(data);
+        public void setData(OnlinePayData data) {
+            super.setData(data);
             // A new month adapter is built on every bind, so month rows are recreated each time
             // the year row is shown.
             MonthAdapter monthAdapter = new MonthAdapter(context);
@@ -227,9 +227,9 @@ public class PendingPaymentAdapter extends e {
                     }
                 }
             });
-            monthAdapter.y(new e.f() {
+            monthAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void b(int position) {
+                public void onItemClick(int position) {
                 }
             });
 
@@ -246,7 +246,7 @@ public class PendingPaymentAdapter extends e {
             // The divider is added only once per RecyclerView, so rebinding a recycled holder does
             // not stack dividers.
             if (recyclerView.getItemDecorationCount() == 0) {
-                recyclerView.i(divider);
+                recyclerView.addItemDecoration(divider);
             }
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(monthAdapter);
@@ -254,7 +254,7 @@ public class PendingPaymentAdapter extends e {
             months = data.getData();
             // Months are handed over after the adapter is attached. months keeps a reference to
             // the year's own list.
-            monthAdapter.c(months);
+            monthAdapter.addAll(months);
         }
 
     }

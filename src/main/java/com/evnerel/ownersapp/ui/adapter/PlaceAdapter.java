@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.PlaceData;
 import com.ziwei.ownersapp.R;
 
 /**
  * 卓越生活适配器
  */
-public class PlaceAdapter extends e {
+public class PlaceAdapter extends RecyclerArrayAdapter {
 
     public PlaceAdapter(Context context) {
         super(context);
@@ -23,12 +23,12 @@ public class PlaceAdapter extends e {
      * Shares its row layout with RatedPlaceAdapter but hides the score.
      */
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         PlaceHolder holder = new PlaceHolder(parent);
         return holder;
     }
 
-    class PlaceHolder extends a_2<PlaceData> {
+    class PlaceHolder extends BaseViewHolder<PlaceData> {
 
         private TextView nameText;
         private TextView scoreText;
@@ -39,15 +39,15 @@ public class PlaceAdapter extends e {
         public PlaceHolder(ViewGroup parent) {
 
             super(parent, R.layout.excellent_life_list_item);
-            nameText = a(R.id.name);
-            scoreText = a(R.id.score);
-            addressText = a(R.id.address);
-            tagText = a(R.id.tag);
-            distanceText = a(R.id.distance);
+            nameText = $(R.id.name);
+            scoreText = $(R.id.score);
+            addressText = $(R.id.address);
+            tagText = $(R.id.tag);
+            distanceText = $(R.id.distance);
         }
 
         @Override
-        public void c(PlaceData data) {
+        public void setData(PlaceData data) {
             nameText.setText(data.getName());
             // The score view is hidden on every bind, so this list never shows a rating even when
             // one exists.

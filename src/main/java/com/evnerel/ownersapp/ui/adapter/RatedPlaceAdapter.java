@@ -10,27 +10,27 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.PlaceData;
 import com.ziwei.ownersapp.R;
 
 /**
  * Description: 带评分的卓越生活列表
  */
-public class RatedPlaceAdapter extends e {
+public class RatedPlaceAdapter extends RecyclerArrayAdapter {
 
     public RatedPlaceAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         RatedPlaceHolder holder = new RatedPlaceHolder(parent);
         return holder;
     }
 
-    class RatedPlaceHolder extends a_2<PlaceData> {
+    class RatedPlaceHolder extends BaseViewHolder<PlaceData> {
 
         private TextView nameText;
         private TextView scoreText;
@@ -42,16 +42,16 @@ public class RatedPlaceAdapter extends e {
         public RatedPlaceHolder(ViewGroup parent) {
 
             super(parent, R.layout.excellent_life_list_item);
-            nameText = a(R.id.name);
-            scoreText = a(R.id.score);
-            addressText = a(R.id.address);
-            tagText = a(R.id.tag);
-            distanceText = a(R.id.distance);
-            ratingBar = a(R.id.ratingBar);
+            nameText = $(R.id.name);
+            scoreText = $(R.id.score);
+            addressText = $(R.id.address);
+            tagText = $(R.id.tag);
+            distanceText = $(R.id.distance);
+            ratingBar = $(R.id.ratingBar);
         }
 
         @Override
-        public void c(PlaceData data) {
+        public void setData(PlaceData data) {
             nameText.setText(data.getName());
             scoreText.setText(data.getDetail_info().getOverall_rating());
             // Skips the bar for an empty rating, which would make parseFloat throw; non-numeric

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.bean.ToolActivityBean;
 import com.ziwei.ownersapp.R;
 
 /**
  * Description: 工具列表
  */
-public class ServiceToolAdapter extends e {
+public class ServiceToolAdapter extends RecyclerArrayAdapter {
 
     public ServiceToolAdapter(Context context) {
         super(context);
@@ -23,25 +23,25 @@ public class ServiceToolAdapter extends e {
      * A single holder type; each row shows the icon, the title and the info line.
      */
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new ServiceToolHolder(parent);
     }
 
-    public class ServiceToolHolder extends a_2<ToolActivityBean> {
+    public class ServiceToolHolder extends BaseViewHolder<ToolActivityBean> {
         private ImageView iconImage;
         private TextView titleText;
         private TextView infoText;
 
         public ServiceToolHolder(ViewGroup parent) {
             super(parent, R.layout.item_service_tool);
-            iconImage = a(R.id.img_icon);
-            titleText = a(R.id.txt_title);
-            infoText = a(R.id.txt_info);
+            iconImage = $(R.id.img_icon);
+            titleText = $(R.id.txt_title);
+            infoText = $(R.id.txt_info);
         }
 
         @Override
-        public void c(final ToolActivityBean bean) {
-            super.c(bean);
+        public void setData(final ToolActivityBean bean) {
+            super.setData(bean);
             // Uses the regular image resource, while the recent-tools list uses the large one.
             iconImage.setImageResource(bean.getImgRes());
             titleText.setText(bean.getTitle());

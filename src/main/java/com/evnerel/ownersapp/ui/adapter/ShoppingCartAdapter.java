@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.ShoppingCartData;
 import com.yongchun.library.utils.ScreenUtils;
 import com.ziwei.ownersapp.R;
@@ -18,7 +18,7 @@ import com.ziwei.ownersapp.R;
 /**
  * 购物车商户 多商品列表适配器
  */
-public class ShoppingCartAdapter extends e {
+public class ShoppingCartAdapter extends RecyclerArrayAdapter {
 
     /**
      * Defaults to true; when false, the shop checkboxes and edit toggles are hidden and goods
@@ -47,12 +47,12 @@ public class ShoppingCartAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         ShoppingCartHolder holder = new ShoppingCartHolder(parent);
         return holder;
     }
 
-    class ShoppingCartHolder extends a_2<ShoppingCartData> {
+    class ShoppingCartHolder extends BaseViewHolder<ShoppingCartData> {
 
         private CheckBox checkBox;
         private TextView nameText;
@@ -65,16 +65,16 @@ public class ShoppingCartAdapter extends e {
          */
         public ShoppingCartHolder(ViewGroup parent) {
             super(parent, R.layout.shopping_cart_item);
-            checkBox = a(R.id.business_check);
-            nameText = a(R.id.business_name);
-            editText = a(R.id.edit_tv);
-            goodsList = a(R.id.goods_list);
-            goodsList.setLayoutManager(new LinearLayoutManager(b()));
+            checkBox = $(R.id.business_check);
+            nameText = $(R.id.business_name);
+            editText = $(R.id.edit_tv);
+            goodsList = $(R.id.goods_list);
+            goodsList.setLayoutManager(new LinearLayoutManager(getContext()));
             //设置分割线
-            com.jude.easyrecyclerview.f.a_2 divider = new com.jude.easyrecyclerview.f.a_2(b().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(b(), 5.0F));
+            com.jude.easyrecyclerview.decoration.DividerDecoration divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 5.0F));
             // Keeps the divider off the list's edges, so spacing appears only between goods.
-            divider.d(false);
-            goodsList.a(divider);
+            divider.setDrawLastItem(false);
+            goodsList.addItemDecoration(divider);
         }
 
         /**
@@ -82,8 +82,8 @@ public class ShoppingCartAdapter extends e {
          * cart.isEdit() each time, not from any earlier adapter.
          */
         @Override
-        public void c(final ShoppingCartData cart) {
-            final GoodsAdapter goodsAdapter = new GoodsAdapter(b());
+        public void setData(final ShoppingCartData cart) {
+            final GoodsAdapter goodsAdapter = new GoodsAdapter(getContext());
             goodsAdapter.setCheckable(editable);
             if (editable) {
                 editText.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class ShoppingCartAdapter extends e {
             // The adapter is attached before data is added, and the listeners below are set after
             // that; they are read only at click time, so this order is fine.
             goodsList.setAdapterWithProgress(goodsAdapter);
-            goodsAdapter.c(cart.getGoodsBeanList());
+            goodsAdapter.addAll(cart.getGoodsBeanList());
 
             //设置商品状态、数量改变的回调接口
             goodsAdapter.setCheckListener(new GoodsAdapter.GoodsCheckListener() {
@@ -173,9 +173,9 @@ public class ShoppingCartAdapter extends e {
                 }
             });
             //点击商品
-            goodsAdapter.y(new e.f() {
+            goodsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void b(int position) {
+                public void onItemClick(int position) {
                     // Goods clicks are ignored while the shop is in edit mode, so tapping the
                     // quantity or delete controls does not also open the goods item.
                     if (cartListener != null && !cart.isEdit()) {

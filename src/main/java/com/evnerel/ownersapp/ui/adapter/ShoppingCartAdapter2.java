@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.GoodsData;
 import com.ziwei.ownersapp.R;
 
 /**
  * Cart rows show the name, price and count. Changes to the count go back to the owner by position.
  */
-public class ShoppingCartAdapter2 extends e {
+public class ShoppingCartAdapter2 extends RecyclerArrayAdapter {
 
     private CartQuantityListener listener;
 
@@ -27,11 +27,11 @@ public class ShoppingCartAdapter2 extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new CartViewHolder(parent);
     }
 
-    class CartViewHolder extends a_2<GoodsData> {
+    class CartViewHolder extends BaseViewHolder<GoodsData> {
 
         private TextView foodNameView;
         private TextView totalPriceView;
@@ -41,16 +41,16 @@ public class ShoppingCartAdapter2 extends e {
 
         public CartViewHolder(ViewGroup parent) {
             super(parent, R.layout.takeout_shoppingcart_item);
-            foodNameView = a(R.id.food_name_tv);
-            totalPriceView = a(R.id.total_price_tv);
-            minusButton = a(R.id.bill_minus);
-            countView = a(R.id.bill_count);
-            plusButton = a(R.id.bill_plus);
+            foodNameView = $(R.id.food_name_tv);
+            totalPriceView = $(R.id.total_price_tv);
+            minusButton = $(R.id.bill_minus);
+            countView = $(R.id.bill_count);
+            plusButton = $(R.id.bill_plus);
         }
 
         @Override
-        public void c(GoodsData data) {
-            super.c(data);
+        public void setData(GoodsData data) {
+            super.setData(data);
             foodNameView.setText(data.getGoodsName());
             // getPrice() is shown as is, so the total shown is the unit price, not the price times
             // the quantity.

@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.GoodsData;
 import com.evnerel.ownersapp.util.ImageLoader2;
 import com.ziwei.ownersapp.R;
@@ -17,7 +17,7 @@ import com.ziwei.ownersapp.R;
  * Quantity controls report only the clicked row's position. The listener decides what to change
  * and must refresh the row itself.
  */
-public class TakeOutBillAdapter extends e {
+public class TakeOutBillAdapter extends RecyclerArrayAdapter {
 
     private QuantityListener listener;
 
@@ -33,11 +33,11 @@ public class TakeOutBillAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new BillViewHolder(parent);
     }
 
-    class BillViewHolder extends a_2<GoodsData> {
+    class BillViewHolder extends BaseViewHolder<GoodsData> {
 
         private ImageView billImage;
         private TextView billName;
@@ -49,18 +49,18 @@ public class TakeOutBillAdapter extends e {
 
         public BillViewHolder(ViewGroup parent) {
             super(parent, R.layout.take_out_bill_item);
-            billImage = a(R.id.bill_image);
-            billName = a(R.id.bill_name);
-            billContent = a(R.id.bill_content);
-            billPrice = a(R.id.bill_price);
-            minusButton = a(R.id.bill_minus);
-            countView = a(R.id.bill_count);
-            plusButton = a(R.id.bill_plus);
+            billImage = $(R.id.bill_image);
+            billName = $(R.id.bill_name);
+            billContent = $(R.id.bill_content);
+            billPrice = $(R.id.bill_price);
+            minusButton = $(R.id.bill_minus);
+            countView = $(R.id.bill_count);
+            plusButton = $(R.id.bill_plus);
         }
 
         @Override
-        public void c(GoodsData data) {
-            super.c(data);
+        public void setData(GoodsData data) {
+            super.setData(data);
             billName.setText(data.getGoodsName());
             billContent.setText(data.getGoodsDes());
             billPrice.setText("¥" + data.getPrice());

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.e.a_2;
-import com.jude.easyrecyclerview.e.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.TakeOutGoodsData;
 import com.ziwei.ownersapp.R;
 
 /**
  * Only the row at selectedPosition is drawn in the primary color. All other rows are black.
  */
-public class TakeOutSortAdapter extends e {
+public class TakeOutSortAdapter extends RecyclerArrayAdapter {
 
     private int selectedPosition;
 
@@ -27,29 +27,29 @@ public class TakeOutSortAdapter extends e {
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new SortViewHolder(parent);
     }
 
-    class SortViewHolder extends a_2<TakeOutGoodsData> {
+    class SortViewHolder extends BaseViewHolder<TakeOutGoodsData> {
 
         private TextView sortView;
 
         public SortViewHolder(ViewGroup parent) {
             super(parent, R.layout.take_out_sort_item);
-            sortView = a(R.id.tv_sort);
+            sortView = $(R.id.tv_sort);
         }
 
         @Override
-        public void c(TakeOutGoodsData data) {
-            super.c(data);
+        public void setData(TakeOutGoodsData data) {
+            super.setData(data);
             sortView.setText(data.getCategoryName());
             // The comparison uses the holder's adapter position at bind time. A position outside
             // the list leaves every row black.
             if (selectedPosition == getAdapterPosition()) {
-                sortView.setTextColor(b().getResources().getColor(R.color.colorPrimary));
+                sortView.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
             } else {
-                sortView.setTextColor(b().getResources().getColor(R.color.black));
+                sortView.setTextColor(getContext().getResources().getColor(R.color.black));
             }
         }
 
