@@ -24,10 +24,10 @@ import java.util.Map;
 
 public class PushReceiver extends BroadcastReceiver {
     private void registerClient(Context context, String clientId) {
-        if (TextUtils.isEmpty(UserPrefs.getString2("id"))) return;
+        if (TextUtils.isEmpty(UserPrefs.getString("id"))) return;
         UserPrefs.putString("cid", clientId);
         Map<String, Object> params = new HashMap<>();
-        params.put("purOwnerId", UserPrefs.getString2("id"));
+        params.put("purOwnerId", UserPrefs.getString("id"));
         params.put("purClientid", clientId);
         params.put("purImei", new DeviceInfo(context).getImei());
         params.put("purClientVersion", AppVersionUtil.getVersionName(context));
@@ -40,7 +40,7 @@ public class PushReceiver extends BroadcastReceiver {
                 super.onSuccess(requestCode, response);
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         OwnerRequest.addRequest(context, request, "push_request");
     }
 

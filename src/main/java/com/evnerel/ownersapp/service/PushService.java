@@ -87,20 +87,20 @@ public class PushService extends GTIntentService {
             }
 
         });
-        ownerRequest.withParams(params);
+        ownerRequest.setParams(params);
         ownerRequest.setShowError(false);
         OwnerRequest.addRequest(context, ownerRequest, "push_info");
     }
 
     private void uploadClientId(final Context context, String clientid) {
 
-        if (TextUtils.isEmpty(UserPrefs.getString2("id"))) {
+        if (TextUtils.isEmpty(UserPrefs.getString("id"))) {
             return;
         }
         Log.i("JsonPostRequest", "cid = " + clientid);
         UserPrefs.putString("cid", clientid);
         Map<String, Object> params = new HashMap<>();
-        params.put("purOwnerId", UserPrefs.getString2("id"));
+        params.put("purOwnerId", UserPrefs.getString("id"));
         params.put("purClientid", clientid);
         params.put("purImei", new DeviceInfo(context).getImei());
         params.put("purClientVersion", AppVersionUtil.getVersionName(context));
@@ -115,7 +115,7 @@ public class PushService extends GTIntentService {
 
             }
         });
-        ownerRequest.withParams(params);
+        ownerRequest.setParams(params);
         OwnerRequest.addRequest(context, ownerRequest, "push_request");
     }
 

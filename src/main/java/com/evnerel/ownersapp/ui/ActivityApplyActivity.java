@@ -65,13 +65,13 @@ public class ActivityApplyActivity extends BaseActivity implements View.OnClickL
 
         Map<String, Object> map = new HashMap<>();
         map.put("id", activityData.getId());
-        map.put("ownerId", UserPrefs.getString2("id"));
+        map.put("ownerId", UserPrefs.getString("id"));
         map.put("name", name);
         map.put("mobile", phone);
         map.put("adultNum", adultNum);
         map.put("childrenNum", childrenNum);
         map.put("remark", remark);
-        map.put("roomNumber", UserPrefs.getString2("roomNumber"));
+        map.put("roomNumber", UserPrefs.getString("roomNumber"));
         // Built after validation, so an empty name or phone never reaches the server.
         String params = JsonPostRequest.toJsonString(map, true, this);
         ResponseCallback<String> callback = new ResponseCallback<String>(this) {
@@ -128,8 +128,8 @@ public class ActivityApplyActivity extends BaseActivity implements View.OnClickL
         sureButton.setOnClickListener(this);
 
         // Prefills from stored profile values; the user can still edit them before submitting.
-        nameEdit.setText(UserPrefs.getString2("loginName"));
-        phoneEdit.setText(UserPrefs.getString2("mobile"));
+        nameEdit.setText(UserPrefs.getString("loginName"));
+        phoneEdit.setText(UserPrefs.getString("mobile"));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
         Map<String, Object> map = new HashMap<>();
         map.put("id", activityData.getId());
-        map.put("ownerId", UserPrefs.getString2("id"));
+        map.put("ownerId", UserPrefs.getString("id"));
         String params = JsonPostRequest.toJsonString(map, true, this);
         ResponseCallback<String> callback = new ResponseCallback<String>(this) {
 
@@ -242,7 +242,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
         Map map = new HashMap<>();
         map.put("id", activityData.getId());
-        map.put("ownerId", UserPrefs.getString2("id"));
+        map.put("ownerId", UserPrefs.getString("id"));
         // The parameters go into a signed GET URL here, not into a JSON body as the other requests
         // do.
         String url = OwnerRequest.buildSignedUrl("https://owner-service.example/cus-service/content/interface_activity_detail.shtml", map, false);

@@ -53,10 +53,10 @@ public class ActivityListActivity extends BaseActivity implements ActivityListAd
         map.put("pagerNumber", pageNumber);
         map.put("pagerSize", pageSize);
         map.put("type", 0);
-        map.put("ownerId", UserPrefs.getString2("id"));
+        map.put("ownerId", UserPrefs.getString("id"));
         // The project id is sent only when no houseId is stored; it then comes from the intent,
         // and without it nothing loads at all.
-        if (TextUtils.isEmpty(UserPrefs.getString2("houseId"))) {
+        if (TextUtils.isEmpty(UserPrefs.getString("houseId"))) {
 
             ProjectEntity entity = (ProjectEntity) getIntent().getSerializableExtra("ProjectEntity");
             if (entity == null) {
@@ -125,15 +125,15 @@ public class ActivityListActivity extends BaseActivity implements ActivityListAd
 
         adapter = new ActivityListAdapter(this);
 
-        // Item taps and openActivityDetail use the same checks: not logged in shows register, no
+        // Item taps and onActivityClick use the same checks: not logged in shows register, no
         // house bound shows bind, else the detail opens.
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 ActivityData data = (ActivityData) adapter.getItem(position);
 
-                boolean isLogin = !TextUtils.isEmpty(UserPrefs.getString2("id"));
-                boolean isBind = !TextUtils.isEmpty(UserPrefs.getString2("houseId"));
+                boolean isLogin = !TextUtils.isEmpty(UserPrefs.getString("id"));
+                boolean isBind = !TextUtils.isEmpty(UserPrefs.getString("houseId"));
                 if (isLogin) {
                     if (isBind) {
 
@@ -198,9 +198,9 @@ public class ActivityListActivity extends BaseActivity implements ActivityListAd
     }
 
     @Override
-    public void openActivityDetail(ActivityData data) {
-        boolean isLogin = !TextUtils.isEmpty(UserPrefs.getString2("id"));
-        boolean isBind = !TextUtils.isEmpty(UserPrefs.getString2("houseId"));
+    public void onActivityClick(ActivityData data) {
+        boolean isLogin = !TextUtils.isEmpty(UserPrefs.getString("id"));
+        boolean isBind = !TextUtils.isEmpty(UserPrefs.getString("houseId"));
         if (isLogin) {
             if (isBind) {
 

@@ -53,7 +53,7 @@ public class BusinessActivity extends BaseActivity implements SwipeRefreshLayout
                 goodsAdapter.stopMore();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

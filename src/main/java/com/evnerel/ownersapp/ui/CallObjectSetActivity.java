@@ -53,7 +53,7 @@ public class CallObjectSetActivity extends BaseActivity implements RecyclerArray
                 projectAdapter.addAll(parser.parseList(response, "data"));
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

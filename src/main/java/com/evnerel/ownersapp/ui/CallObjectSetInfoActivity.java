@@ -68,7 +68,7 @@ public class CallObjectSetInfoActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

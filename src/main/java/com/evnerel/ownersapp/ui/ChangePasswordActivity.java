@@ -142,7 +142,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 showSuccessDialog();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

@@ -27,7 +27,7 @@ import com.evnerel.ownersapp.util.http.JsonParser;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
 import com.evnerel.ownersapp.widget.CarUnbindDialog;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.ziwei.ownersapp.R;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity implements
 
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -230,7 +230,7 @@ public class FeedbackActivity extends BaseActivity implements
                 showSubmitSuccess();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -315,7 +315,7 @@ public class FeedbackActivity extends BaseActivity implements
 
         photoAdapter = new ImageGridAdapter(this, photoPaths);
         photoAdapter.setListener(this);
-        imageGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));
+        imageGrid.setLayoutManager(new MyGridLayoutManager(this, 3));
         imageGrid.setAdapter(photoAdapter);
         projectView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -324,8 +324,8 @@ public class FeedbackActivity extends BaseActivity implements
         feedbackTypes = getResources().getStringArray(R.array.feedback_type);
         // Contact fields start from the stored user values; bindFeedback overwrites them for an
         // existing report.
-        nameEdit.setText(UserPrefs.getString2("ownerName"));
-        phoneEdit.setText(UserPrefs.getString2("mobile"));
+        nameEdit.setText(UserPrefs.getString("ownerName"));
+        phoneEdit.setText(UserPrefs.getString("mobile"));
     }
 
     @Override
@@ -360,7 +360,7 @@ public class FeedbackActivity extends BaseActivity implements
                         }
                         // The layout manager and adapter are set again before notifying, to
                         // refresh the grid after removals.
-                        imageGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));
+                        imageGrid.setLayoutManager(new MyGridLayoutManager(this, 3));
                         imageGrid.setAdapter(photoAdapter);
                         photoAdapter.notifyDataSetChanged();
                     }
@@ -485,7 +485,7 @@ public class FeedbackActivity extends BaseActivity implements
             content = "";
             photoPaths.clear();
             photoAdapter.setShowAddButton(true);
-            imageGrid.setLayoutManager(new MyToolGridLayoutManager(
+            imageGrid.setLayoutManager(new MyGridLayoutManager(
                     FeedbackActivity.this, 3));
             imageGrid.setAdapter(photoAdapter);
             photoAdapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import com.evnerel.ownersapp.util.PhotoPicker;
 import com.evnerel.ownersapp.util.http.JsonParser;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.ziwei.ownersapp.R;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -183,7 +183,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
         detailList.setLayoutManager(new LinearLayoutManager(this));
         photoAdapter = new ImageGridAdapter(this, photoPaths);
         photoAdapter.setListener(this);
-        imageGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));
+        imageGrid.setLayoutManager(new MyGridLayoutManager(this, 3));
         imageGrid.setAdapter(photoAdapter);
         submitButton.setOnClickListener(this);
         photoCapture = new PhotoPicker(this);
@@ -243,7 +243,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
                         }
                         // The layout manager and adapter are set again before the notify call, so
                         // the grid is rebuilt after removals.
-                        imageGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));
+                        imageGrid.setLayoutManager(new MyGridLayoutManager(this, 3));
                         imageGrid.setAdapter(photoAdapter);
                         photoAdapter.notifyDataSetChanged();
                     }

@@ -21,7 +21,7 @@ import com.evnerel.ownersapp.data.FleaMarketData;
 import com.evnerel.ownersapp.ui.adapter.ImageGridAdapter2;
 import com.evnerel.ownersapp.ui.base.BaseActivity;
 import com.evnerel.ownersapp.util.ImageLoader2;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.ziwei.ownersapp.R;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class FleaMarketDetailActivity extends BaseActivity {
         // 显示图片
         ImageLoader2.loadAvatar(item.getHeadPic(), headImage);
         // Span count 1 lays the photos out as a single column.
-        photoList.setLayoutManager(new MyToolGridLayoutManager(this, 1));
+        photoList.setLayoutManager(new MyGridLayoutManager(this, 1));
         final ArrayList<String> photoPaths = item.getPhotoPathList();
         // The list is hidden when the item has no photos, including when the photo list is null.
         if (photoPaths !=null && !photoPaths.isEmpty()) {

@@ -154,7 +154,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 startCountdown();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -213,7 +213,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

@@ -82,7 +82,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

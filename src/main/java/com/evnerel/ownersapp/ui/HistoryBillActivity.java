@@ -108,7 +108,7 @@ public class HistoryBillActivity extends BaseActivity implements RecyclerArrayAd
 
     private void loadBills() {
         Map<String, Object> params = new HashMap<>();
-        params.put("ownerProjectId", UserPrefs.getString2("houseId"));
+        params.put("ownerProjectId", UserPrefs.getString("houseId"));
         // isPay 1 limits the query to bills already paid.
         params.put("isPay", 1);
         params.put("type", payType);
@@ -157,15 +157,15 @@ public class HistoryBillActivity extends BaseActivity implements RecyclerArrayAd
                         checkPayAuthentication();
                     }
                 });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
     private void checkPayAuthentication() {
         Map<String, Object> params = new HashMap<>();
-        params.put("ownerId", UserPrefs.getString2("ownerId"));
-        params.put("ownerProjectId", UserPrefs.getString2("houseId"));
-        Log.i("JsonPostRequest", "ownerProjectId" + UserPrefs.getString2("houseId"));
+        params.put("ownerId", UserPrefs.getString("ownerId"));
+        params.put("ownerProjectId", UserPrefs.getString("houseId"));
+        Log.i("JsonPostRequest", "ownerProjectId" + UserPrefs.getString("houseId"));
         String url = "https://owners.example/cus-service/content/interface_pay_authentication.shtml";
         OwnerRequest request = new OwnerRequest(this, true, url,
                 new ResponseCallback<String>(this) {
@@ -177,11 +177,11 @@ public class HistoryBillActivity extends BaseActivity implements RecyclerArrayAd
                         String isPay = payData.getIsPay();
                         // Only the string "1" counts as authenticated; any other value, including
                         // null, clears it.
-                        if (adapter != null) adapter.setPayAuthenticated(TextUtils.equals("1", isPay));
+                        if (adapter != null) adapter.setShowInvoiceButton(TextUtils.equals("1", isPay));
                     }
                 });
 
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

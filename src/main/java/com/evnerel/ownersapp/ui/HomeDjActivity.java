@@ -89,7 +89,7 @@ public class HomeDjActivity extends BaseActivity implements SwipeRefreshLayout.O
                     }
                 });
 
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

@@ -23,7 +23,7 @@ import com.evnerel.ownersapp.util.http.JsonParser;
 import com.evnerel.ownersapp.util.http.JsonPostRequest;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.ziwei.ownersapp.R;
 
 import java.util.ArrayList;
@@ -251,9 +251,9 @@ public class HouseBindActivity extends BaseActivity implements ImageGridAdapter.
         params.put("ownerType", ownerType);
         params.put("payName", payName);
         // The submitter's details come from stored login preferences, not from the form.
-        params.put("pushName", UserPrefs.getString2("loginName"));
-        params.put("pushPhone", UserPrefs.getString2("mobile"));
-        params.put("ownerId", UserPrefs.getString2("id"));
+        params.put("pushName", UserPrefs.getString("loginName"));
+        params.put("pushPhone", UserPrefs.getString("mobile"));
+        params.put("ownerId", UserPrefs.getString("id"));
         String json = JsonPostRequest.toJsonString(params, true, this);
 
         String url = "https://service.example/cus-service/content/add_house_task.shtml";
@@ -488,7 +488,7 @@ public class HouseBindActivity extends BaseActivity implements ImageGridAdapter.
         nameEdit = (EditText) findViewById(R.id.edt_name);
 
         photoGrid = (RecyclerView) findViewById(R.id.image_grid);
-        photoGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));
+        photoGrid.setLayoutManager(new MyGridLayoutManager(this, 3));
         photoGrid.setAdapter(photoAdapter);
 
         projectText.setOnClickListener(this);
@@ -562,7 +562,7 @@ public class HouseBindActivity extends BaseActivity implements ImageGridAdapter.
                     }
                     // The layout manager and adapter are attached again after deletion, not only
                     // notified.
-                    photoGrid.setLayoutManager(new MyToolGridLayoutManager(HouseBindActivity.this, 3));
+                    photoGrid.setLayoutManager(new MyGridLayoutManager(HouseBindActivity.this, 3));
                     photoGrid.setAdapter(photoAdapter);
                     photoAdapter.notifyDataSetChanged();
 

@@ -69,7 +69,7 @@ public class HouseGuestManageActivity extends BaseActivity implements View.OnCli
     private void bindOwner() {
         // Only a stored ownerType of "0" may add residents, and this is checked before any input
         // is read.
-        String type = UserPrefs.getString2("ownerType");
+        String type = UserPrefs.getString("ownerType");
         if (!TextUtils.equals("0", type)) {
             showToast("暂无权限添加租户，请联系物业服务中心");
             return;
@@ -112,13 +112,13 @@ public class HouseGuestManageActivity extends BaseActivity implements View.OnCli
         // personType：1租户/2家属
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
-        params.put("ownerId", UserPrefs.getString2("id"));
-        params.put("ownerProId", UserPrefs.getString2("houseId"));
+        params.put("ownerId", UserPrefs.getString("id"));
+        params.put("ownerProId", UserPrefs.getString("houseId"));
 
         params.put("personName", guest);
         params.put("personType", personType);
         params.put("code", code);
-        params.put("fromMobile", UserPrefs.getString2("mobile"));
+        params.put("fromMobile", UserPrefs.getString("mobile"));
 
         String url = "https://service.example/cus-service/content/interface_add_owner.shtml";
         OwnerRequest request = new OwnerRequest(this, true, url, new ResponseCallback<String>(this) {

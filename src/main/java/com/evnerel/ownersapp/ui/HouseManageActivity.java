@@ -65,7 +65,7 @@ public class HouseManageActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         // No current house: open the other houses tab
-        if (TextUtils.isEmpty(UserPrefs.getString2("houseId"))){
+        if (TextUtils.isEmpty(UserPrefs.getString("houseId"))){
             // This runs after setupWithViewPager so the tab strip follows the switch to index 1.
             viewPager.setCurrentItem(1);
         }

@@ -37,8 +37,8 @@ public class HousekeeperProfileActivity extends BaseActivity implements SwipeRef
     private void loadNotices() {
         Map<String, Object> datas = new HashMap<>();
         datas.put("noticeType", 5);
-        if (!TextUtils.isEmpty(UserPrefs.getString2("houseId"))){
-            datas.put("projectId", UserPrefs.getString2("projectId"));
+        if (!TextUtils.isEmpty(UserPrefs.getString("houseId"))){
+            datas.put("projectId", UserPrefs.getString("projectId"));
         }else if (project == null){
             return;
         }else{
@@ -46,7 +46,7 @@ public class HousekeeperProfileActivity extends BaseActivity implements SwipeRef
         }
 
         // This logs the prefs value even when the id sent came from the ProjectEntity extra.
-        Log.i("JsonPostRequest", "getData projectId = " + UserPrefs.getString2("projectId"));
+        Log.i("JsonPostRequest", "getData projectId = " + UserPrefs.getString("projectId"));
 
         OwnerRequest request = new OwnerRequest(this, true,
                 "https://owners.example/cus-service/content/interface_notice.shtml",
@@ -68,7 +68,7 @@ public class HousekeeperProfileActivity extends BaseActivity implements SwipeRef
                         noticeAdapter.stopMore();
                     }
                 });
-        request.withParams(datas);
+        request.setParams(datas);
         executeRequest(request);
     }
 

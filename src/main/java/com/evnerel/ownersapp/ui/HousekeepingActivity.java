@@ -28,7 +28,7 @@ import com.evnerel.ownersapp.util.UserPrefs;
 import com.evnerel.ownersapp.util.http.JsonParser;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.evnerel.ownersapp.widget.NoStopTimePickerDialog;
 import com.ziwei.ownersapp.R;
 
@@ -91,7 +91,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 });
-        request.withParams(datas);
+        request.setParams(datas);
         executeRequest(request);
     }
 
@@ -190,8 +190,8 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
                 submitButton.setText(stateNames[household.getHouseholdState()]);
             }
         }else{
-            nameEdit.setText(UserPrefs.getString2("ownerName"));
-            phoneEdit.setText(UserPrefs.getString2("mobile"));
+            nameEdit.setText(UserPrefs.getString("ownerName"));
+            phoneEdit.setText(UserPrefs.getString("mobile"));
         }
     }
 
@@ -216,7 +216,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
                         showSuccessDialog();
                     }
                 });
-        request.withParams(datas);
+        request.setParams(datas);
         executeRequest(request);
     }
 
@@ -282,7 +282,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
         // The photos are uploaded together with the form fields in one request, and success closes
         // the screen through the dialog.
         uploadTask.execute("https://owners.example/cus-service/content/interface_household.shtml", photoPaths, datas);
-        uploadTask.setUploadCallback(new UploadTask.UploadCallback() {
+        uploadTask.setCallback(new UploadTask.UploadCallback() {
             @Override
             public void onSuccess(String response) {
                 showSuccessDialog();
@@ -324,8 +324,8 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
         imageGrid = findViewById(R.id.image_grid);
         submitButton = findViewById(R.id.submit_btn);
 
-        nameEdit.setText(UserPrefs.getString2("ownerName"));
-        phoneEdit.setText(UserPrefs.getString2("mobile"));
+        nameEdit.setText(UserPrefs.getString("ownerName"));
+        phoneEdit.setText(UserPrefs.getString("mobile"));
 
         imageAdapter = new ImageGridAdapter(this, photoPaths);
         imageAdapter.setListener(this);
@@ -398,7 +398,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
                             photoPaths.remove(deleteIndex);
                         }
 
-                        imageGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));//将布局管理器换为我们自定义的即可
+                        imageGrid.setLayoutManager(new MyGridLayoutManager(this, 3));//将布局管理器换为我们自定义的即可
                         imageGrid.setAdapter(imageAdapter);
                         imageAdapter.notifyDataSetChanged();
                     }

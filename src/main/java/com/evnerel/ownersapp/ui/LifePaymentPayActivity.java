@@ -554,7 +554,7 @@ public class LifePaymentPayActivity extends BaseActivity implements
         params.put("payType", payType);
 
         //拼接所选账单的描述
-        String alipayDesc=UserPrefs.getString2("ownerName")+"_"+projectName+"_";
+        String alipayDesc=UserPrefs.getString("ownerName")+"_"+projectName+"_";
         for (int i = 1; i < dataList.size(); i++) {
             LifePaymentDataList lifePaymentDataList = dataList.get(i);
             if(lifePaymentDataList.isCheck()){
@@ -656,7 +656,7 @@ public class LifePaymentPayActivity extends BaseActivity implements
 
         // Toasts from this request are turned off. Failures fall through to the base callback
         // only.
-        request.setShowToast(false);
+        request.setShowError(false);
         request.setParams(params);
         executeRequest(request);
     }

@@ -110,7 +110,7 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.btn_bill_makeup:
-                    showMessage("暂无欠费账单");
+                    showToast("暂无欠费账单");
                     break;
                 case R.id.btn_bill_pre:
                     Intent intent = new Intent(LifePaymentQueryActivity.this, PrePaymentActivity.class);
@@ -133,10 +133,10 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
 
             switch (view.getId()) {
                 case R.id.btn_bill_makeup:
-                    showMessage(errorMessage);
+                    showToast(errorMessage);
                     break;
                 case R.id.btn_bill_pre:
-                    showMessage(errorMessage);
+                    showToast(errorMessage);
                     break;
             }
         }
@@ -343,7 +343,7 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
             }
 
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -388,7 +388,7 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
                     }
                 });
 
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

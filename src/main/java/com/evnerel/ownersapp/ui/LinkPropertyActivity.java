@@ -61,7 +61,7 @@ public class LinkPropertyActivity extends BaseActivity implements View.OnClickLi
             }
 
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

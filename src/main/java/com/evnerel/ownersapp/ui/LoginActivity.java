@@ -73,11 +73,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         /*
          * 账号是否记住
          * */
-        String isRemember = UserPrefs.getString2("isRememberAccount");
+        String isRemember = UserPrefs.getString("isRememberAccount");
         if (TextUtils.equals("1", isRemember)) {
             rememberCheckBox.setChecked(true);
-            String phone = UserPrefs.getString2("mobile");
-            String password = UserPrefs.getString2("passWord");
+            String phone = UserPrefs.getString("mobile");
+            String password = UserPrefs.getString("passWord");
             usernameEdit.setText(phone);
             usernameEdit.setSelection(phone.length());
             passwordEdit.setText(password);
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 navigateToMain(loginData);
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         addRequest(request);
     }
 

@@ -168,7 +168,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
@@ -179,7 +179,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                 startCountDown();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         addRequest(request);
     }
 
@@ -214,7 +214,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
@@ -230,7 +230,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         addRequest(request);
     }
 

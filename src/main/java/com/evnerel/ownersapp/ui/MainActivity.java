@@ -122,15 +122,15 @@ public class MainActivity extends BaseActivity {
         openDoorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String userId = UserPrefs.getString2("id");
-                String houseId = UserPrefs.getString2("houseId");
+                String userId = UserPrefs.getString("id");
+                String houseId = UserPrefs.getString("houseId");
                 boolean userIdempty = TextUtils.isEmpty(userId);
                 boolean houseIdempty = TextUtils.isEmpty(houseId);
                 // Order of checks: no user id asks to register, a user with no house asks to bind
                 // one, and only then is the access-control type read.
                 if (!userIdempty) {
                     if (!houseIdempty) {
-                        String projectAccessControlType = UserPrefs.getString2("projectAccessControlType");
+                        String projectAccessControlType = UserPrefs.getString("projectAccessControlType");
                         // Type "2" opens a separate screen, type "1" opens through the sensor
                         // helper, and anything else, including empty, only shows a toast.
                         if (!TextUtils.isEmpty(projectAccessControlType) && "2".equals(projectAccessControlType)) {
@@ -245,8 +245,8 @@ public class MainActivity extends BaseActivity {
         refreshOwnerInfo();
 
         StartupHelper helper = new StartupHelper(this);
-        helper.setShowMessage(false);
-        helper.start();
+        helper.setShowErrors(false);
+        helper.checkVersion();
 
         // 初始化推送
         PushManager.getInstance().initialize(this.getApplicationContext());
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
         screenOn = true;
         // Created in onStart or here, whichever runs first.
         if (openDoorUtil == null) openDoorUtil = OpenDoorUtil.getInstance(App.getInstance());
-        String projectAccessControlType = UserPrefs.getString2("projectAccessControlType");
+        String projectAccessControlType = UserPrefs.getString("projectAccessControlType");
         if (!TextUtils.isEmpty(projectAccessControlType) && "1".equals(projectAccessControlType)) {
             if (openDoorUtil != null) openDoorUtil.registerSensor();
         }
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         if (openDoorUtil == null) openDoorUtil = OpenDoorUtil.getInstance(App.getInstance());
-        String projectAccessControlType = UserPrefs.getString2("projectAccessControlType");
+        String projectAccessControlType = UserPrefs.getString("projectAccessControlType");
         if (!TextUtils.isEmpty(projectAccessControlType) && "1".equals(projectAccessControlType)) {
             if (openDoorUtil != null) openDoorUtil.registerSensor();
         }
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity {
                 UserPrefs.putString("deviceData", data);
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -440,19 +440,19 @@ public class MainActivity extends BaseActivity {
                 UserPrefs.putString("flash_advertise", listData.get(0).getPhotoPath());
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
     // 商城地址
     private void loadMallUrl() {
-        String ownerId = UserPrefs.getString2("id");
+        String ownerId = UserPrefs.getString("id");
         // Skipped when not logged in; the signed URL needs the owner id.
         if (TextUtils.isEmpty(ownerId)) {
             return;
         }
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ownerId", UserPrefs.getString2("id"));
+        params.put("ownerId", UserPrefs.getString("id"));
         String url = OwnerRequest.buildSignedUrl(
                 "https://portal.example/cus-service/content/interface_mall_auth.shtml", params, false);
         final OwnerRequest request = new OwnerRequest(
@@ -471,19 +471,19 @@ public class MainActivity extends BaseActivity {
                 if (mallData != null) UserPrefs.putString("url_mall", mallData.getUrl());
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
     // 刷新用户信息
     private void refreshOwnerInfo() {
         // Without a stored id there is nothing to refresh.
-        if (TextUtils.isEmpty(UserPrefs.getString2("id"))) {
+        if (TextUtils.isEmpty(UserPrefs.getString("id"))) {
             return;
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("id", UserPrefs.getString2("id"));
+        params.put("id", UserPrefs.getString("id"));
         final OwnerRequest request = new OwnerRequest(MainActivity.this, true,
                 "https://portal.example/cus-service/content/interface_owner.shtml",
                 new ResponseCallback<String>(this) {
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity {
                         EventBus.getDefault().post(new HomePageRefresh());
                     }
                 });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -654,9 +654,9 @@ public class MainActivity extends BaseActivity {
         } else if (event == OpenDoorUtil.STATE_MESSAGE) {
             dismissProgress();
         } else if (event == OpenDoorUtil.STATE_BLUETOOTH_OFF) {
-            Log.i("JsonPostRequest", "onEventMainThread = " + ToastUtil.getRunningActivities(this));
+            Log.i("JsonPostRequest", "onEventMainThread = " + ToastUtil.getTopActivityName(this));
             // The dialog appears only when the running-activity list contains this class.
-            if (ToastUtil.getRunningActivities(this).contains(MainActivity.class.getName())) {
+            if (ToastUtil.getTopActivityName(this).contains(MainActivity.class.getName())) {
                 new AlertDialog.Builder(this)
                         .setTitle("蓝牙功能尚未打开，是否打开蓝牙")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {

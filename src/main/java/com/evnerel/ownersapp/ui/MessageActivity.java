@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
 
             });
-            request.withParams(params);
+            request.setParams(params);
             executeRequest(request);
         } else if (type == 0) {
             params.put("id", notice.getId());
@@ -90,7 +90,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
 
             });
-            request.withParams(params);
+            request.setParams(params);
             executeRequest(request);
         }
 

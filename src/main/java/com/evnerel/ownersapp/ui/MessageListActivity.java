@@ -41,7 +41,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void loadMessages() {
         Map<String, Object> map = new HashMap<>();
-        map.put("pslClientId", UserPrefs.getString2("cid"));
+        map.put("pslClientId", UserPrefs.getString("cid"));
         OwnerRequest request = new OwnerRequest(this, true, "https://portal.example/cus-service/content/interface_pushsentlog_query.shtml",
                 new ResponseCallback<String>(this) {
                     @Override
@@ -61,7 +61,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                         adapter.stopMore();
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 

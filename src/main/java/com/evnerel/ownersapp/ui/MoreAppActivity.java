@@ -24,7 +24,7 @@ import com.evnerel.ownersapp.util.http.JsonParser;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
 import com.evnerel.ownersapp.widget.ContactPropertyDialog;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.yongchun.library.utils.ScreenUtils;
 import com.ziwei.ownersapp.R;
 
@@ -48,7 +48,7 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
      * is null and the dialog and contact actions fall back to their empty handling.
      */
     private void loadProjectEntity() {
-        String projectId = UserPrefs.getString2("roomNumberGuid");
+        String projectId = UserPrefs.getString("roomNumberGuid");
         Map<String, Object> map = new HashMap<>();
         map.put("ptyGuid", projectId);
         OwnerRequest request = new OwnerRequest(this, true, "https://portal.example/cus-service/content/interface_getprojectbulter.shtml",
@@ -66,7 +66,7 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
 
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 
@@ -93,7 +93,7 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
             }
         });
         firstToolGrid = (RecyclerView) findViewById(R.id.recyclerView1);
-        firstToolGrid.setLayoutManager(new MyToolGridLayoutManager(this, 4));
+        firstToolGrid.setLayoutManager(new MyGridLayoutManager(this, 4));
         DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.transparent), ScreenUtils.dip2px(this, 8.0F));
         itemDecoration.setDrawLastItem(false);
         firstToolGrid.addItemDecoration(itemDecoration);
@@ -103,7 +103,7 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
         adapter.setListener(this);
 
         secondToolGrid = (RecyclerView) findViewById(R.id.recyclerView2);
-        secondToolGrid.setLayoutManager(new MyToolGridLayoutManager(this, 4));
+        secondToolGrid.setLayoutManager(new MyGridLayoutManager(this, 4));
         MoreToolsAdapter adapter2 = new MoreToolsAdapter(this);
         secondToolGrid.setAdapter(adapter2);
         adapter2.addAll(ToolNavigator.getConvenienceTools());

@@ -107,7 +107,7 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
         // Validation runs on the plate without a separator. The dashed form, such as "陕-A12345",
         // is what is sent to the server.
         carNo = province + letter + plate;
-        if (!ToastUtil.isValidPlate(carNo)) {
+        if (!ToastUtil.isValidPlateNumber(carNo)) {
             showToast("请输入有效的车牌号!");
             return;
         }
@@ -136,7 +136,7 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
                         EventBus.getDefault().post(new CarDataEvent());
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 
@@ -163,12 +163,12 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
                         adapter.addAll(carDatas);
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 
     @Override
-    public void onCarSelected(CarData carData) {
+    public void onUnbind(CarData carData) {
         // The car is remembered here for onConfirm. Unbinding relies on this being set before the
         // dialog confirms.
         selectedCar = carData;
@@ -213,7 +213,7 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
                         EventBus.getDefault().post(new CarDataEvent());
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 

@@ -75,13 +75,13 @@ public class MyHouseActivity extends BaseActivity implements HouseAdapter.OnHous
                         refreshHouseSelection();
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 
     private void loadOwnerInfo() {
         Map<String, Object> map = new HashMap<>();
-        map.put("id", UserPrefs.getString2("id"));
+        map.put("id", UserPrefs.getString("id"));
         OwnerRequest request = new OwnerRequest(this, true, "https://portal.example/cus-service/content/interface_owner.shtml",
                 new ResponseCallback<String>(this) {
                     @Override
@@ -97,7 +97,7 @@ public class MyHouseActivity extends BaseActivity implements HouseAdapter.OnHous
                         UserPrefs.saveLoginData(loginData);
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 
@@ -125,7 +125,7 @@ public class MyHouseActivity extends BaseActivity implements HouseAdapter.OnHous
                 // from UserPrefs comes from this save.
                 UserPrefs.saveProject(data);
                 houseId = data.getId();
-                houseNameText.setText(UserPrefs.getString2("houseName"));
+                houseNameText.setText(UserPrefs.getString("houseName"));
                 refreshHouseSelection();
                 houseChanged = true;
                 // The owner record is fetched again after a switch, and the saved login data is
@@ -133,7 +133,7 @@ public class MyHouseActivity extends BaseActivity implements HouseAdapter.OnHous
                 loadOwnerInfo();
             }
         });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 
@@ -182,10 +182,10 @@ public class MyHouseActivity extends BaseActivity implements HouseAdapter.OnHous
         houseList.setAdapter(adapter);
         loadHouses();
 
-        houseNameText.setText(UserPrefs.getString2("houseName"));
+        houseNameText.setText(UserPrefs.getString("houseName"));
         // houseId is set after loadHouses starts. The marking in refreshHouseSelection relies on
         // the response arriving after this line.
-        houseId = UserPrefs.getString2("houseId");
+        houseId = UserPrefs.getString("houseId");
 
         bindLayout.setOnClickListener(new View.OnClickListener() {
             @Override

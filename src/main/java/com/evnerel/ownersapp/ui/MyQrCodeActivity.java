@@ -32,7 +32,7 @@ public class MyQrCodeActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadQrCode() {
         Map<String, Object> map = new HashMap<>();
-        map.put("ownerId", UserPrefs.getString2("id"));
+        map.put("ownerId", UserPrefs.getString("id"));
 
         String url = "https://owners-api.example/cus-service/content/interface_openTheDoor_getQRcode.shtml";
         url = OwnerRequest.buildSignedUrl(url, map, false);

@@ -36,7 +36,7 @@ public class OneKeyOpenDoorActivity extends BaseActivity implements SwipeRefresh
      */
     private void loadDevices() {
         Map<String, Object> map = new HashMap<>();
-        map.put("ownerId", UserPrefs.getString2("id"));
+        map.put("ownerId", UserPrefs.getString("id"));
         String url = "https://owners-api.example/cus-service/content/interface_openTheDoor_list.shtml";
         url = OwnerRequest.buildSignedUrl(url, map, false);
         OwnerRequest request = new OwnerRequest(this, url, new ResponseCallback<String>(this) {

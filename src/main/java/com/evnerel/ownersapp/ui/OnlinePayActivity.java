@@ -167,8 +167,8 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
         //刷新监听
         refreshLayout.setOnRefreshListener(this);
         //获取房屋id
-        houseId = UserPrefs.getString2("houseId");
-        String houseName = UserPrefs.getString2("houseName");
+        houseId = UserPrefs.getString("houseId");
+        String houseName = UserPrefs.getString("houseName");
         roomText.setText(houseName);
 
         //全选图标

@@ -246,7 +246,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
            protected void onFailure(String code, String msg){
            }
        });
-       request.withParams(params);
+       request.setParams(params);
        executeRequest(request);
    }
 
@@ -275,7 +275,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
                 openPaySuccess();
            }
        });
-       request.withParams(params);
+       request.setParams(params);
        executeRequest(request);
    }
 
@@ -297,7 +297,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
         params.put("goodsList", gson.toJson(paymentBeans));
         params.put("payType", payType);
         StringBuilder desc = new StringBuilder();
-        desc.append(UserPrefs.getString2("ownerName")).append("_").append(projectName).append("_");
+        desc.append(UserPrefs.getString("ownerName")).append("_").append(projectName).append("_");
         // Starts at index 1, so the first bill is left out of the description.
         for(int i=1; i<lifePaymentList.size(); i++){
             LifePaymentData data = lifePaymentList.get(i);
@@ -368,7 +368,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
             }
         });
         request.withCacheFlag(false);
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -406,7 +406,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
                 super.onSuccess(code, data);
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

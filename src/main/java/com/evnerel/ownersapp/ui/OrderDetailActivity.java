@@ -100,7 +100,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
-        orderRequest.withParams(map);
+        orderRequest.setParams(map);
         executeRequest(orderRequest);
     }
 
@@ -165,7 +165,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 
@@ -220,7 +220,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             payButton.setVisibility(View.VISIBLE);
         }
         OrderQueryAdapter adapter = new OrderQueryAdapter(this);
-        adapter.setType(2);
+        adapter.setMode(2);
         goodsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         goodsRecyclerView.setAdapter(adapter);
         adapter.addAll(orders);
@@ -233,8 +233,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             for (int j = 0; j < goodsData.size(); j++) {
                 // Line total is price times quantity; for example 2.5 × 3 gives 7.5, which is
                 // added to the running total.
-                float price = FloatArithmetic.multiply(goodsData.get(j).getPrice(), goodsData.get(j).getQuantity());
-                totalPrice = FloatArithmetic.add(totalPrice, price);
+                float price = FloatArithmetic.multiply2(goodsData.get(j).getPrice(), goodsData.get(j).getQuantity());
+                totalPrice = FloatArithmetic.add2(totalPrice, price);
                 // Names are joined with "|" inside each order, for example "A|B". Names from
                 // separate orders are placed side by side with no separator between them.
                 if (j == goodsData.size() - 1) {

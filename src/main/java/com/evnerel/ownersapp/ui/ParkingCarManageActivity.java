@@ -75,12 +75,12 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
         parkNameText.setText(parkingPayData.getParkName());
         ownerText.setText("业主：" + parkingPayData.getUserName());
         phoneText.setText("电话：" + parkingPayData.getMobile());
-        dateText.setText("有效期：" + ToastUtil.formatDate(parkingPayData.getEndTime()));
+        dateText.setText("有效期：" + ToastUtil.formatSlashDate(parkingPayData.getEndTime()));
         carListAdapter.addAll(parkingPayData.getCarList());
     }
 
     @Override
-    public void onCarSelected(CarData car) {
+    public void onUnbind(CarData car) {
         selectedCar = car;
         new UnbindDialog(this, this).show();
     }

@@ -108,7 +108,7 @@ public class ParkingConfirmPayActivity extends BaseActivity implements View.OnCl
         nameText.setText(MaskUtil.maskName(parkingPayData.getUserName()));
         phoneText.setText(MaskUtil.maskPhone(parkingPayData.getMobile()));
         parkNameText.setText(parkingPayData.getParkName());
-        dateText.setText(ToastUtil.formatDate(payDialogData.getBeginTime()) + "~" + ToastUtil.formatDate(payDialogData.getEndTime()));
+        dateText.setText(ToastUtil.formatSlashDate(payDialogData.getBeginTime()) + "~" + ToastUtil.formatSlashDate(payDialogData.getEndTime()));
         durationText.setText(payDialogData.getDuration() + "个月");
         // When the arrears amount is empty the text shows "0" without the "元" suffix. Only a
         // non-empty amount gets the suffix.
@@ -166,7 +166,7 @@ public class ParkingConfirmPayActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        request.withParams(param);
+        request.setParams(param);
         executeRequest(request);
     }
 
@@ -227,7 +227,7 @@ public class ParkingConfirmPayActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        request.withParams(param);
+        request.setParams(param);
         executeRequest(request);
     }
 

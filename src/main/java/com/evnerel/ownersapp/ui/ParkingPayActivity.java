@@ -35,7 +35,7 @@ import com.evnerel.ownersapp.util.http.JsonParser;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
 import com.evnerel.ownersapp.widget.LetterPickerDialog;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.evnerel.ownersapp.widget.ProvincePickerDialog;
 import com.ziwei.ownersapp.R;
 
@@ -90,7 +90,7 @@ public class ParkingPayActivity extends BaseActivity
         parkingRecyclerView = (EasyRecyclerView) findViewById(R.id.recyclerView);
         carRecyclerView = (RecyclerView) findViewById(R.id.carRecyclerView);
         parkingRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        carRecyclerView.setLayoutManager(new MyToolGridLayoutManager(this, 2));
+        carRecyclerView.setLayoutManager(new MyGridLayoutManager(this, 2));
 
         DividerDecoration divider = new DividerDecoration(getResources().getColor(R.color.colorWindow),
                 DensityUtil.dpToPx(this, 8.0F));
@@ -111,7 +111,7 @@ public class ParkingPayActivity extends BaseActivity
                 queryParkingFees();
             }
         });
-        parkingAdapter.setOnParkingSelectListener(this);
+        parkingAdapter.setListener(this);
         parkingRecyclerView.setAdapter(parkingAdapter);
         carRecyclerView.setAdapter(carAdapter);
 
@@ -155,7 +155,7 @@ public class ParkingPayActivity extends BaseActivity
                 carAdapter.addAll(carList);
             }
         });
-        request.withParams(param);
+        request.setParams(param);
         executeRequest(request);
     }
 
@@ -184,7 +184,7 @@ public class ParkingPayActivity extends BaseActivity
                 parkingAdapter.addAll(parkingPayDataList);
             }
         });
-        request.withParams(param);
+        request.setParams(param);
         executeRequest(request);
     }
 
@@ -197,12 +197,12 @@ public class ParkingPayActivity extends BaseActivity
         // Validation uses the plate without a separator. For example, "陕" + "A" + "12345" is
         // checked as "陕A12345".
         plateNumber = province + letter + inputLetter;
-        if (!ToastUtil.isValidCarNumber(plateNumber)) {
+        if (!ToastUtil.isValidPlateNumber(plateNumber)) {
             showToast("请输入有效的车牌号!");
             return;
         }
         // The server query uses the hyphenated form, for example "陕-A12345". This value is also
-        // what onParkingSelected copies into the record.
+        // what onPay copies into the record.
         plateNumber = province + "-" + letter + inputLetter;
         queryParkingFees();
     }
@@ -310,7 +310,7 @@ public class ParkingPayActivity extends BaseActivity
     }
 
     @Override
-    public void onParkingSelected(ParkingPayData parkingPayData) {
+    public void onPay(ParkingPayData parkingPayData) {
         // An empty stored "id" is treated as not registered, and a registration prompt is shown
         // instead of payment.
         String id = UserPrefs.getString("id");

@@ -61,7 +61,7 @@ public class ParkingPayRecordActivity extends BaseActivity implements RecyclerAr
             }
         });
 
-        ownerRequest.withParams(params);
+        ownerRequest.setParams(params);
 
         executeRequest(ownerRequest);
     }

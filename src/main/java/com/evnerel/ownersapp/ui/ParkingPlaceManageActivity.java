@@ -35,7 +35,7 @@ public class ParkingPlaceManageActivity extends BaseActivity implements
 
     private void loadParkingList(){
         // Without a stored user id the query cannot be made, so the user is sent to login instead.
-        if (TextUtils.isEmpty(UserPrefs.getString2("id"))) {
+        if (TextUtils.isEmpty(UserPrefs.getString("id"))) {
             ToolNavigator.startLogin(this);
             return;
         }
@@ -63,7 +63,7 @@ public class ParkingPlaceManageActivity extends BaseActivity implements
                 adapter.addAll(payDataList);
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -80,8 +80,8 @@ public class ParkingPlaceManageActivity extends BaseActivity implements
         recyclerView.addItemDecoration(divider);
 
         adapter = new ParkingListAdapter(this);
-        adapter.setType(1);
-        adapter.setOnParkingSelectListener(this);
+        adapter.setMode(1);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -105,7 +105,7 @@ public class ParkingPlaceManageActivity extends BaseActivity implements
     }
 
     @Override
-    public void onParkingSelected(ParkingPayData data) {
+    public void onPay(ParkingPayData data) {
         Intent intent = new Intent(this, ParkingCarManageActivity.class);
         intent.putExtra("ParkingPayData", data);
         startActivity(intent);

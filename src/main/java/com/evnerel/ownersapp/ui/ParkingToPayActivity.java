@@ -112,7 +112,7 @@ public class ParkingToPayActivity extends BaseActivity
             }
         });
 
-        ownerRequest.withParams(params);
+        ownerRequest.setParams(params);
 
         executeRequest(ownerRequest);
     }
@@ -171,8 +171,8 @@ public class ParkingToPayActivity extends BaseActivity
         layoutMonth9.setOnClickListener(this);
         layoutMonth12.setOnClickListener(this);
 
-        String time = "上次续费起止时间：" + ToastUtil.formatDate(payData.getBeginTime()) +
-                " ~ " + ToastUtil.formatDate(payData.getEndTime());
+        String time = "上次续费起止时间：" + ToastUtil.formatSlashDate(payData.getBeginTime()) +
+                " ~ " + ToastUtil.formatSlashDate(payData.getEndTime());
         infoText.setText(time);
     }
 

@@ -71,7 +71,7 @@ public class PasswordOpenDoorActivity extends BaseActivity implements View.OnCli
 
     private void requestPassword() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("ownerId", UserPrefs.getString2("id"));
+        params.put("ownerId", UserPrefs.getString("id"));
 
         String requestUrl = "https://property.example/cus-service/content/interface_openTheDoor_dynamicCode.shtml";
         OwnerRequest request = new OwnerRequest(this,
@@ -175,7 +175,7 @@ public class PasswordOpenDoorActivity extends BaseActivity implements View.OnCli
             progressView.setProgress((300 - time) * 100f / 300);
             timeInfoText.setVisibility(View.VISIBLE);
             // Remaining whole seconds, formatted by ToastUtil.
-            timeText.setText(ToastUtil.formatSeconds(time));
+            timeText.setText(ToastUtil.formatDuration(time));
         }
     }
 }

@@ -225,7 +225,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
         progressDialog.show();
 
         /*支付宝的标题*/
-        String alipayTitle = "(预收款充值)" + UserPrefs.getString2("ownerName") + "_" + houseName;
+        String alipayTitle = "(预收款充值)" + UserPrefs.getString("ownerName") + "_" + houseName;
 
 
         // 公共参数
@@ -306,7 +306,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
             }
         });
         ownerRequest.withCacheFlag(false);
-        ownerRequest.withParams(params);
+        ownerRequest.setParams(params);
         executeRequest(ownerRequest);
 
     }
@@ -335,7 +335,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
                 super.onSuccess(errorCode, response);;
             }
         });
-        ownerRequest.withParams(params);
+        ownerRequest.setParams(params);
         executeRequest(ownerRequest);
 
     }

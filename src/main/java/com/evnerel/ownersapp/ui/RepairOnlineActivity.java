@@ -29,7 +29,7 @@ import com.evnerel.ownersapp.util.http.JsonParser;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
 import com.evnerel.ownersapp.widget.CarUnbindDialog;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.evnerel.ownersapp.widget.NoStopTimePickerDialog;
 import com.ziwei.ownersapp.R;
 
@@ -146,8 +146,8 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
             }
 
         } else {
-            nameEdit.setText(UserPrefs.getStoredString("ownerName"));
-            phoneEdit.setText(UserPrefs.getStoredString("mobile"));
+            nameEdit.setText(UserPrefs.getString("ownerName"));
+            phoneEdit.setText(UserPrefs.getString("mobile"));
         }
     }
 
@@ -206,7 +206,7 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
                 showSuccessDialog();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -246,7 +246,7 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
                 showSuccessDialog();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -288,7 +288,7 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -318,7 +318,7 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        request.withParams(null);
+        request.setParams(null);
         executeRequest(request);
     }
 
@@ -399,7 +399,7 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
         submitButton = findViewById(R.id.submit_btn);
         photoAdapter = new ImageGridAdapter(this, photoPaths);
         photoAdapter.setListener(this);
-        imageGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));
+        imageGrid.setLayoutManager(new MyGridLayoutManager(this, 3));
         imageGrid.setAdapter(photoAdapter);
         projectChoose.setOnClickListener(this);
         categoryChoose.setOnClickListener(this);
@@ -410,8 +410,8 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
         photoCapture = new PhotoPicker(this);
         repairTypes = getResources().getStringArray(R.array.repair_type);
         repairCategories = getResources().getStringArray(R.array.repair_category);
-        nameEdit.setText(UserPrefs.getStoredString("ownerName"));
-        phoneEdit.setText(UserPrefs.getStoredString("mobile"));
+        nameEdit.setText(UserPrefs.getString("ownerName"));
+        phoneEdit.setText(UserPrefs.getString("mobile"));
     }
 
     @Override
@@ -463,7 +463,7 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
                         }
                         // The layout manager and adapter are attached again after removals, so the
                         // grid lays out from scratch with the shortened list.
-                        imageGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));
+                        imageGrid.setLayoutManager(new MyGridLayoutManager(this, 3));
                         imageGrid.setAdapter(photoAdapter);
                         photoAdapter.notifyDataSetChanged();
                     }
@@ -611,7 +611,7 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
             photoPaths.clear();
             // Brings back the add button that query mode hides.
             photoAdapter.setShowAddButton(true);
-            imageGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));
+            imageGrid.setLayoutManager(new MyGridLayoutManager(this, 3));
             imageGrid.setAdapter(photoAdapter);
             photoAdapter.notifyDataSetChanged();
         }

@@ -25,7 +25,7 @@ import com.evnerel.ownersapp.util.http.JsonPostRequest;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
 import com.evnerel.ownersapp.widget.FullyLinearLayoutManager;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.ziwei.ownersapp.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,7 +95,7 @@ public class RepairTaskDetailActivity extends BaseActivity implements View.OnCli
         repairCategories = getResources().getStringArray(R.array.repair_category);
         photoAdapter = new ImageGridAdapter(this, photoPaths);
         photoAdapter.setListener(this);
-        imageGrid.setLayoutManager(new MyToolGridLayoutManager(this, 3));
+        imageGrid.setLayoutManager(new MyGridLayoutManager(this, 3));
         imageGrid.setAdapter(photoAdapter);
         evaluationTypes = getResources().getStringArray(R.array.evaluation_type);
         getResources().getStringArray(R.array.repair_state);

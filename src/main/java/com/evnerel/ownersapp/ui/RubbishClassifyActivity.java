@@ -27,7 +27,7 @@ import com.evnerel.ownersapp.util.http.JsonParser;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
 import com.evnerel.ownersapp.widget.GlideImageLoader;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.evnerel.ownersapp.widget.RubbishNoClassifyDialog;
 import com.youth.banner.Banner;
 import com.ziwei.ownersapp.R;
@@ -134,7 +134,7 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
         });
 
         standardList = (RecyclerView) findViewById(R.id.recyclerView);
-        standardList.setLayoutManager(new MyToolGridLayoutManager(this, 4));
+        standardList.setLayoutManager(new MyGridLayoutManager(this, 4));
         standardList.setNestedScrollingEnabled(false);
         standardAdapter = new RubbishAdapter(this);
         standardList.setAdapter(standardAdapter);
@@ -150,7 +150,7 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
         infoText = (TextView) findViewById(R.id.txt_info);
         standardButton.setOnClickListener(this);
 
-        city = UserPrefs.getString2("location");
+        city = UserPrefs.getString("location");
         if (TextUtils.isEmpty(city)) {
             city = "广州";
         }
@@ -331,7 +331,7 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.layout_order:
-                ToastUtil.show(this, "敬请期待");
+                ToastUtil.showToast(this, "敬请期待");
                 break;
             case R.id.txt_standard:
                 Intent intent = new Intent(RubbishClassifyActivity.this, RubbishStandardActivity.class);

@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
 
     private void checkGuideAndStart() {
         // 启动页面
-        String isDoneOk = UserPrefs.getString2("userGuide");
+        String isDoneOk = UserPrefs.getString("userGuide");
         // The guide is skipped only when the stored flag equals exactly "done4". A missing or
         // different value shows the guide again.
         if (TextUtils.equals("done4", isDoneOk)) {
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initView() {
         // Read once before the delay; the routing decision uses this value.
-        final String advertise = UserPrefs.getString2("flash_advertise");
+        final String advertise = UserPrefs.getString("flash_advertise");
         // Keeps the splash on screen for 600 ms before routing.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
                 if (TextUtils.isEmpty(advertise)) {
                     // A non-empty stored id goes straight to the main screen; otherwise the user
                     // is sent to login.
-                    if (!TextUtils.isEmpty(UserPrefs.getString2("id"))) {
+                    if (!TextUtils.isEmpty(UserPrefs.getString("id"))) {
                         startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     } else {
                         startActivity(new Intent(SplashActivity.this, LoginActivity.class));

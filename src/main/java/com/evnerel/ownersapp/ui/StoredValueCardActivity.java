@@ -27,12 +27,12 @@ import com.evnerel.ownersapp.ui.adapter.CarGridAdapter;
 import com.evnerel.ownersapp.ui.adapter.ParkingListAdapter;
 import com.evnerel.ownersapp.ui.base.BaseActivity;
 import com.evnerel.ownersapp.util.DensityUtil;
-import com.evnerel.ownersapp.util.PlateNumberUtil;
+import com.evnerel.ownersapp.util.ToastUtil;
 import com.evnerel.ownersapp.util.http.JsonParser;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
 import com.evnerel.ownersapp.widget.LetterPickerDialog;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.evnerel.ownersapp.widget.ProvincePickerDialog;
 import com.ziwei.ownersapp.R;
 
@@ -103,14 +103,14 @@ public class StoredValueCardActivity extends BaseActivity
         parkingList = findViewById(R.id.recyclerView);
 
         parkingList.setLayoutManager(new LinearLayoutManager(this));
-        carRecyclerView.setLayoutManager(new MyToolGridLayoutManager(this, 2));
+        carRecyclerView.setLayoutManager(new MyGridLayoutManager(this, 2));
         ColorDividerDecoration decoration = new ColorDividerDecoration(getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 8));
         decoration.setDrawLastItem(true);
         parkingList.addItemDecoration(decoration);
 
         parkingPayAdapter = new ParkingListAdapter(this);
-        parkingPayAdapter.setPayType(2);
-        parkingPayAdapter.setSelectListener(this);
+        parkingPayAdapter.setMode(2);
+        parkingPayAdapter.setListener(this);
         carAdapter = new CarGridAdapter(this);
         // Tapping a car tile uses the plate exactly as the server returned it, with no validation
         // or reformatting.
@@ -203,7 +203,7 @@ public class StoredValueCardActivity extends BaseActivity
         }
         // Validation runs on the plate without a hyphen.
         this.carNo = province + letter + carNo;
-        if (!PlateNumberUtil.isValid(this.carNo)) {
+        if (!ToastUtil.isValidPlateNumber(this.carNo)) {
             showToast("请输入有效的车牌号!");
             return;
         }
@@ -306,7 +306,7 @@ public class StoredValueCardActivity extends BaseActivity
     }
 
     @Override
-    public void onCardSelected(ParkingPayData bean) {
+    public void onPay(ParkingPayData bean) {
         Intent intent = new Intent(this, StoredValueCardRechargeActivity.class);
         // The current carNo is stored on the card so the recharge screen knows which plate it
         // belongs to.

@@ -143,7 +143,7 @@ public class StoredValueCardConfirmRechargeActivity extends BaseActivity impleme
         // The current balance is sent along with the new amount, so the order records the state
         // the user saw on screen.
         map.put("balance", parkingPayData.getBalance());// 当前余额
-        map.put("operatorName", UserPrefs.getString2("ownerName"));// 操作人姓名
+        map.put("operatorName", UserPrefs.getString("ownerName"));// 操作人姓名
         map.put("needPay", totalAmount);// 支付金额
         map.put("payChannel", payChannel);// 支付渠道 1支付宝 2微信 3云闪付
 
@@ -175,7 +175,7 @@ public class StoredValueCardConfirmRechargeActivity extends BaseActivity impleme
 
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 
@@ -237,7 +237,7 @@ public class StoredValueCardConfirmRechargeActivity extends BaseActivity impleme
                         }
                     }
                 });
-        request.withParams(map);
+        request.setParams(map);
         executeRequest(request);
     }
 

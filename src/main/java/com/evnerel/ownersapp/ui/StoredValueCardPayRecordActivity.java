@@ -45,7 +45,7 @@ public class StoredValueCardPayRecordActivity extends BaseActivity {
 
         // Sets a 35 margin on each side of the tab indicator. It runs after setupWithViewPager so
         // it applies to the tabs that call created.
-        ToastUtil.setTabIndicatorMargin(tabLayout, 35, 35);
+        ToastUtil.setTabSpacing(tabLayout, 35, 35);
     }
 
     private ParkingPayData parkingPayData;

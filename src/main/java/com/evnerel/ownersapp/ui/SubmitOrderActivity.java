@@ -75,7 +75,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        String id = UserPrefs.getString2("addressId");
+        String id = UserPrefs.getString("addressId");
         if (TextUtils.isEmpty(id)) return;
 
         Map<String, Object> params = new HashMap<>();
@@ -105,7 +105,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        request.withParams(params);
+        request.setParams(params);
 
         executeRequest(request);
     }
@@ -306,7 +306,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        request.withParams(params);
+        request.setParams(params);
 
         executeRequest(request);
     }

@@ -149,7 +149,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
             }
         });
         // 设置监听器
-        goodsAdapter.setQuantityListener(this);
+        goodsAdapter.setListener(this);
         billList.setLayoutManager(new LinearLayoutManager(this));
         billList.setAdapterWithProgress(goodsAdapter);
     }
@@ -210,7 +210,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                 billList.showError();
             }
         });
-        request.withParams(params);
+        request.setParams(params);
 
         executeRequest(request);
     }

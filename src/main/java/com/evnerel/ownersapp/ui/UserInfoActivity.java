@@ -192,7 +192,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 UserPrefs.saveLoginData(loginData);
             }
         });
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -215,7 +215,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFinish() {
+            public void onFailure() {
 
             }
         });

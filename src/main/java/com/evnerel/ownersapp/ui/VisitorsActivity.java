@@ -145,7 +145,7 @@ public class VisitorsActivity extends BaseActivity implements View.OnClickListen
             }
         });
         request.withCacheFlag(false);
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

@@ -71,7 +71,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
                     @Override
                     protected void handleError(int errorCode, String errorMsg) {
                         super.handleError(errorCode, errorMsg);
-                        String content = UserPrefs.getString2("deviceData");
+                        String content = UserPrefs.getString("deviceData");
                         if (!TextUtils.isEmpty(content)) {
                             JsonParser<DeviceData> parser = new JsonParser<>(DeviceData.class);
                             List<DeviceData> deviceDataList = parser.parseList(content, "data");
@@ -96,7 +96,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
                 }
         );
         Map<String, Object> params = new HashMap<>();
-        request.withParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -159,7 +159,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
                     }
                 });
         request.withCacheFlag(false);
-        request.withParams(pp);
+        request.setParams(pp);
         executeRequest(request);
     }
 
@@ -225,7 +225,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
                     }
                 });
         request.withCacheFlag(false);
-        request.withParams(pp);
+        request.setParams(pp);
         executeRequest(request);
     }
 
@@ -270,7 +270,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTimeSelect(Date date, View v) {
                 String selectedTime = dateFormat.format(date);
-                if (ToastUtil.isValidTime(selectedTime)) {
+                if (ToastUtil.isWithinTwoDays(selectedTime)) {
                     timeText.setText(selectedTime);
                 } else {
                     showToast("请选择有效的来访时间！");
@@ -315,7 +315,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
             showToast("还有未完成的输入项！");
             return;
         }
-        if (!ToastUtil.isPhoneNumber(visitorPhone)) {
+        if (!ToastUtil.isValidPhoneNumber(visitorPhone)) {
             showToast("请输入有效的电话号码");
             return;
         }
@@ -354,7 +354,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
         frequencyText.setOnClickListener(this);
         timeText.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        String content = UserPrefs.getString2("deviceData");
+        String content = UserPrefs.getString("deviceData");
         if (!TextUtils.isEmpty(content)) {
             JsonParser<DeviceData> parser = new JsonParser<>(DeviceData.class);
             List<DeviceData> deviceDataList = parser.parseList(content, "data");

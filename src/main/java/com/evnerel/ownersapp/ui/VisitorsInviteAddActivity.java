@@ -257,7 +257,7 @@ public class VisitorsInviteAddActivity extends BaseActivity implements View.OnCl
                     startTimeText.setText(dateStr);
                 } else {
                     // 二维码失效时间不能超过三天
-                    if (ToastUtil.isOverThreeDays(dateStr)) {
+                    if (ToastUtil.isBeyondThreeDays(dateStr)) {
                         showToast("二维码失效时间不能超过三天！");
                     } else {
                         endTimeText.setText(dateStr);
@@ -328,17 +328,17 @@ public class VisitorsInviteAddActivity extends BaseActivity implements View.OnCl
             showToast("请选择二维码失效时间!");
             return;
         }
-        if (!ToastUtil.isValidTimeRange(startTime, endTime)) {
+        if (!ToastUtil.isEndAfterStart(startTime, endTime)) {
             showToast("请选择合理的二维码失效时间");
             return;
         }
-        if (!ToastUtil.isMobileNumber(phone)) {
+        if (!ToastUtil.isValidPhoneNumber(phone)) {
             showToast("请输入有效的访客电话号码!");
             return;
         }
         // The plate is checked only when something is typed. It is checked without the separator,
         // for example "陕A12345", while the value sent includes "-".
-        if (!TextUtils.isEmpty(car) && !ToastUtil.isCarNumber((province + letter + car).toUpperCase())) {
+        if (!TextUtils.isEmpty(car) && !ToastUtil.isValidPlateNumber((province + letter + car).toUpperCase())) {
             showToast("请输入有效的车牌号!");
             return;
         }

@@ -73,7 +73,7 @@ public class VisitorsInviteHikActivity extends BaseActivity implements SwipeRefr
         recyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);
         recyclerView.setRefreshListener(this);
         adapter = new VisitorAdapter(this);
-        adapter.setVisitorItemListener(this);
+        adapter.setListener(this);
 
         TextView textView = (TextView) recyclerView.getEmptyView().findViewById(R.id.txt_text);
         textView.setText("请点击右上角添加访客邀请");
@@ -148,7 +148,7 @@ public class VisitorsInviteHikActivity extends BaseActivity implements SwipeRefr
 
     // 点击生成访客码
     @Override
-    public void onGenerateClick(final HikVisitorRecord record) {
+    public void onShare(final HikVisitorRecord record) {
         generateVisitorCode(record);
     }
 
@@ -195,7 +195,7 @@ public class VisitorsInviteHikActivity extends BaseActivity implements SwipeRefr
 
     // 点击item跳转到编辑访客信息
     @Override
-    public void onVisitorItemClick(HikVisitorRecord record) {
+    public void onReinvite(HikVisitorRecord record) {
         Intent intent = new Intent(VisitorsInviteHikActivity.this, VisitorsInviteAddActivity.class);
         intent.putExtra("HikVisitorRecord", record);
         // The edit screen is started without waiting for a result, so the list does not refresh

@@ -210,7 +210,7 @@ public class OpenDoorUtil implements SensorEventListener {
 	 * and duplicates can build up.
 	 */
 	private void loadDeviceKeys() {
-		String data = UserPrefs.getString2("deviceData");
+		String data = UserPrefs.getString("deviceData");
 		if (!TextUtils.isEmpty(data)) {
 			List<DeviceData> dataList = new JsonParser<>(DeviceData.class).parseList(data, "data");
 			for (int i = 0; i < dataList.size(); i++) {
@@ -244,7 +244,7 @@ public class OpenDoorUtil implements SensorEventListener {
 						deviceCallback.onDevicesLoaded();
 					}
 				});
-		getDeviceRequest.withParams(params);
+		getDeviceRequest.setParams(params);
 		OwnerRequest.addRequest(app, getDeviceRequest, "get_device");
 	}
 
@@ -260,7 +260,7 @@ public class OpenDoorUtil implements SensorEventListener {
 		handler = new VibrateHandler();
 		vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 
-		String data = UserPrefs.getString2("deviceData");
+		String data = UserPrefs.getString("deviceData");
 		if (!TextUtils.isEmpty(data)) {
 			List<DeviceData> dataList = new JsonParser<>(DeviceData.class).parseList(data, "data");
 			for (int i = 0; i < dataList.size(); i++) {
@@ -288,7 +288,7 @@ public class OpenDoorUtil implements SensorEventListener {
 		Map<String, Object> params = new HashMap<>();
 		params.put("deviceKey", deviceKey);
 		params.put("sn", sn);
-		params.put("ownerId", UserPrefs.getString2("ownerId"));
+		params.put("ownerId", UserPrefs.getString("ownerId"));
 		params.put("isOpenTheDoor", isOpenTheDoor);
 		OwnerRequest saveLogRequest = new OwnerRequest(app, true,
 				"https://property.example/cus-service/content/interface_add_entranceGuard.shtml",
@@ -309,7 +309,7 @@ public class OpenDoorUtil implements SensorEventListener {
 						super.onSuccess(rspCode, data);
 					}
 				});
-		saveLogRequest.withParams(params);
+		saveLogRequest.setParams(params);
 		OwnerRequest.addRequest(app, saveLogRequest, "save_log");
 	}
 
@@ -379,7 +379,7 @@ public class OpenDoorUtil implements SensorEventListener {
 		App.runOnMainThread(new Runnable() {
 			public void run() {
 				EventBus.getDefault().post(STATE_MESSAGE);
-				ToastUtil.show(app, msg);
+				ToastUtil.showToast(app, msg);
 			}
 		});
 

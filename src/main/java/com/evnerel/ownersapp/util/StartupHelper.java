@@ -72,7 +72,7 @@ public class StartupHelper {
                 startUpdate(obj);
             }
         });
-        r.addParams(params);
+        r.setParams(params);
 
         OwnerRequest.addRequest(context, r, "app_update");
     }

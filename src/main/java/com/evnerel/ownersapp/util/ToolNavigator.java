@@ -311,7 +311,7 @@ public class ToolNavigator {
                 checkPayAndOpen(toolActivity, context);
             } else {
                 //跳转原生
-                String accessControlType = UserPrefs.getString2("projectAccessControlType");
+                String accessControlType = UserPrefs.getString("projectAccessControlType");
                 //访客邀请、手机开门
                 if (toolActivity.getTag().equals(ToolNavigator.phoneOpenDoorTag)) {
                     if (!TextUtils.isEmpty(accessControlType) && "2".equals(accessControlType)) {
@@ -319,7 +319,7 @@ public class ToolNavigator {
                     } else if (!TextUtils.isEmpty(accessControlType) && "1".equals(accessControlType)) {
                         toolActivity.setActivityClass(OpenDoorActivity.class);
                     } else {
-                        ToastUtil.show(context, "功能优化中");
+                        ToastUtil.showToast(context, "功能优化中");
                         return;
                     }
                 } else if (toolActivity.getTag().equals(ToolNavigator.visitorInviteTag)) {
@@ -328,7 +328,7 @@ public class ToolNavigator {
                     } else if (!TextUtils.isEmpty(accessControlType) && "1".equals(accessControlType)) {
                         toolActivity.setActivityClass(VisitorsInviteActivity.class);
                     } else {
-                        ToastUtil.show(context, "功能优化中");
+                        ToastUtil.showToast(context, "功能优化中");
                         return;
                     }
                 }
@@ -340,15 +340,15 @@ public class ToolNavigator {
                 if (!TextUtils.isEmpty(url)) {
                     //房屋出租，拼接用户信息参数
                     if (toolActivity.getTag().equals(ToolNavigator.houseRentTag)) {
-                        url += "?loginName=" + UserPrefs.getString2("mobile") + "&loginPwd=" + UserPrefs.getString2("passWord") + "&IsShare=true";
+                        url += "?loginName=" + UserPrefs.getString("mobile") + "&loginPwd=" + UserPrefs.getString("passWord") + "&IsShare=true";
                     }
                     //问卷调查
                     else if (toolActivity.getTag().equals(ToolNavigator.questionnaireTag)) {
-                        url += "?ownerId=" + UserPrefs.getString2("id") + "&ownerProId=" + UserPrefs.getString2("houseId");
+                        url += "?ownerId=" + UserPrefs.getString("id") + "&ownerProId=" + UserPrefs.getString("houseId");
                     }
                     //积分
                     else if (toolActivity.getTag().equals(ToolNavigator.pointsConsultTag)) {
-                        url += "?ownerId=" + UserPrefs.getString2("id");
+                        url += "?ownerId=" + UserPrefs.getString("id");
                     }
                     intent.putExtra("url", url);
                 }
@@ -402,7 +402,7 @@ public class ToolNavigator {
                 context.startActivity(new Intent(context, ServiceTrackingActivity.class));
                 break;
             case "HOUSE_APPROVED_SCORE": {
-                String url = "https://owners.example/house/#/?loginName=" + UserPrefs.getString2("mobile") + "&loginPwd=" + UserPrefs.getString2("passWord") + "&IsShare=true";
+                String url = "https://owners.example/house/#/?loginName=" + UserPrefs.getString("mobile") + "&loginPwd=" + UserPrefs.getString("passWord") + "&IsShare=true";
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("title", "房屋租售");
                 intent.putExtra("url", url);
@@ -410,7 +410,7 @@ public class ToolNavigator {
             }
             break;
             case "PART_QUESTION_SCORE": {
-                String url2 = "https://owners.example/ownerh5/page/question/index.html?ownerId=" + UserPrefs.getString2("id") + "&ownerProId=" + UserPrefs.getString2("houseId");
+                String url2 = "https://owners.example/ownerh5/page/question/index.html?ownerId=" + UserPrefs.getString("id") + "&ownerProId=" + UserPrefs.getString("houseId");
                 Intent intent2 = new Intent(context, WebViewActivity.class);
                 intent2.putExtra("title", "问卷调查");
                 intent2.putExtra("url", url2);
@@ -467,9 +467,9 @@ public class ToolNavigator {
 
     private static void checkPayAndOpen(final ToolActivityBean toolActivity, final Context context) {
         Map<String, Object> jsonMap = new HashMap<>();
-        jsonMap.put("ownerId", UserPrefs.getString2("ownerId"));
-        jsonMap.put("ownerProjectId", UserPrefs.getString2("houseId"));
-        Log.i("JsonPostRequest", "ownerProjectId" + UserPrefs.getString2("houseId"));
+        jsonMap.put("ownerId", UserPrefs.getString("ownerId"));
+        jsonMap.put("ownerProjectId", UserPrefs.getString("houseId"));
+        Log.i("JsonPostRequest", "ownerProjectId" + UserPrefs.getString("houseId"));
         OwnerRequest ownerRequest = new OwnerRequest(context, true, "https://owners.example/cus-service/content/interface_pay_authentication.shtml", new ResponseCallback<String>(context) {
             @Override
             protected void onSuccess(String url, String response) {
@@ -489,7 +489,7 @@ public class ToolNavigator {
             }
         });
 
-        ownerRequest.withParams(jsonMap);
+        ownerRequest.setParams(jsonMap);
         OwnerRequest.addRequest(context, ownerRequest, "pay_authentication");
     }
 
@@ -523,12 +523,12 @@ public class ToolNavigator {
     }
 
     public static void openMall(Context context) {
-        if (TextUtils.isEmpty(UserPrefs.getString2("id"))) {
+        if (TextUtils.isEmpty(UserPrefs.getString("id"))) {
             showRegisterDialog(context);
         } else {
 
             Intent intent = new Intent(context, WebViewPayActivity.class);
-            intent.putExtra("url", UserPrefs.getString2("url_mall"));
+            intent.putExtra("url", UserPrefs.getString("url_mall"));
             intent.putExtra("title", "商城");
             context.startActivity(intent);
         }

@@ -71,7 +71,7 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
             @Override
             public void onClick(View v) {
                 // only the owner ("0") may add residents
-                if (!TextUtils.equals("0", UserPrefs.getString2("ownerType"))) {
+                if (!TextUtils.equals("0", UserPrefs.getString("ownerType"))) {
                     showToast("暂无权限添加租户，请联系物业服务中心");
                     return;
                 }
@@ -102,7 +102,7 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
     private void loadOwners() {
         Map<String, String> params = new HashMap<>();
         // houseId from the saved preferences selects the house whose residents are listed.
-        params.put("ownerProId", UserPrefs.getString2("houseId"));
+        params.put("ownerProId", UserPrefs.getString("houseId"));
         String url = OwnerRequest.buildSignedUrl("https://owners.example/cus-service/content/interface_owner_list.shtml", params, false);
         OwnerRequest request = new OwnerRequest(getActivity(), url, new ResponseCallback<String>(getActivity()) {
             @Override
@@ -174,9 +174,9 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
 
         // Captured once per call, so the click handler reflects the house state at the time of the
         // last refresh.
-        final boolean hasHouse = !TextUtils.isEmpty(UserPrefs.getString2("houseId"));
+        final boolean hasHouse = !TextUtils.isEmpty(UserPrefs.getString("houseId"));
         if (hasHouse) {
-            houseText.setText(UserPrefs.getString2("houseName"));
+            houseText.setText(UserPrefs.getString("houseName"));
         } else {
             houseText.setText("暂无绑定房屋, 点击绑定");
         }
@@ -211,13 +211,13 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
         showLoading("正在删除...");
         Map<String, Object> params = new HashMap<>();
         params.put("personId", guest.getId());
-        params.put("ownerProId", UserPrefs.getString2("houseId"));
+        params.put("ownerProId", UserPrefs.getString("houseId"));
         OwnerRequest request = new OwnerRequest(getActivity(), true, "https://owners.example/cus-service/content/interface_del_owner.shtml",
                 new ResponseCallback<String>(getActivity()) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        hideLoading();
+                        dismissProgress();
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
                         loadOwners();
                     }
                 });
-        request.withParams(params);
+        request.setParams(params);
         addRequest(request);
     }
 

@@ -516,7 +516,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         banner.start();
                     }
                 });
-        request.withParams(null);
+        request.setParams(null);
         addRequest(request);
     }
 
@@ -607,7 +607,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         });
-        postRequest.withParams(param);
+        postRequest.setParams(param);
         addRequest(postRequest);
     }
 
@@ -666,7 +666,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 refreshLayout.setRefreshing(false);
             }
         });
-        postRequest.withParams(param);
+        postRequest.setParams(param);
         addRequest(postRequest);
     }
 
@@ -705,7 +705,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         });
-        postRequest.withParams(null);
+        postRequest.setParams(null);
         addRequest(postRequest);
     }
 

@@ -116,28 +116,28 @@ public class HouseListFragment extends BaseFragment implements
                         super.onStart();
                         // The loading dialog is dismissed as soon as the request starts, so it is
                         // only shown briefly.
-                        dismissLoadingDialog();
+                        dismissProgress();
                     }
 
                     @Override
                     protected void onSuccess(String info, String result) {
                         super.onSuccess(info, result);
-                        showMessage("切换成功!");
+                        showToast("切换成功!");
                         // After a switch, both the house list and the stored login data are
                         // refreshed so the current project is shown.
                         loadHouses();
                         refreshUserInfo();
                     }
                 });
-        json.withParams(map);
+        json.setParams(map);
         addRequest(json);
     }
 
     private void loadHouses() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("ownerId", UserPrefs.getString2("id"));
+        map.put("ownerId", UserPrefs.getString("id"));
         // The owner id goes into a signed GET URL; the other calls here send parameters through
-        // withParams.
+        // setParams.
         String andSignedUrl = OwnerRequest.buildSignedUrl("https://owners.example/cus-service/content/interface_ownerProjectList_query.shtml", map, false);
 
         OwnerRequest json = new OwnerRequest(getActivity(),
@@ -164,7 +164,7 @@ public class HouseListFragment extends BaseFragment implements
 
     private void refreshUserInfo() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("id", UserPrefs.getString2("id"));
+        map.put("id", UserPrefs.getString("id"));
 
 
         OwnerRequest json = new OwnerRequest(getActivity(),
@@ -187,7 +187,7 @@ public class HouseListFragment extends BaseFragment implements
                         EventBus.getDefault().post(new HouseBindRecordData());
                     }
                 });
-        json.withParams(map);
+        json.setParams(map);
         addRequest(json);
     }
 

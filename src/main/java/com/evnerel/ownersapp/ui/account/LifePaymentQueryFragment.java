@@ -53,7 +53,7 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
         if (searchClass != null) {
             String url = "https://owners.example/cus-service/content/interface_livePayment_query_update.shtml";
             Map<String, Object> params = new HashMap<>();
-            params.put("ownerProjectId", UserPrefs.getString2("houseId"));
+            params.put("ownerProjectId", UserPrefs.getString("houseId"));
             // isPay 0 is sent with the query and also passed to the detail screen in b(int), so
             // both screens work on the same payment state.
             params.put("isPay", 0);
@@ -115,7 +115,7 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
 
             });
 
-            request.withParams(params);
+            request.setParams(params);
             addRequest(request);
 
         }

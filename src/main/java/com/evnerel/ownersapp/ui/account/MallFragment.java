@@ -42,7 +42,7 @@ public class MallFragment extends BaseFragment {
         webView = (WebView) view.findViewById(R.id.webview);
         this.progressBar = (ProgressBar) view.findViewById(R.id.webview_progressbar);
         initWebView();
-        String cityId = UserPrefs.getString2("url_mall");
+        String cityId = UserPrefs.getString("url_mall");
         Log.i("JsonPostRequest", "url =" + cityId);
         // Whatever string is stored is loaded as is; nothing here checks it for null or empty
         // before loading.

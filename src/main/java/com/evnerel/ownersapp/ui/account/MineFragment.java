@@ -62,7 +62,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private void loadUserInfo() {
         String url = "https://owners.example/cus-service/content/interface_owner.shtml";
         Map<String, Object> params = new HashMap<>();
-        params.put("id", UserPrefs.getString2("id"));
+        params.put("id", UserPrefs.getString("id"));
         OwnerRequest request = new OwnerRequest(getActivity(), true, url, new ResponseCallback<String>(getActivity()) {
 
             @Override
@@ -79,12 +79,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 LoginData loginData = parser.parseData(msg);
                 UserPrefs.saveLoginData(loginData);
                 if (houseText != null) {
-                    houseText.setText(UserPrefs.getString2("houseName"));
+                    houseText.setText(UserPrefs.getString("houseName"));
                 }
             }
 
         });
-        request.withParams(params); 
+        request.setParams(params); 
         addRequest(request);
     }
     
@@ -119,7 +119,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             // Request code 100 comes from house management and 200 from house binding. These
             // values must match the startActivityForResult calls in onClick.
             if (requestCode == 100) { // 切换住房
-                String accessControlType = UserPrefs.getString2("projectAccessControlType");
+                String accessControlType = UserPrefs.getString("projectAccessControlType");
                 // 门禁类型不为 2 时隐藏二维码
                 if (TextUtils.isEmpty(accessControlType) || !"2".equals(accessControlType)) {
                     qrCodeView.setVisibility(View.GONE);
@@ -251,8 +251,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
         // Login and house state are captured when the view is created. hasHouse is not recomputed
         // after binding, so onResume keeps its old branch until the view is rebuilt.
-        isLoggedIn = !TextUtils.isEmpty(UserPrefs.getString2("id"));
-        hasHouse = !TextUtils.isEmpty(UserPrefs.getString2("houseId"));
+        isLoggedIn = !TextUtils.isEmpty(UserPrefs.getString("id"));
+        hasHouse = !TextUtils.isEmpty(UserPrefs.getString("houseId"));
 
         userInfoLayout = v.findViewById(R.id.user_info);
         avatarView = v.findViewById(R.id.user_image);
@@ -291,7 +291,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         // The QR code is hidden only for a logged-in user with a house whose access-control type
         // is not "2". In all other cases it stays visible.
         if (isLoggedIn && hasHouse) {
-            String accessControlType = UserPrefs.getString2("projectAccessControlType");
+            String accessControlType = UserPrefs.getString("projectAccessControlType");
             if (TextUtils.isEmpty(accessControlType) || !"2".equals(accessControlType)) {
                 qrCodeView.setVisibility(View.GONE);
             }
@@ -316,7 +316,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         nameText.setText(loginData.getLoginName());
         mobileText.setText(String.format(getString(R.string.mobile), loginData.getMobile()));
         if (hasHouse) {
-            houseText.setText(UserPrefs.getString2("houseName"));
+            houseText.setText(UserPrefs.getString("houseName"));
         } else {
             houseText.setText("暂无绑定房屋, 点击绑定");
         }

@@ -171,7 +171,7 @@ public class OrderListFragment extends BaseFragment implements
             }
         });
 
-        json.withParams(null);
+        json.setParams(null);
         addRequest(json);
     }
 }

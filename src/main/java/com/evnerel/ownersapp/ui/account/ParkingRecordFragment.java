@@ -144,7 +144,7 @@ public class ParkingRecordFragment extends BaseFragment implements
                         pageNumber++;
                     }
                 });
-        json.withParams(map);
+        json.setParams(map);
         addRequest(json);
     }
 }

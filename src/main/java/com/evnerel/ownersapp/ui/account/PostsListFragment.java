@@ -134,7 +134,7 @@ public class PostsListFragment extends BaseFragment implements SwipeRefreshLayou
                         adapter.stopMore();
                     }
                 });
-        json.withParams(map);
+        json.setParams(map);
         addRequest(json);
     }
 }

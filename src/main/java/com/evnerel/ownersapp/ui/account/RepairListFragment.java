@@ -150,7 +150,7 @@ public class RepairListFragment extends BaseFragment implements SwipeRefreshLayo
                         pageNumber++;
                     }
                 });
-        json.withParams(map);
+        json.setParams(map);
         addRequest(json);
     }
 

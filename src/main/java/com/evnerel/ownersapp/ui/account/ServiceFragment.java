@@ -79,7 +79,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         // Only bound users with a house fetch the manager. Otherwise manager stays null, and
         // onCall shows the "no phone" message.
         if (isBound && hasHouse) {
-            String roomId = UserPrefs.getString2("roomNumberGuid");
+            String roomId = UserPrefs.getString("roomNumberGuid");
             Map<String, Object> params = new HashMap<>();
             params.put("roomGuid", roomId);
             String url = OwnerRequest.buildSignedUrl("https://owners.example/cus-service/content/interface_management.shtml", params, false);
@@ -108,7 +108,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
      * Tags with no matching tool are skipped.
      */
     private void loadRecentTools() {
-        String lastUsedTools = UserPrefs.getString2("service_app_lately_use");
+        String lastUsedTools = UserPrefs.getString("service_app_lately_use");
         final RecentToolAdapter recentToolAdapter = new RecentToolAdapter(getActivity());
         recentToolAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
@@ -143,8 +143,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_service, container, false);
 
         toolList = ToolNavigator.getServiceTools();
-        isBound = !TextUtils.isEmpty(UserPrefs.getString2("id"));
-        hasHouse = !TextUtils.isEmpty(UserPrefs.getString2("houseId"));
+        isBound = !TextUtils.isEmpty(UserPrefs.getString("id"));
+        hasHouse = !TextUtils.isEmpty(UserPrefs.getString("houseId"));
 
         contactText = view.findViewById(R.id.txt_contact);
         searchInput = view.findViewById(R.id.edt_input);
@@ -160,7 +160,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         toolAdapter.setOnItemClickListener(pos -> {
             ToolActivityBean bean = toolAdapter.getItem(pos);
             ToolNavigator.onToolClick(bean, getActivity(), isBound, hasHouse);
-            String lastUsedTools = UserPrefs.getString2("service_app_lately_use");
+            String lastUsedTools = UserPrefs.getString("service_app_lately_use");
             String recentTools = "";
             if (!TextUtils.isEmpty(lastUsedTools)) {
                 // Removal is a plain substring replace that leaves the '&' behind. For example,
@@ -219,7 +219,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                             dialog.setContactText(manager.getName() + " " + manager.getMobile());
                             dialog.showDialog();
                         } else {
-                            showMessage("物管员信息为空！");
+                            showToast("物管员信息为空！");
                         }
                     } else {
                         ToolNavigator.showHouseBindDialog(getActivity());
@@ -248,10 +248,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
             } else {
-                showMessage("暂无物业联系电话，请稍后再试!");
+                showToast("暂无物业联系电话，请稍后再试!");
             }
         } else {
-            showMessage("暂无物业联系电话，请稍后再试!");
+            showToast("暂无物业联系电话，请稍后再试!");
         }
     }
 

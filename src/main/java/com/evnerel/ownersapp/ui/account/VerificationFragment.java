@@ -108,7 +108,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                dismissProgress();
             }
         };
         OwnerRequest request = new OwnerRequest(getActivity(), true, "https://api.portal.example/cus-service/content/interface_identifying_code_get.shtml", callback);
@@ -174,7 +174,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                dismissProgress();
             }
 
             @Override

@@ -15,8 +15,8 @@ import com.evnerel.ownersapp.data.AdvertiseData;
 import com.evnerel.ownersapp.data.NoticeData;
 import com.evnerel.ownersapp.ui.MessageActivity;
 import com.evnerel.ownersapp.ui.WebViewActivity;
-import com.evnerel.ownersapp.util.CornerTransform;
-import com.evnerel.ownersapp.util.DisplayUtils;
+import com.evnerel.ownersapp.util.RoundedCornersTransformation;
+import com.evnerel.ownersapp.util.DensityUtil;
 import com.ziwei.ownersapp.R;
 
 /**
@@ -92,7 +92,7 @@ public class AdvertiseAdapter extends RecyclerArrayAdapter {
 
             // The corner radius is 8dp converted to pixels. Only the two flags set true below are
             // rounded, matching the bottom of the card.
-            CornerTransform roundedCorners = new CornerTransform(getContext(), DisplayUtils.dp2px(getContext(), 8));
+            RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(getContext(), DensityUtil.dpToPx(getContext(), 8));
             roundedCorners.setCornerFlags(false, false, true, true);
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .error(R.drawable.default_iamge_big)

@@ -77,7 +77,7 @@ public class CallObjectAdapter extends RecyclerArrayAdapter {
                             // shown. Example: with maxCount 2 and two already selected, a third
                             // check is undone.
                             if (selected.size() >= maxCount) {
-                                ToastUtil.show(context, "已超过呼叫对象数量限制");
+                                ToastUtil.showToast(context, "已超过呼叫对象数量限制");
                                 checkBox.setChecked(false);
                                 return;
                             }

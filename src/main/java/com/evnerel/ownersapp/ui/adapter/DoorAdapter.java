@@ -41,7 +41,7 @@ public class DoorAdapter extends RecyclerArrayAdapter {
      */
     private void openDoor(String deviceId, ImageView view) {
         Map<String, String> params = new HashMap<>();
-        params.put("ownerId", UserPrefs.getString2("id"));
+        params.put("ownerId", UserPrefs.getString("id"));
         params.put("deviceId", deviceId);
         String url = OwnerRequest.buildSignedUrl("https://api.property.example/cus-service/content/interface_openTheDoor_open.shtml", params, false);
         // The callback gets the row's image view so it can show it briefly on success.

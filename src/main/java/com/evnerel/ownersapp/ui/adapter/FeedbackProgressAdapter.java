@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnerel.ownersapp.data.FeedbackProgressData;
-import com.evnerel.ownersapp.util.DisplayUtils;
+import com.evnerel.ownersapp.util.DensityUtil;
 import com.ziwei.ownersapp.R;
 
 import java.text.SimpleDateFormat;
@@ -94,7 +94,7 @@ public class FeedbackProgressAdapter extends RecyclerView.Adapter {
                 viewHolder.blankView.setBackgroundColor(primaryColor);
             }
 
-            lp.height = DisplayUtils.dp2px(context, blankHeightDp);
+            lp.height = DensityUtil.dpToPx(context, blankHeightDp);
         } else {
             viewHolder.lineView.setVisibility(View.VISIBLE);
             // The blank segment above row 1 continues the head's primary-colored line; every later
@@ -105,7 +105,7 @@ public class FeedbackProgressAdapter extends RecyclerView.Adapter {
                 viewHolder.blankView.setBackgroundColor(lineColor);
             }
 
-            lp.height = DisplayUtils.dp2px(context, lineColorMarker);
+            lp.height = DensityUtil.dpToPx(context, lineColorMarker);
         }
 
         // Layout params are reassigned on every bind because recycled rows keep the height of

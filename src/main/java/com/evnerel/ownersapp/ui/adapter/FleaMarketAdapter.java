@@ -16,8 +16,8 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.FleaMarketData;
 import com.evnerel.ownersapp.ui.ViewImageActivity;
-import com.evnerel.ownersapp.util.ImageLoadUtils;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.util.ImageLoader2;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.ziwei.ownersapp.R;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class FleaMarketAdapter extends RecyclerArrayAdapter {
 
             imageRecyclerView = (RecyclerView) $(R.id.imgRecyclerView);
             // Set once per holder; the image adapter itself is replaced on each bind.
-            imageRecyclerView.setLayoutManager(new MyToolGridLayoutManager(context, 3));
+            imageRecyclerView.setLayoutManager(new MyGridLayoutManager(context, 3));
         }
 
         @Override
@@ -100,7 +100,7 @@ public class FleaMarketAdapter extends RecyclerArrayAdapter {
             moneyView.setText("¥ " + data.getAmount());
             createTimeView.setText(data.getCreateTime());
 
-            ImageLoadUtils.loadHeadImage(data.getHeadPic(), headView);
+            ImageLoader2.loadAvatar(data.getHeadPic(), headView);
 
             // The same list object is shown in the grid and sent to the viewer, so the viewer sees
             // exactly the images displayed.

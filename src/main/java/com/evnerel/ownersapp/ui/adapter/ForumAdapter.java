@@ -20,7 +20,7 @@ import com.evnerel.ownersapp.data.ForumData;
 import com.evnerel.ownersapp.ui.ViewImageActivity;
 import com.evnerel.ownersapp.util.ImageLoader2;
 import com.evnerel.ownersapp.util.UserPrefs;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.ziwei.ownersapp.R;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ForumAdapter extends RecyclerArrayAdapter<ForumData> {
             commentMoreText = $(R.id.txt_comment_more);
             imageRecyclerView = $(R.id.imgRecyclerView);
             commentRecyclerView = $(R.id.commentRecyclerView);
-            MyToolGridLayoutManager myToolGridLayoutManager = new MyToolGridLayoutManager(context, 3);
+            MyGridLayoutManager myToolGridLayoutManager = new MyGridLayoutManager(context, 3);
             imageRecyclerView.setLayoutManager(myToolGridLayoutManager);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             commentRecyclerView.setLayoutManager(linearLayoutManager);
@@ -146,7 +146,7 @@ public class ForumAdapter extends RecyclerArrayAdapter<ForumData> {
                         // Only replies whose reply person id matches the stored user id reach
                         // onReplyClick. TextUtils.equals treats two nulls as equal, so a missing
                         // id on both sides also matches.
-                        if (TextUtils.equals(UserPrefs.getString2("id"), commentData.getReplyPersonId())) {
+                        if (TextUtils.equals(UserPrefs.getString("id"), commentData.getReplyPersonId())) {
                             if (listener != null) {
                                 listener.onReplyClick(commentData);
                             }
@@ -197,7 +197,7 @@ public class ForumAdapter extends RecyclerArrayAdapter<ForumData> {
                 tagText.setVisibility(View.GONE);
                 // In the public view, the author marker shows only when the post's author id
                 // matches the stored user id.
-                if (TextUtils.equals(data.getPostManId(), UserPrefs.getString2("id"))) {
+                if (TextUtils.equals(data.getPostManId(), UserPrefs.getString("id"))) {
                     createUserText.setVisibility(View.VISIBLE);
                 } else {
                     createUserText.setVisibility(View.GONE);

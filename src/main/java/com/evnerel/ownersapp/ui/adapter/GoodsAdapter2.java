@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.GoodsData;
-import com.evnerel.ownersapp.util.ImageLoadUtils;
+import com.evnerel.ownersapp.util.ImageLoader2;
 import com.ziwei.ownersapp.R;
 
 /**
@@ -47,7 +47,7 @@ public class GoodsAdapter2 extends RecyclerArrayAdapter {
          */
         @Override
         public void setData(GoodsData data) {
-            ImageLoadUtils.loadImage(data.getPhotoPath(), imageView);
+            ImageLoader2.loadImage(data.getPhotoPath(), imageView);
             nameView.setText(data.getGoodsName());
             descView.setText(data.getGoodsDes());
             // Price and quantity are concatenated raw, so a price of 12.5 with quantity 2 shows

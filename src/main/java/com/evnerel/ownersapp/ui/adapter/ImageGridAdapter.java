@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evnerel.ownersapp.util.ImageLoaderUtil;
+import com.evnerel.ownersapp.util.ImageLoader2;
 import com.ziwei.ownersapp.R;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         if (showAddButton) {
             if (i < items.size()) {
                 imageViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoaderUtil.loadSmallImage(items.get(i), imageViewHolder.imageView);
+                ImageLoader2.loadSmallImage(items.get(i), imageViewHolder.imageView);
             } else {
                 imageViewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageViewHolder.imageView.setImageResource(R.mipmap.add_pic);
@@ -93,7 +93,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             if (showFileIcon) {
                 imageViewHolder.imageView.setImageResource(R.mipmap.ic_file);
             } else {
-                ImageLoaderUtil.loadSmallImage(items.get(i), imageViewHolder.imageView);
+                ImageLoader2.loadSmallImage(items.get(i), imageViewHolder.imageView);
             }
 
             // The click listener is set only when a listener exists. A recycled holder can keep

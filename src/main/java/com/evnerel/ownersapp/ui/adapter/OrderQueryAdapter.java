@@ -111,7 +111,7 @@ public class OrderQueryAdapter extends RecyclerArrayAdapter {
             // printed without fixed decimals.
             for (int i = 0; i < data.getGoodsBeanList().size(); i++) {
                 count += data.getGoodsBeanList().get(i).getQuantity();//商品总数
-                total = FloatArithmetic.add(total, FloatArithmetic.multiply(data.getGoodsBeanList().get(i).getPrice(), data.getGoodsBeanList().get(i).getQuantity()));//合计
+                total = FloatArithmetic.add2(total, FloatArithmetic.multiply2(data.getGoodsBeanList().get(i).getPrice(), data.getGoodsBeanList().get(i).getQuantity()));//合计
             }
             priceView.setText("共" + count + "件商品 合计¥" + total);
 

@@ -42,7 +42,7 @@ public class ParkingPayRecordAdapter2 extends RecyclerArrayAdapter {
             // read it as a string resource id.
             moneyText.setText(data.getBalance());
             // Operate time is formatted through ToastUtil.formatTime before display.
-            timeText.setText(ToastUtil.formatTime(data.getOperateTime()));
+            timeText.setText(ToastUtil.formatDateTime(data.getOperateTime()));
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnerel.ownersapp.data.ServiceDirectoryInfoData;
-import com.evnerel.ownersapp.widget.MyToolGridLayoutManager;
+import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.ziwei.ownersapp.R;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class ServiceDirectoryInfoAdapter extends RecyclerView.Adapter {
                     });
 
                     // Both grids use two columns and get a fresh layout manager on every bind.
-                    infoHolder.imageList.setLayoutManager(new MyToolGridLayoutManager(context, 2));
+                    infoHolder.imageList.setLayoutManager(new MyGridLayoutManager(context, 2));
                     infoHolder.imageList.setAdapter(imgAdapter);
                 } else {
 
@@ -148,7 +148,7 @@ public class ServiceDirectoryInfoAdapter extends RecyclerView.Adapter {
                         }
                     });
 
-                    infoHolder.fileList.setLayoutManager(new MyToolGridLayoutManager(context, 2));
+                    infoHolder.fileList.setLayoutManager(new MyGridLayoutManager(context, 2));
                     infoHolder.fileList.setAdapter(imgAdapter);
                 } else {
                     infoHolder.fileList.setVisibility(View.GONE);

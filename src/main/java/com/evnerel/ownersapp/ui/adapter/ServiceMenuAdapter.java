@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.CommunityMenuData;
-import com.evnerel.ownersapp.util.ImageLoaderUtil;
+import com.evnerel.ownersapp.util.ImageLoader2;
 import com.ziwei.ownersapp.R;
 
 /**
@@ -34,7 +34,7 @@ public class ServiceMenuAdapter extends RecyclerArrayAdapter {
 
         @Override
         public void setData(final CommunityMenuData data) {
-            ImageLoaderUtil.loadSmallImage(data.getIconImage(), iconView);
+            ImageLoader2.loadSmallImage(data.getIconImage(), iconView);
         }
     }
 }

@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showToast(String msg) {
-        ToastUtil.show(this, msg);
+        ToastUtil.showToast(this, msg);
     }
 
     /**

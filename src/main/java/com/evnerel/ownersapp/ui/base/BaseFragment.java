@@ -105,6 +105,6 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showToast(String msg) {
-        ToastUtil.show(getActivity(), msg);
+        ToastUtil.showToast(getActivity(), msg);
     }
 }

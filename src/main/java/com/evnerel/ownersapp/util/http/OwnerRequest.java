@@ -83,7 +83,7 @@ public class OwnerRequest extends Request<String> {
      */
     public static Map<String, String> buildParams(Map<String, ?> map) {
         Map<String, String> params = new HashMap<>();
-        String ownerId = UserPrefs.getString2("id");
+        String ownerId = UserPrefs.getString("id");
         if (!TextUtils.isEmpty(ownerId)) {
             params.put("ownerId", ownerId);
         }
@@ -111,7 +111,7 @@ public class OwnerRequest extends Request<String> {
      */
     public static Map<String, String> buildQuietParams(Map<String, ?> map) {
         Map<String, String> params = new HashMap<>();
-        String ownerId = UserPrefs.getString2("id");
+        String ownerId = UserPrefs.getString("id");
         if (!TextUtils.isEmpty(ownerId)) {
             params.put("ownerId", ownerId);
         }
