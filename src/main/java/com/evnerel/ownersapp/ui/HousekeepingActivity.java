@@ -240,7 +240,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
      * picked yet.
      */
     private void submitRequest() {
-        hideSoftKeyboard(nameEdit);
+        hideKeyboard(nameEdit);
 
         String name = nameEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();

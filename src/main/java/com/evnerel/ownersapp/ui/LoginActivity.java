@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final Map<String, Object> params = new HashMap<>();
         params.put("loginName", username);
         params.put("loginPwd", password);
-        showLoading(getString(R.string.login_ing));
+        showProgress(getString(R.string.login_ing));
         OwnerRequest request = new OwnerRequest(this, true, "https://service.example/cus-service/content/interface_login.shtml", new ResponseCallback<String>(this) {
             @Override
             public void onStart() {
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         request.setParams(params);
-        addRequest(request);
+        executeRequest(request);
     }
 
     private void navigateToMain(LoginData loginData) {

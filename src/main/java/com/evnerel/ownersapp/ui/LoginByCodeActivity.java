@@ -160,7 +160,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
             showToast(getString(R.string.toast_correct_phone));
             return;
         }
-        showLoading("正在获取验证码...");
+        showProgress("正在获取验证码...");
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("type", 0);
@@ -180,7 +180,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
             }
         });
         request.setParams(params);
-        addRequest(request);
+        executeRequest(request);
     }
 
     private void loginByCode() {
@@ -206,7 +206,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
             showToast("请先阅读及同意'用户协议'和'隐私政策'");
             return;
         }
-        showLoading("正在登录...");
+        showProgress("正在登录...");
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("code", code);
@@ -231,7 +231,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
             }
         });
         request.setParams(params);
-        addRequest(request);
+        executeRequest(request);
     }
 
     private void startCountDown() {

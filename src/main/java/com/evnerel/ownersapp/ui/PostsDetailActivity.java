@@ -133,7 +133,7 @@ public class PostsDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void sendReply() {
         // The keyboard is hidden before the empty check, so it closes even when nothing is sent.
-        hideSoftInput(commentInput);
+        hideKeyboard(commentInput);
         String desc = commentInput.getText().toString().trim();
         if (TextUtils.isEmpty(desc))
             return;

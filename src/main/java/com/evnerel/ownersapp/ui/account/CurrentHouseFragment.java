@@ -124,7 +124,7 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
                 showCurrentUser(current);
             }
         });
-        addRequest(request);
+        executeRequest(request);
     }
 
     private void showCurrentUser(HouseGuestData data) {
@@ -208,7 +208,7 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
     }
 
     private void deleteOwner(HouseGuestData guest) {
-        showLoading("正在删除...");
+        showProgress("正在删除...");
         Map<String, Object> params = new HashMap<>();
         params.put("personId", guest.getId());
         params.put("ownerProId", UserPrefs.getString("houseId"));
@@ -229,7 +229,7 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
                     }
                 });
         request.setParams(params);
-        addRequest(request);
+        executeRequest(request);
     }
 
     @Override

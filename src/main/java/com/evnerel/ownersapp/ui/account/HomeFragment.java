@@ -476,7 +476,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         activityAdapter.addAll(activityBeanList);
                     }
                 });
-        addRequest(postRequest);
+        executeRequest(postRequest);
     }
 
     /**
@@ -517,7 +517,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 });
         request.setParams(null);
-        addRequest(request);
+        executeRequest(request);
     }
 
     /**
@@ -555,7 +555,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         manager = parser.parseObject(content, "data");
                     }
                 });
-        addRequest(postRequest);
+        executeRequest(postRequest);
     }
 
     /**
@@ -608,7 +608,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         postRequest.setParams(param);
-        addRequest(postRequest);
+        executeRequest(postRequest);
     }
 
     /**
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         postRequest.setParams(param);
-        addRequest(postRequest);
+        executeRequest(postRequest);
     }
 
     /**
@@ -706,7 +706,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         postRequest.setParams(null);
-        addRequest(postRequest);
+        executeRequest(postRequest);
     }
 
     /**

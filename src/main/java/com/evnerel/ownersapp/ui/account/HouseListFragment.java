@@ -103,7 +103,7 @@ public class HouseListFragment extends BaseFragment implements
     }
 
     private void switchProject(HouseBindRecordData data) {
-        showLoadingDialog("正在切换...");
+        showProgress("正在切换...");
         HashMap<String, Object> map = new HashMap<>();
         map.put("ownerProjectId", data.getId());
 
@@ -130,7 +130,7 @@ public class HouseListFragment extends BaseFragment implements
                     }
                 });
         json.setParams(map);
-        addRequest(json);
+        executeRequest(json);
     }
 
     private void loadHouses() {
@@ -159,7 +159,7 @@ public class HouseListFragment extends BaseFragment implements
                         adapter.addAll(loginData);
                     }
                 });
-        addRequest(json);
+        executeRequest(json);
     }
 
     private void refreshUserInfo() {
@@ -188,7 +188,7 @@ public class HouseListFragment extends BaseFragment implements
                     }
                 });
         json.setParams(map);
-        addRequest(json);
+        executeRequest(json);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
             });
 
             request.setParams(params);
-            addRequest(request);
+            executeRequest(request);
 
         }
     }

@@ -37,7 +37,7 @@ public class MallFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_webview, container, false);
-        initTitleBar(view, "商城");
+        setupToolbar(view, "商城");
 
         webView = (WebView) view.findViewById(R.id.webview);
         this.progressBar = (ProgressBar) view.findViewById(R.id.webview_progressbar);

@@ -85,7 +85,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
         });
         request.setParams(params); 
-        addRequest(request);
+        executeRequest(request);
     }
     
     private void showSignOutDialog() {
@@ -247,7 +247,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main_mine, container, false);
-        initTitle(v, "我的");
+        setupToolbar(v, "我的");
 
         // Login and house state are captured when the view is created. hasHouse is not recomputed
         // after binding, so onResume keeps its old branch until the view is rebuilt.

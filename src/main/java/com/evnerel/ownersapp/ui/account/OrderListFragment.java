@@ -172,6 +172,6 @@ public class OrderListFragment extends BaseFragment implements
         });
 
         json.setParams(null);
-        addRequest(json);
+        executeRequest(json);
     }
 }

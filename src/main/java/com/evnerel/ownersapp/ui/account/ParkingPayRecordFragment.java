@@ -79,7 +79,7 @@ public class ParkingPayRecordFragment extends BaseFragment implements SwipeRefre
         };
         OwnerRequest request = new OwnerRequest(getActivity(), true, "https://api.portal.example/cus-service/content/interface_queryStoreCardUsedInfo.shtml", callback);
         request.setParams(map);
-        addRequest(request);
+        executeRequest(request);
     }
 
 

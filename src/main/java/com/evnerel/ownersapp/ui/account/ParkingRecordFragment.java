@@ -145,6 +145,6 @@ public class ParkingRecordFragment extends BaseFragment implements
                     }
                 });
         json.setParams(map);
-        addRequest(json);
+        executeRequest(json);
     }
 }

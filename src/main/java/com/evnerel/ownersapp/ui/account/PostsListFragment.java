@@ -135,6 +135,6 @@ public class PostsListFragment extends BaseFragment implements SwipeRefreshLayou
                     }
                 });
         json.setParams(map);
-        addRequest(json);
+        executeRequest(json);
     }
 }

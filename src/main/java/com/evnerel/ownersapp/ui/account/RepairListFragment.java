@@ -151,7 +151,7 @@ public class RepairListFragment extends BaseFragment implements SwipeRefreshLayo
                     }
                 });
         json.setParams(map);
-        addRequest(json);
+        executeRequest(json);
     }
 
     @Override

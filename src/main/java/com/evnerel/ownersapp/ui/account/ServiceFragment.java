@@ -99,7 +99,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 }
 
             });
-            addRequest(request);
+            executeRequest(request);
         }
     }
 

@@ -90,7 +90,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
             showToast(getString(R.string.toast_correct_phone));
             return;
         }
-        showLoading("正在获取验证码...");
+        showProgress("正在获取验证码...");
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", phone);
         map.put("type", 1);
@@ -113,7 +113,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         };
         OwnerRequest request = new OwnerRequest(getActivity(), true, "https://api.portal.example/cus-service/content/interface_identifying_code_get.shtml", callback);
         request.setParams(map);
-        addRequest(request);
+        executeRequest(request);
     }
 
     /**
@@ -166,7 +166,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
             showToast("请先阅读及同意'用户协议'和'隐私政策'");
             return;
         }
-        showLoading(getString(R.string.verification_ing));
+        showProgress(getString(R.string.verification_ing));
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", phone);
         map.put("identifyingCode", code);
@@ -197,7 +197,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         };
         OwnerRequest request = new OwnerRequest(getActivity(), true, "https://api.portal.example/cus-service/content/interface_identifying_code_check.shtml", callback);
         request.setParams(map);
-        addRequest(request);
+        executeRequest(request);
     }
 
     @Override
