@@ -1,0 +1,12 @@
+// Stand-in for Umeng's MobclickAgent (an analytics service): page times are not reported anywhere.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
