@@ -1,0 +1,91 @@
+package com.evnerel.ownersapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import server.Db;
+import server.StandIn;
+
+/**
+ * The one shared test helper: starts the server stand-in (stubs/server) once per JVM and pumps the
+ * main looper (PAUSED mode) until the app's call is answered. Typical use:
+ * <pre>
+ *   TestServer.answer("interface_login", () -&gt; loginButton.performClick());
+ *   TestServer.pumpUntil(() -&gt; shadowOf(activity).getNextStartedActivity() != null);
+ * </pre>
+ */
+public final class TestServer {
+    private TestServer() {
+    }
+
+    /** Starts the stand-in unless it runs; every other method calls it. */
+    public static void start() {
+        try {
+            StandIn.start();
+        } catch (Exception e) {
+            throw new AssertionError("the server stand-in did not start", e);
+        }
+    }
+
+    /** Puts every table back as seeded (stubs/server/seed.json). */
+    public static void reset() {
+        start();
+        try {
+            StandIn.reset();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A table's rows: read them, or add and change rows before the app asks. */
+    public static List<JsonObject> table(String name) {
+        start();
+        return StandIn.db.table(name);
+    }
+
+    /** The row of a table whose field has that value, or null. */
+    public static JsonObject row(String table, String field, String value) {
+        start();
+        return StandIn.db.find(table, field, value);
+    }
+
+    /** The last SMS code the stand-in sent to that mobile (null when none). */
+    public static String smsCode(String mobile) {
+        return Db.str(row("sms_code", "mobile", mobile), "code");
+    }
+
+    /**
+     * Runs the action (a click, an activity's setup...), then pumps the main looper until the
+     * stand-in has answered one more call of that route and the answer has been delivered.
+     */
+    public static void answer(String route, Runnable action) {
+        start();
+        int before = StandIn.answered(route);
+        action.run();
+        pumpUntil(() -> StandIn.answered(route) > before);
+        // the app gets the answer a moment after the stand-in has sent it
+        long end = System.currentTimeMillis() + 150;
+        while (System.currentTimeMillis() < end) pumpOnce();
+    }
+
+    /** Pumps the main looper until the condition holds; fails after 10 s. */
+    public static void pumpUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out pumping the main looper");
+            pumpOnce();
+        }
+    }
+
+    private static void pumpOnce() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
