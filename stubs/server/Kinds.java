@@ -154,12 +154,47 @@ public final class Kinds {
         };
     }
 
-    /** Sets fields of a row by specs: "f=v" a constant, "k>f" or "k" from the param (left alone when missing). */
+    /** Sets fields of a row by specs: "f=v" a constant, "k>f" or "k" the param as sent (left alone when missing). */
     static void set(JsonObject row, Req r, String... specs) {
         for (String spec : specs) {
+            JsonElement sent = spec.contains("=") || spec.startsWith("@") ? null : r.in.get(spec.replaceAll("[>|].*", ""));
             String v = wanted(r, spec);
-            if (v != null) row.addProperty(field(spec), v);
+            if (sent != null && !sent.isJsonPrimitive()) row.add(field(spec), sent);
+            else if (v != null) row.addProperty(field(spec), v);
         }
+    }
+
+    /** A new order or pay request, unpaid (isPay 0, status "unpaid"): stores the params and specs;
+     *  data{id, orderNo, outTradeNo, payInfo} for the pay SDK. Nothing here marks it paid. */
+    public static Handler order(String table, String... specs) {
+        return r -> {
+            String id = insert(table, specs).answer(r).getAsJsonObject("data").get("id").getAsString();
+            JsonObject row = db.find(table, "id", id);
+            String no = "SO" + System.currentTimeMillis() + id;
+            row.addProperty("orderNo", no);
+            row.addProperty("outTradeNo", no);
+            row.addProperty("isPay", 0);
+            row.addProperty("status", "unpaid");
+            JsonObject data = new JsonObject();
+            data.addProperty("id", id);
+            data.addProperty("orderNo", no);
+            data.addProperty("outTradeNo", no);
+            data.addProperty("payInfo", "orderNo=" + no + "&amount=" + r.s("alipayAmount"));
+            return ok(data);
+        };
+    }
+
+    /** The same answer with its data object put in a one-item data[] (callers that read data[0]). */
+    public static Handler inList(Handler h) {
+        return r -> {
+            JsonObject reply = h.answer(r);
+            if (reply.get("data") != null && reply.get("data").isJsonObject()) {
+                JsonArray a = new JsonArray();
+                a.add(reply.get("data"));
+                reply.add("data", a);
+            }
+            return reply;
+        };
     }
 
     // ---- account: SMS codes, login, the LOGIN shape

@@ -45,19 +45,58 @@ final class Routes {
         on("interface_pushsentlog_query", list("message", "ownerId>pslOwnerId"));
         on("interface_pushsentlog_changeMsg", update("message", "id", "status=1"));
         on("interface_mall_auth", one("mall"));
+        on("interface_notice_read", insert("notice_read", "noticeId"));
+        on("interface_videoIntercom_getPushLog", one("push_log", "taskId"));
 
         // ---- bills and payments (#36-#47)
+        on("interface_livePayment_query_balance", one("house", "ownerProjectId>id"));
+        on("interface_livePayment_pay_balance", inList(order("payment", "kind=prepay")));
+        on("interface_wxpay_query", one("payment", "outTradeNo"));
+        on("interface_unionpay_queryTrans", one("payment", "outTradeNo"));
 
         // ---- parking, cars, stored-value cards (#48-#60)
+        on("interface_ownerBindCarQuery", list("car", "ownerId"));
+        on("interface_ownerCarBind", r -> "bind".equals(r.s("type"))
+                ? insert("car", "carNoColor=BLUE", "carType=SMALL").answer(r) : delete("car", "id", "ownerId").answer(r));
+        on("interface_ownerServiceQuery", r -> ok(page(r, rows("park_service", r, r.s("carNo") != null ? "carNo" : "ownerId"))));
+        on("interface_queryMonthCardCarddelayinfo", list("park_record", "parkServiceId"));
+        on("interface_monthCardBindCar", update("park_service", "parkServiceId", "carList"));
+        on("interface_queryStoreCard", list("store_card", "carNo"));
+        on("interface_queryStoreCardRechargeInfo", list("store_record", "personId", "kind=recharge"));
+        on("interface_queryStoreCardUsedInfo", list("store_record", "personId", "kind=used"));
 
         // ---- repairs, tasks, feedback, housekeeping, forum (#61-#81)
+        on("interface_address_query", list("address", "ownerId"));
+        on("interface_address_byId", oneAsList("address", "id"));
+        on("interface_repair_query", list("repair", "ownerId"));
+        on("interface_repair_query_repairId", oneAsList("repair", "id"));
+        on("interface_repair_evaluation", update("repair", "id", "evaluation"));
+        on("interface_repair_confirm", update("repair", "id", "isConfirm=1"));
+        on("interface_suggestion", insert("suggestion", "suggestionType=1", "istep=0", "suggestionState=0", "evaluation=0"));
+        on("interface_suggestion_query_suggestionId", oneAsList("suggestion", "id"));
+        on("interface_evaluation", update("suggestion", "id", "evaluation", "suggestionState=1"));
+        on("interface_household", insert("household", "householdState=0", "evaluation=0"));
+        on("interface_household_query_householdId", oneAsList("household", "id"));
+        on("interface_household_evaluation", update("household", "id", "evaluation"));
+        on("interface_post_query", list("post", "postType"));
+        on("interface_reply_query", list("post_reply", "postId"));
 
         // ---- activities (#82-#85)
         on("interface_activity_list", list("activity", "projectId"));
+        on("interface_activity_detail", one("activity", "id"));
 
         // ---- mall, orders, rubbish, intercom (#86-#101)
+        on("interface_goods_query", list("goods", "merchantsId"));
+        on("interface_shoppingCart_update", update("cart", "id", "quantity"));
+        on("interface_shoppingCart_remove", delete("cart", "id"));
+        on("interface_callObject_list", list("call_object", "roomNumberGuid"));
 
         // ---- doors, visitors, logs (#102-#114)
         on("interface_entdevicelist_query", list("device", "@projectId"));
+        on("interface_add_entranceGuard", insert("door_log", "kind=ble"));
+        on("interface_openTheDoor_list", list("device", "@projectId"));
+        on("interface_add_entvisit", insert("door_log", "kind=visit"));
+        on("interface_visitor_list", list("visitor", "ownerId"));
+        on("getSystemTime", insert("door_log", "kind=log"));
     }
 }
