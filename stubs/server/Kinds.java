@@ -429,4 +429,167 @@ public final class Kinds {
             return ok(null);
         };
     }
+
+    // ---- bills: lines of table "bill" (houseId, month "yyyy-MM", unPayAmount, isPay), payments of table "payment"
+
+    private static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    /** Bill lines grouped per month, oldest first: {month, year, monAmt, data[] lines}. */
+    static List<JsonObject> months(List<JsonObject> lines) {
+        java.util.TreeMap<String, JsonObject> byMonth = new java.util.TreeMap<>();
+        for (JsonObject line : lines) {
+            JsonObject m = byMonth.computeIfAbsent(Db.str(line, "month"), k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("month", k);
+                o.addProperty("year", k.substring(0, 4));
+                o.addProperty("monAmt", 0.0);
+                o.add("data", new JsonArray());
+                return o;
+            });
+            m.getAsJsonArray("data").add(line);
+            m.addProperty("monAmt", m.get("monAmt").getAsDouble() + line.get("unPayAmount").getAsDouble());
+        }
+        return new ArrayList<>(byMonth.values());
+    }
+
+    /** Unpaid lines of house "ownerProjectId"; searchClass "ZD" before this month (overdue), "DQ" up to this month. */
+    static List<JsonObject> unpaid(Req r) {
+        String now = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject line : rows("bill", r, "ownerProjectId>houseId", "isPay=0")) {
+            int c = Db.str(line, "month").compareTo(now);
+            if ("ZD".equals(r.s("searchClass")) ? c < 0 : !"DQ".equals(r.s("searchClass")) || c <= 0) out.add(line);
+        }
+        return out;
+    }
+
+    /** data{isPay "1"} when the house "ownerProjectId" is approved and the caller its owner (ownerType 0). */
+    public static Handler payer() {
+        return r -> {
+            JsonObject h = db.find("house", "id", r.s("ownerProjectId"));
+            if (h == null || !"0".equals(Db.str(h, "ownerType")) || "5".equals(Db.str(h, "type"))) return fail("仅业主本人可以缴费");
+            JsonObject data = new JsonObject();
+            data.addProperty("isPay", "1");
+            return ok(data);
+        };
+    }
+
+    /** The late fee of the chosen bills as an extra line; the estate charges none. */
+    public static Handler lateFee() {
+        return r -> {
+            JsonObject fee = new JsonObject();
+            fee.addProperty("unPayAmount", "0");
+            fee.addProperty("costId", "");
+            fee.addProperty("costDate", "");
+            fee.addProperty("costName", "违约金");
+            return ok(fee);
+        };
+    }
+
+    /** data[] BILL_MONTH of the unpaid lines. */
+    public static Handler unpaidMonths() {
+        return r -> ok(page(r, months(unpaid(r))));
+    }
+
+    /** Top-level count (total unpaid) and data[] per year {year, yearAmt, data[] months}. */
+    public static Handler unpaidYears() {
+        return r -> {
+            java.util.TreeMap<String, JsonObject> byYear = new java.util.TreeMap<>();
+            double total = 0;
+            for (JsonObject m : months(unpaid(r))) {
+                JsonObject y = byYear.computeIfAbsent(Db.str(m, "year"), k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("year", k);
+                    o.addProperty("yearAmt", "0");
+                    o.add("data", new JsonArray());
+                    return o;
+                });
+                y.getAsJsonArray("data").add(m);
+                y.addProperty("yearAmt", money(Double.parseDouble(Db.str(y, "yearAmt")) + m.get("monAmt").getAsDouble()));
+                total += m.get("monAmt").getAsDouble();
+            }
+            JsonArray years = new JsonArray();
+            byYear.values().forEach(years::add);
+            JsonObject reply = ok(years);
+            reply.addProperty("count", money(total));
+            return reply;
+        };
+    }
+
+    /** Paid bill payments of the house, newest first, paged: BILL_MONTH rows with their lines; "019999" when none. */
+    public static Handler paidBills() {
+        return r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : rows("payment", r, "ownerProjectId", "kind=bill", "status=paid")) {
+                JsonObject m = new JsonObject();
+                JsonArray lines = new JsonArray();
+                for (JsonElement id : p.getAsJsonArray("costIds")) lines.add(db.find("bill", "costId", id.getAsString()));
+                m.addProperty("month", Db.str(lines.get(0).getAsJsonObject(), "month"));
+                m.addProperty("monAmt", Double.parseDouble(Db.str(p, "alipayAmount")));
+                m.addProperty("amount", money(Double.parseDouble(Db.str(p, "alipayAmount"))));
+                m.addProperty("paymentNumber", Db.str(p, "orderNo"));
+                m.add("payWay", p.get("payType"));
+                m.addProperty("type", 1);
+                m.add("payTime", p.get("payTime"));
+                m.add("invoiced", p.get("invoiced"));
+                m.add("url", p.get("url"));
+                m.add("curl", p.get("curl"));
+                m.add("data", lines);
+                out.add(m);
+            }
+            if (out.isEmpty()) {
+                JsonObject none = fail("暂无缴费记录");
+                none.addProperty("code", "019999");
+                return none;
+            }
+            return ok(page(r, out));
+        };
+    }
+
+    /** A bill payment order (unpaid) for the lines in goodsList; payType 4 (prepaid balance) needs enough balance. */
+    public static Handler billOrder() {
+        return r -> {
+            JsonObject house = db.find("house", "id", r.s("ownerProjectId"));
+            if (house == null) return fail("房屋不存在");
+            if ("4".equals(r.s("payType")) && house.get("preBalance").getAsDouble() < Double.parseDouble(r.s("alipayAmount"))) {
+                return fail("预存款余额不足");
+            }
+            JsonObject reply = inList(order("payment", "kind=bill")).answer(r);
+            JsonArray ids = new JsonArray();
+            for (JsonElement item : com.google.gson.JsonParser.parseString(r.s("goodsList")).getAsJsonArray()) {
+                ids.add(item.getAsJsonObject().get("livePaymentId"));
+            }
+            JsonObject row = db.find("payment", "id", reply.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString());
+            row.add("costIds", ids);
+            row.addProperty("invoiced", 0);
+            reply.add("versionEntity", db.table("version").get(0));
+            return reply;
+        };
+    }
+
+    /** The app's own confirmation of a prepaid-balance payment: deducts the balance, marks the payment and its lines paid. */
+    public static Handler balancePaid() {
+        return r -> {
+            JsonObject p = db.find("payment", "outTradeNo", r.s("outTradeNo"));
+            if (p == null || !"unpaid".equals(Db.str(p, "status"))) return fail("订单不存在或已处理");
+            if (!"4".equals(Db.str(p, "payType"))) return fail("订单未支付");
+            JsonObject house = db.find("house", "id", Db.str(p, "ownerProjectId"));
+            double left = house.get("preBalance").getAsDouble() - Double.parseDouble(Db.str(p, "alipayAmount"));
+            if (left < 0) return fail("预存款余额不足");
+            house.addProperty("preBalance", left);
+            p.addProperty("status", "paid");
+            p.addProperty("isPay", 1);
+            p.addProperty("payTime", Db.now());
+            for (JsonElement id : p.getAsJsonArray("costIds")) {
+                JsonObject line = db.find("bill", "costId", id.getAsString());
+                if (line == null) continue; // the late fee line
+                line.addProperty("payAmount", line.get("unPayAmount").getAsDouble());
+                line.addProperty("unPayAmount", 0.0);
+                line.addProperty("isPay", 1);
+            }
+            return ok(null);
+        };
+    }
 }

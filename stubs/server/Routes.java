@@ -49,7 +49,15 @@ final class Routes {
         on("interface_videoIntercom_getPushLog", one("push_log", "taskId"));
 
         // ---- bills and payments (#36-#47)
+        on("interface_pay_authentication", payer());
+        on("interface_livePayment_wxquery_update", unpaidYears());
+        on("interface_livePayment_query_update", unpaidMonths());
+        on("interface_livePayment_wxquery_payed_update", paidBills());
         on("interface_livePayment_query_balance", one("house", "ownerProjectId>id"));
+        on("interface_livePaymentDelay_query", lateFee());
+        on("interface_livePayment_pay_update", billOrder());
+        on("interface_pay_update", balancePaid());
+        on("interface_update_order", update("payment", "outTradeNo", "status=cancelled"));
         on("interface_livePayment_pay_balance", inList(order("payment", "kind=prepay")));
         on("interface_wxpay_query", one("payment", "outTradeNo"));
         on("interface_unionpay_queryTrans", one("payment", "outTradeNo"));

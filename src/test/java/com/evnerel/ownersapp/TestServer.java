@@ -57,6 +57,12 @@ public final class TestServer {
         return Db.str(row("sms_code", "mobile", mobile), "code");
     }
 
+    /** How many calls of that route the stand-in has answered in this JVM. */
+    public static int answered(String route) {
+        start();
+        return StandIn.answered(route);
+    }
+
     /**
      * Runs the action (a click, an activity's setup...), then pumps the main looper until the
      * stand-in has answered one more call of that route and the answer has been delivered.
