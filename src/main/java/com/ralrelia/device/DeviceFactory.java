@@ -6,7 +6,6 @@ import com.talvelio.api.lling.exception.KeyFormatException;
 import com.talvelio.api.lling.util.BleLog;
 import com.talvelio.api.lling.util.BleUtils;
 import com.talvelio.api.lling.util.DeviceTypeDetector;
-import com.talvelio.api.lling.util.JsonChecker;
 import com.talvelio.api.lling.util.JsonHelper;
 import com.ralrelia.decode.DecodeException;
 import com.ralrelia.decode.StringDecoder;
@@ -151,7 +150,7 @@ public class DeviceFactory {
 
     private LicenseRecord parseV2Key(String key) throws DecodeException, FormatException, JSONException {
         String decodeStr = StringDecoder.decode(key);
-        if (!JsonChecker.isJsonObject(decodeStr)) {
+        if (!JsonHelper.isValidJson(decodeStr)) {
             throw new KeyFormatException("密钥格式错误!");
         }
 

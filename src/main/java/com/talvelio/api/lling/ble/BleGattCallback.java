@@ -132,7 +132,7 @@ public class BleGattCallback extends BluetoothGattCallback {
         }
         System.arraycopy(readBytes, 0, msgHeadBytes, 0, 3);
         byte[] saveKeyBytes = new byte[16];
-        String keyStr = snStore.read() + "000";
+        String keyStr = snStore.getString() + "000";
         if (!"AT1".equals(new String(msgHeadBytes))) {
             keyStr = carKeyStore.getString();
         }

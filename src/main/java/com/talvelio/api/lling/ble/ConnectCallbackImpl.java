@@ -22,7 +22,7 @@ class ConnectCallbackImpl implements DeviceCallback {
 
    @Override
    public void onDataReceived(BluetoothDevice device, byte[] data) {
-      boolean result = BleUtils.verifyAuth(record.getSnCode(), data);
+      boolean result = BleUtils.verifyRecord(record.getSnCode(), data);
       if(result) {
          manager.notifyOpenSuccess(record);
       } else {

@@ -26,9 +26,9 @@ class ConnectResultTask implements java.lang.Runnable {
    public void run() {
       if(record.getType() == 4) {
          ExtendedLicense deviceDesc1 = (ExtendedLicense)record;
-         manager.bleManager.connectWithData(device, BleUtils.buildExtraPayload(deviceDesc1), deviceDesc1, manager.createCallback(record));
+         manager.bleManager.connectWithData(device, BleUtils.buildLicenseData(deviceDesc1), deviceDesc1, manager.createCallback(record));
       } else {
-         manager.bleManager.connect(device, BleUtils.buildConnectPayload(record.getSnCode()), manager.createCallback(record));
+         manager.bleManager.connect(device, BleUtils.buildSnData(record.getSnCode()), manager.createCallback(record));
       }
 
    }

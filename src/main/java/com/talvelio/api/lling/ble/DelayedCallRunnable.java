@@ -9,6 +9,6 @@ class DelayedCallRunnable implements Runnable {
     }
 
     public void run() {
-        owner.pending.manager.startScan(owner.pending.device, owner.pending.state, owner.pending.flag);
+        owner.pending.manager.connect(owner.pending.records, owner.pending.callback, owner.pending.scanCount);
     }
 }

@@ -47,9 +47,9 @@ public class GattConnection {
         handler = new Handler(context.getMainLooper());
         // 命令发送的回调
         commandSender = new BleGattCallback(data, this.listener, context);
-        LocalStore store = LocalStore.getStore(context, "sn");
+        LocalStore store = LocalStore.open(context, "sn");
         // The license serial is stored under "sn" before any connection starts.
-        store.save(license.getSnCode());
+        store.putString(license.getSnCode());
 
     }
 

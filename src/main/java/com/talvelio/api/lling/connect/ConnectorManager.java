@@ -37,7 +37,7 @@ public class ConnectorManager implements Connector {
 	}
 	
 	@Override
-	public void connect(List<LicenseRecord> licenses, int connectType, ConnectCallback callback) {
+	public void open(List<LicenseRecord> licenses, int connectType, ConnectCallback callback) {
     	// Type 1 uses BleConnectManager, types 8 and 9 use BleScanManager; other types keep the
     	// connector chosen by the previous call.
     	switch (connectType) {

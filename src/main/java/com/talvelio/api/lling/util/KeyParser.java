@@ -28,7 +28,7 @@ public class KeyParser {
 
         this.context = context;
         this.keyManager = DeviceFactory.getInstance();
-        actionPrefix = BleUtils.getPackagePrefix(context);
+        actionPrefix = BleUtils.getPackageName(context);
 
     }
 
@@ -52,9 +52,9 @@ public class KeyParser {
             try {
 
                 LicenseRecord record = keyManager.createDevice(enKey, valueMap.get(enKey));
-                // A null record is dropped without any alert; only a KeyFormatException triggers
-                // one.
-                if (record == null) {
+                // A null or expired record is dropped without any alert; only a
+                // KeyFormatException triggers one.
+                if (record == null || record.isExpired()) {
                     continue;
                 }
                 records.add(record);
@@ -81,7 +81,7 @@ public class KeyParser {
             try {
 
                 LicenseRecord record = keyManager.createDevice(enKey);
-                if (record != null) {
+                if (record != null && !record.isExpired()) {
                     records.add(record);
                 }
             } catch (KeyFormatException e) {

@@ -55,7 +55,7 @@ public abstract class BaseWifiConnector {
         if (!TextUtils.isEmpty(sn)) {
             // 发送开门失败上传日志
             LogUploader.getInstance(context).sendMessage(
-                    BleUtils.buildPayload(sn, 0, 2));
+                    BleUtils.buildLogMessage(sn, 0, 2));
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseWifiConnector {
 
             // 发送开门成功上传日志
             LogUploader.getInstance(context).sendMessage(
-                    BleUtils.buildPayload(device == null ? null : device.getSnCode(), 1, 2));
+                    BleUtils.buildLogMessage(device == null ? null : device.getSnCode(), 1, 2));
 
             resultListener = null;
         } else {

@@ -140,11 +140,11 @@ public class DoorOpenManager implements Connector {
             // Only "LLING" SSIDs use the Lling connector, and the record's name is overwritten
             // with the matched SSID.
             if (targetWifiName != null && targetWifiName.contains("LLING")) {
-                opener = LlingWifiConnector.create(appContext);
+                opener = WifiV3Connector.getInstance(appContext);
                 targetDevice.setName(targetWifiName);
                 targetDevice.setReversedSerial("WIFI_PASSWORD_PLACEHOLDER");
             } else {
-                opener = WifiConnector.create(appContext);
+                opener = WifiConnector.getInstance(appContext);
             }
             // The lock is held only while open() runs on this thread.
             wifiHelper.acquireWifiLock();

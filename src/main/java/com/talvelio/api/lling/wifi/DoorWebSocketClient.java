@@ -2,13 +2,16 @@ package com.talvelio.api.lling.wifi;
 
 import com.talvelio.api.lling.util.BleLog;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.net.URI;
 import java.nio.ByteBuffer;
 
 /**
  * Relays each socket event to listener. With a null listener, events are only logged.
  */
-public class DoorWebSocketClient extends org.a.a.a_2 {
+public class DoorWebSocketClient extends WebSocketClient {
 
     private WebSocketListener2 listener;
 
@@ -18,7 +21,7 @@ public class DoorWebSocketClient extends org.a.a.a_2 {
     }
 
     @Override
-    public void t(int arg0, String arg1, boolean arg2) {
+    public void onClose(int arg0, String arg1, boolean arg2) {
         BleLog.info("onClose");
         if (listener != null) {
             listener.onClose(arg0, arg1, arg2);
@@ -26,7 +29,7 @@ public class DoorWebSocketClient extends org.a.a.a_2 {
     }
 
     @Override
-    public void u(Exception arg0) {
+    public void onError(Exception arg0) {
         BleLog.info("onError");
         if (listener != null) {
             listener.onError(arg0);
@@ -35,7 +38,7 @@ public class DoorWebSocketClient extends org.a.a.a_2 {
     }
 
     @Override
-    public void v(String message) {
+    public void onMessage(String message) {
     	BleLog.info("<#######################################>");
     	BleLog.info("onMessage=***"+message);
     	if (listener != null) {
@@ -46,9 +49,9 @@ public class DoorWebSocketClient extends org.a.a.a_2 {
     }
 
     @Override
-	public void w(ByteBuffer paramByteBuffer) {
+	public void onMessage(ByteBuffer paramByteBuffer) {
 		// The base handling runs before the listener sees the buffer.
-		super.w(paramByteBuffer);
+		super.onMessage(paramByteBuffer);
     	BleLog.info("<#######################################>");
         if (listener != null) {
             listener.onBinaryMessage(paramByteBuffer);
@@ -56,7 +59,7 @@ public class DoorWebSocketClient extends org.a.a.a_2 {
 	}
 
 	@Override
-    public void x(org.a.f.h arg0) {
+    public void onOpen(ServerHandshake arg0) {
         BleLog.info("onOpen");
         if (listener != null) {
             listener.onOpen(arg0);

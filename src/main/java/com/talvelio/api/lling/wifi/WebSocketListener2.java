@@ -1,5 +1,7 @@
 package com.talvelio.api.lling.wifi;
 
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -8,7 +10,7 @@ import java.nio.ByteBuffer;
 public interface WebSocketListener2 {
     void onError(Exception ex);
 
-    void onOpen(org.a.f.h handshakedata);
+    void onOpen(ServerHandshake handshakedata);
 
     void onClose(int resultCode, String message, boolean remote);
 

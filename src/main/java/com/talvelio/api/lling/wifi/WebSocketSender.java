@@ -15,14 +15,14 @@ public class WebSocketSender implements Runnable {
      * sees the change is not guaranteed.
      */
     boolean running = true;
-    SocketConnection socket = null;
+    DoorWebSocketClient socket = null;
     private String url;
     byte[] payload;
-    SocketListener listener = null;
+    WebSocketListener2 listener = null;
     private Thread thread = null;
 
     public WebSocketSender(byte[] payload, String url,
-                           SocketListener socketLitener) {
+                           WebSocketListener2 socketLitener) {
         this.url = url;
         this.payload = payload;
         this.listener = socketLitener;
@@ -36,7 +36,7 @@ public class WebSocketSender implements Runnable {
     @Override
     public void run() {
         try {
-            socket = new SocketConnection(new URI(this.url), new WebSocketSenderListener(this));
+            socket = new DoorWebSocketClient(new URI(this.url), new WebSocketSenderListener(this));
             socket.connect();
             while (running) {
                 Thread.sleep(500);

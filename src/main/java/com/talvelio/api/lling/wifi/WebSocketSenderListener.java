@@ -1,5 +1,7 @@
 package com.talvelio.api.lling.wifi;
 
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.nio.ByteBuffer;
 
 import com.talvelio.api.lling.util.BleLog;
@@ -7,7 +9,7 @@ import com.talvelio.api.lling.util.BleLog;
 /**
  * Ends the sender's wait loop after the first reply or error; onClose alone leaves running set.
  */
-class WebSocketSenderListener implements SocketListener {
+class WebSocketSenderListener implements WebSocketListener2 {
     final WebSocketSender owner;
 
     WebSocketSenderListener(WebSocketSender owner) {
@@ -40,10 +42,10 @@ class WebSocketSenderListener implements SocketListener {
     }
 
     @Override
-    public void onMessage(ByteBuffer msg) {
+    public void onBinaryMessage(ByteBuffer msg) {
         BleLog.info("onMessage");
         if (null != owner.listener)
-            owner.listener.onMessage(msg);
+            owner.listener.onBinaryMessage(msg);
         owner.running = false;
     }
 
@@ -55,7 +57,7 @@ class WebSocketSenderListener implements SocketListener {
     }
 
     @Override
-    public void onOpen(org.a.f.h handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         BleLog.info("onOpen");
         // The payload is sent as soon as the handshake completes, before the caller's onOpen runs.
         owner.socket.send(owner.payload);

@@ -86,8 +86,8 @@ public class WifiConnector extends BaseWifiConnector {
 		BleLog.info("openDoorWrapper.getDeviceIpAddr()=" + wifiHelper.getGatewayIp());
 		String url = "ws://" + wifiHelper.getGatewayIp() + ":7681";
 		currConnCount++;
-		WifiOpenClient openClient = new WifiOpenClient(dataPackets, url, new WifiSocketListener(this, info));
-		openClient.start();
+		WebSocketSender openClient = new WebSocketSender(dataPackets, url, new WifiSocketListener(this, info));
+		openClient.start2();
 	}
 
 	final void connectWifi() {

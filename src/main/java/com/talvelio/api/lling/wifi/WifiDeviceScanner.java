@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import com.talvelio.api.lling.ResultCallback;
+import com.talvelio.api.lling.OpenResultCallback;
 import com.talvelio.api.lling.util.BleLog;
 import app.license.LicenseRecord;
 
@@ -24,7 +24,7 @@ public class WifiDeviceScanner {
     private List<LicenseRecord> devices;
     int scanCount;
 
-    private ResultCallback callback;
+    private OpenResultCallback callback;
 
     /**
      * Returns the matching records, or null while a rescan is pending or after failure has been
@@ -98,7 +98,7 @@ public class WifiDeviceScanner {
 
     private void notifyFailed(int reason, LicenseRecord device, String message) {
         if (null != callback)
-            callback.onFailed(reason, 11,
+            callback.onResult(reason, 11,
                     device == null ? null : device.getKey(),
                     device == null ? null : device.getSnCode(), message);
     }

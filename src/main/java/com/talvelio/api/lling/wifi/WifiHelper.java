@@ -26,7 +26,7 @@ public class WifiHelper {
 	WifiManager wifiManager = null;
     private WifiManager.WifiLock wifiLock;
     private static Timer scanTimer = null; 
-    private static ScanTimerTask scanTask = null;
+    private static WifiScanTask scanTask = null;
     private Handler handler = null;
     private ScanReceiver receiver = null;
     private Context context = null;
@@ -242,7 +242,7 @@ public class WifiHelper {
     	stopScan();
     	registerReceiver();
     	scanTimer = new Timer("TIMER_WIFI_SCAN");
-        scanTask = new ScanTimerTask(this);
+        scanTask = new WifiScanTask(this);
         // Runs the task immediately and then every 6000 ms.
         scanTimer.schedule(scanTask, 0, 6000);
     }

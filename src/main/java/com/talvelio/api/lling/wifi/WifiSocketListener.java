@@ -1,5 +1,7 @@
 package com.talvelio.api.lling.wifi;
 
+import org.java_websocket.handshake.ServerHandshake;
+
 import app.license.LicenseRecord;
 import com.talvelio.api.lling.util.BleUtils;
 
@@ -19,7 +21,7 @@ class WifiSocketListener implements WebSocketListener2 {
 	public void onBinaryMessage(ByteBuffer buffer) {
 		// Text and binary replies are checked the same way against the record's SN code. A pass
 		// reports success, otherwise code 2.
-		if (BleUtils.verifyResponse(info.getSnCode(), buffer.array())) {
+		if (BleUtils.verifyRecord(info.getSnCode(), buffer.array())) {
 			connector.returnOpenSuccess(info);
 		} else {
 			connector.onOpenFailed(2, info, "开门校验失败");
@@ -38,7 +40,7 @@ class WifiSocketListener implements WebSocketListener2 {
 
 	@Override
 	public void onMessage(String message) {
-		if (BleUtils.verifyResponse(info.getSnCode(), message.getBytes())) {
+		if (BleUtils.verifyRecord(info.getSnCode(), message.getBytes())) {
 			connector.returnOpenSuccess(info);
 		} else {
 			connector.onOpenFailed(2, info, "开门校验失败");
@@ -46,6 +48,6 @@ class WifiSocketListener implements WebSocketListener2 {
 	}
 
 	@Override
-	public void onOpen(org.a.f.h handshakedata) {
+	public void onOpen(ServerHandshake handshakedata) {
 	}
 }
