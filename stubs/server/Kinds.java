@@ -592,4 +592,415 @@ public final class Kinds {
             return ok(null);
         };
     }
+
+    // ---- codes, parking renewals, pay info, the door vendor's cloud
+
+    /** A new random code in field f (digits long) for the row found by the key spec (or a new row of the caller);
+     *  data{f: code}. Door QR and dynamic codes, visitor codes. */
+    public static Handler code(String table, String f, int digits, String... key) {
+        return r -> {
+            JsonObject row;
+            if (key.length == 0) {
+                row = new JsonObject();
+                row.addProperty("ownerId", r.owner());
+                row.addProperty("createTime", Db.now());
+                db.insert(table, row);
+            } else {
+                List<JsonObject> found = rows(table, r, key);
+                if (found.isEmpty() || wanted(r, key[0]) == null) return fail("记录不存在");
+                row = found.get(0);
+            }
+            row.addProperty(f, digits(digits));
+            JsonObject data = new JsonObject();
+            data.add(f, row.get(f));
+            return ok(data);
+        };
+    }
+
+    /** insert, and a new code in field f: data{id, f}. */
+    public static Handler insertWithCode(String table, String f, int digits, String... specs) {
+        return r -> {
+            JsonObject reply = insert(table, specs).answer(r);
+            JsonObject data = reply.getAsJsonObject("data");
+            data.addProperty(f, digits(digits));
+            db.find(table, "id", data.get("id").getAsString()).add(f, data.get(f));
+            return reply;
+        };
+    }
+
+    static String digits(int n) {
+        StringBuilder c = new StringBuilder();
+        for (int i = 0; i < n; i++) c.append(random.nextInt(10));
+        return c.toString();
+    }
+
+    /** The price of renewing monthly card "parkServiceId" for purchaseMonth months from beginTime (its end). */
+    public static Handler renewalQuote() {
+        return r -> {
+            JsonObject s = db.find("park_service", "parkServiceId", r.s("parkServiceId"));
+            if (s == null || r.s("purchaseMonth") == null) return fail("未找到月卡");
+            int months = Integer.parseInt(r.s("purchaseMonth"));
+            java.time.LocalDate begin = java.time.LocalDate.parse(r.s("beginTime") != null ? r.s("beginTime") : Db.str(s, "endTime")).plusDays(1);
+            JsonObject data = new JsonObject();
+            data.addProperty("beginTime", begin.toString());
+            data.addProperty("endTime", begin.plusMonths(months).minusDays(1).toString());
+            data.addProperty("money", money(s.get("monthlyFee").getAsDouble() * months));
+            return ok(data);
+        };
+    }
+
+    /** data{payInfo, orderNo, outTradeNo} of an unpaid order of the table found by "orderNo". */
+    public static Handler payInfo(String table) {
+        return r -> {
+            JsonObject o = db.find(table, "orderNo", r.s("orderNo"));
+            if (o == null || !"unpaid".equals(Db.str(o, "status"))) return fail("订单不存在或已处理");
+            JsonObject data = new JsonObject();
+            data.addProperty("payInfo", "orderNo=" + Db.str(o, "orderNo") + "&amount=" + Db.str(o, "needPay"));
+            data.add("orderNo", o.get("orderNo"));
+            data.add("outTradeNo", o.get("orderNo"));
+            return ok(data);
+        };
+    }
+
+    /** The door vendor's cloud (form param MESSAGE = {"requestParam":{...}}): statusCode "1" and
+     *  responseResult: a lingLingId for the caller, or a visitor QR key stored in "visitor_qr". */
+    public static Handler vendor(boolean qr) {
+        return r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("statusCode", "1");
+            JsonObject result = new JsonObject();
+            if (qr) {
+                JsonObject row = com.google.gson.JsonParser.parseString(r.s("MESSAGE")).getAsJsonObject().getAsJsonObject("requestParam");
+                row.addProperty("ownerId", r.owner());
+                db.insert("visitor_qr", row);
+                result.addProperty("qrcodeKey", "LL" + Long.toHexString(random.nextLong()).toUpperCase());
+                result.add("codeId", row.get("id"));
+                row.add("qrcodeKey", result.get("qrcodeKey"));
+            } else {
+                result.addProperty("lingLingId", "LL" + r.owner());
+            }
+            o.add("responseResult", result);
+            return o;
+        };
+    }
+
+    // ---- repairs, work orders, feedback
+
+    /** The same answer with its data moved to a top-level key (zwInfo replies: relations, qTask). */
+    public static Handler topLevel(String key, Handler h) {
+        return r -> {
+            JsonObject reply = h.answer(r);
+            if (reply.get("data") != null) reply.add(key, reply.remove("data"));
+            return reply;
+        };
+    }
+
+    /** Copies fields of the row of a table whose id is the param into the row the handler inserted (address text). */
+    public static Handler copyFrom(Handler insert, String table, String table2, String param, String... fields) {
+        return r -> {
+            JsonObject reply = insert.answer(r);
+            JsonObject from = db.find(table2, "id", r.s(param));
+            JsonObject row = db.find(table, "id", reply.getAsJsonObject("data").get("id").getAsString());
+            for (String f : fields) if (from != null) row.add(f, from.get(f));
+            return reply;
+        };
+    }
+
+    /** Adds a step to a work order's timeline (table "task_step", shape of the zwInfo relations). */
+    static void step(String tskGuid, String state, String employee, String remark) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("tskdState", state);
+        detail.addProperty("tskdComplete", 1);
+        detail.addProperty("tskdCompleteTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()));
+        detail.addProperty("tskdEmpCnName", employee);
+        detail.addProperty("tskdDesc", remark);
+        detail.addProperty("tskdRemark", remark);
+        JsonObject employeeRow = new JsonObject();
+        employeeRow.addProperty("empCnName", employee);
+        JsonObject row = new JsonObject();
+        row.addProperty("tskGuid", tskGuid);
+        row.add("employee", employeeRow);
+        row.add("taskDetail", detail);
+        row.add("files", new JsonArray());
+        db.insert("task_step", row);
+    }
+
+    /** A repair (multipart) in state 0 with its work order "T-<id>", its first step and the address text of addressId. */
+    public static Handler repair() {
+        return r -> {
+            JsonObject reply = copyFrom(insert("repair", "repairType=1", "serviceCate=1", "repairState=0", "isConfirm=0", "evaluation=0"),
+                    "repair", "address", "addressId", "province", "city", "detailAddr").answer(r);
+            JsonObject row = db.find("repair", "id", reply.getAsJsonObject("data").get("id").getAsString());
+            row.addProperty("tskGuid", "T-" + Db.str(row, "id"));
+            row.addProperty("orderTime", Db.str(row, "createTime"));
+            step(Db.str(row, "tskGuid"), "已提交", Db.str(row, "relationName"), Db.str(row, "requireDesc"));
+            return reply;
+        };
+    }
+
+    /** Work-order header (RTask) of "tskGuid", else of the caller's latest repair (the app sends no params here). */
+    public static Handler repairTask() {
+        return r -> {
+            List<JsonObject> mine = r.s("tskGuid") != null ? rows("repair", r, "tskGuid") : rows("repair", r, "ownerId|" + r.owner());
+            if (mine.isEmpty()) return fail("工单不存在");
+            JsonObject rep = mine.get(0);
+            JsonObject t = new JsonObject();
+            t.add("tskRepairUser", rep.get("relationName"));
+            t.add("tskRepairPhone", rep.get("relationPhone"));
+            t.addProperty("tskAddr", Db.str(rep, "detailAddr"));
+            t.add("tskEmpCnName", rep.get("employeeName"));
+            t.add("tskDesc", rep.get("requireDesc"));
+            t.addProperty("tskState", "5".equals(Db.str(rep, "repairState")) ? "已完成" : "处理中");
+            return ok(t);
+        };
+    }
+
+    /** A suggestion (multipart) with its first progress row (table "suggestion_step"). */
+    public static Handler suggestion() {
+        return r -> {
+            JsonObject reply = insert("suggestion", "suggestionType=1", "istep=0", "suggestionState=0", "evaluation=0").answer(r);
+            JsonObject row = db.find("suggestion", "id", reply.getAsJsonObject("data").get("id").getAsString());
+            row.add("address", r.in.get("address"));
+            row.addProperty("suggestionStep", "已提交");
+            JsonObject step = new JsonObject();
+            step.add("suggestionId", row.get("id"));
+            step.addProperty("createTime", Db.now());
+            step.add("employeeName", row.get("relationName"));
+            step.addProperty("remark", "提交了投诉建议");
+            step.addProperty("state", "已提交");
+            db.insert("suggestion_step", step);
+            return reply;
+        };
+    }
+
+    /** Progress rows of suggestion "id" (data[]) and the suggestion (top-level suggestionBean). */
+    public static Handler suggestionRecord() {
+        return r -> {
+            JsonObject reply = list("suggestion_step", "id>suggestionId").answer(r);
+            reply.add("suggestionBean", db.find("suggestion", "id", r.s("id")));
+            return reply;
+        };
+    }
+
+    // ---- activities: "activity" rows, sign-ups in "activity_signup" (activityId, ownerId, people)
+
+    static JsonObject forOwner(JsonObject activity, String owner) {
+        JsonObject a = activity.deepCopy();
+        JsonObject signup = null;
+        for (JsonObject s : db.table("activity_signup")) {
+            if (Db.str(a, "id").equals(Db.str(s, "activityId")) && String.valueOf(owner).equals(Db.str(s, "ownerId"))) signup = s;
+        }
+        a.addProperty("isJoin", signup == null ? 0 : 1);
+        if (signup != null) a.add("signTime", signup.get("createTime"));
+        return a;
+    }
+
+    /** Activities of "projectId" (else the caller's house's project), paged, with isJoin for the caller. */
+    public static Handler activities() {
+        return r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement a : page(r, rows("activity", r, r.s("projectId") != null ? "projectId" : "@projectId"))) {
+                out.add(forOwner(a.getAsJsonObject(), r.owner()));
+            }
+            return ok(out);
+        };
+    }
+
+    /** Activity "id" with isJoin and signTime for the caller. */
+    public static Handler activity() {
+        return r -> {
+            JsonObject a = db.find("activity", "id", r.s("id"));
+            return a == null ? fail("活动不存在") : ok(forOwner(a, r.owner()));
+        };
+    }
+
+    /** Sign-up (join true) or its cancelling: num counts the people signed up, up to participateNum. */
+    public static Handler signUp(boolean join) {
+        return r -> {
+            JsonObject a = db.find("activity", "id", r.s("id"));
+            if (a == null) return fail("活动不存在");
+            JsonObject mine = null;
+            for (JsonObject s : db.table("activity_signup")) {
+                if (Db.str(a, "id").equals(Db.str(s, "activityId")) && r.owner().equals(Db.str(s, "ownerId"))) mine = s;
+            }
+            int num = Integer.parseInt(Db.str(a, "num"));
+            if (!join) {
+                if (mine == null) return fail("您未报名该活动");
+                db.table("activity_signup").remove(mine);
+                a.addProperty("num", String.valueOf(num - mine.get("people").getAsInt()));
+                return ok(null);
+            }
+            if (mine != null) return fail("您已报名该活动");
+            int people = Integer.parseInt(r.s("adultNum") == null ? "1" : r.s("adultNum")) + Integer.parseInt(r.s("childrenNum") == null ? "0" : r.s("childrenNum"));
+            if (num + people > Integer.parseInt(Db.str(a, "participateNum"))) return fail("报名人数已满");
+            JsonObject row = new JsonObject();
+            r.in.entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+            row.remove("id");
+            row.add("activityId", a.get("id"));
+            row.addProperty("ownerId", r.owner());
+            row.addProperty("people", people);
+            row.addProperty("createTime", Db.now());
+            db.insert("activity_signup", row);
+            a.addProperty("num", String.valueOf(num + people));
+            return ok(null);
+        };
+    }
+
+    /** A reply to post "postId" by the caller; the post's replyCount goes up. */
+    public static Handler reply() {
+        return r -> {
+            JsonObject post = db.find("post", "id", r.s("postId"));
+            JsonObject owner = db.find("owner", "id", r.owner());
+            if (post == null || owner == null) return fail("帖子不存在");
+            JsonObject reply = insert("post_reply").answer(r);
+            JsonObject row = db.find("post_reply", "id", reply.getAsJsonObject("data").get("id").getAsString());
+            row.add("ownerName", owner.get("ownerName"));
+            row.add("photoPath", owner.get("photoPath"));
+            post.addProperty("replyCount", String.valueOf(Integer.parseInt(Db.str(post, "replyCount")) + 1));
+            return reply;
+        };
+    }
+
+    // ---- mall: "goods" of "merchant"s, the caller's "cart", orders in "mall_order" (kind goods / takeout)
+
+    /** A goods row as the app reads it (GOODS, with merchantsEntity), with a quantity and cart id. */
+    static JsonObject goods(String goodsId, JsonElement quantity, JsonElement cartId) {
+        JsonObject g = db.find("goods", "id", goodsId).deepCopy();
+        g.add("merchantsEntity", db.find("merchant", "id", Db.str(g, "merchantsId")));
+        g.add("quantity", quantity);
+        if (cartId != null) g.add("shoppingCartId", cartId);
+        return g;
+    }
+
+    /** Adds goodsId to the caller's cart (quantity up when it is in already). */
+    public static Handler addToCart() {
+        return r -> {
+            if (db.find("goods", "id", r.s("goodsId")) == null) return fail("商品不存在");
+            for (JsonObject c : rows("cart", r, "ownerId|" + r.owner(), "goodsId")) {
+                c.addProperty("quantity", c.get("quantity").getAsInt() + Integer.parseInt(r.s("quantity")));
+                return ok(null);
+            }
+            return insert("cart", "goodsId", "quantity").answer(r);
+        };
+    }
+
+    /** The caller's cart grouped by merchant: data[]{merchantsId, merchantsName, goodsBeanList[]}. */
+    public static Handler cart() {
+        return r -> {
+            java.util.LinkedHashMap<String, JsonObject> byMerchant = new java.util.LinkedHashMap<>();
+            for (JsonObject c : rows("cart", r, "ownerId|" + r.owner())) {
+                JsonObject g = goods(Db.str(c, "goodsId"), c.get("quantity"), c.get("id"));
+                JsonObject m = byMerchant.computeIfAbsent(Db.str(g, "merchantsId"), k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("merchantsId", k);
+                    o.add("merchantsName", db.find("merchant", "id", k).get("merchantsName"));
+                    o.add("goodsBeanList", new JsonArray());
+                    return o;
+                });
+                m.getAsJsonArray("goodsBeanList").add(g);
+            }
+            JsonArray out = new JsonArray();
+            byMerchant.values().forEach(out::add);
+            return ok(out);
+        };
+    }
+
+    /** A mall or take-out order from goodsList [{goodsId, quantity, shoppingCartId?}] to addressId, unpaid (the
+     *  cart rows named go); or, with orderNo, the pay info of that unpaid order. data{id, orderNo, payInfo}. */
+    public static Handler mallOrder(String kind) {
+        return r -> {
+            if (r.s("orderNo") != null) {
+                JsonObject o = db.find("mall_order", "orderNo", r.s("orderNo"));
+                if (o == null || o.get("isPay").getAsInt() != 0) return fail("订单不存在或已支付");
+                o.addProperty("payType", r.s("payType"));
+                JsonObject data = new JsonObject();
+                data.add("id", o.get("id"));
+                data.add("orderNo", o.get("orderNo"));
+                data.addProperty("payInfo", "orderNo=" + Db.str(o, "orderNo") + "&amount=" + r.s("alipayAmount"));
+                return ok(data);
+            }
+            JsonObject address = db.find("address", "id", r.s("addressId"));
+            if (address == null || r.s("goodsList") == null) return fail("请选择收货地址");
+            JsonArray items = new JsonArray();
+            for (JsonElement e : com.google.gson.JsonParser.parseString(r.s("goodsList")).getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                if (db.find("goods", "id", Db.str(item, "goodsId")) == null) return fail("商品不存在");
+                items.add(goods(Db.str(item, "goodsId"), item.get("quantity"), null));
+                JsonObject c = db.find("cart", "id", Db.str(item, "shoppingCartId"));
+                if (c != null) db.table("cart").remove(c);
+            }
+            JsonObject reply = order("mall_order", "kind=" + kind).answer(r);
+            JsonObject o = db.find("mall_order", "id", reply.getAsJsonObject("data").get("id").getAsString());
+            JsonObject first = items.get(0).getAsJsonObject();
+            o.add("merchantsId", first.get("merchantsId"));
+            o.add("merchantsName", first.getAsJsonObject("merchantsEntity").get("merchantsName"));
+            o.add("goodsBeanList", items);
+            for (String f : new String[] {"province", "city", "detailAddr", "relationName", "relationPhone"}) o.add(f, address.get(f));
+            o.add("ownerName", db.find("owner", "id", r.owner()).get("ownerName"));
+            o.addProperty("isDelivery", 0);
+            o.addProperty("isReceipt", 0);
+            o.addProperty("deliverymanName", "");
+            o.addProperty("deliverymanRelation", "");
+            return reply;
+        };
+    }
+
+    /** data{orderDetailBeanList[]}: the caller's orders of that kind, or the one whose id is the param. */
+    public static Handler orders(String kind, String... filters) {
+        return r -> {
+            List<JsonObject> found = rows("mall_order", r, filters);
+            found.removeIf(o -> !kind.equals(Db.str(o, "kind")) || !String.valueOf(r.owner()).equals(Db.str(o, "ownerId")));
+            JsonObject data = new JsonObject();
+            data.add("orderDetailBeanList", page(r, found));
+            return ok(data);
+        };
+    }
+
+    /** A take-out merchant's menu grouped by category: data[]{id, categoryName, categoryDesc, takeOutGoodsBeanList[]}. */
+    public static Handler menu() {
+        return r -> {
+            java.util.LinkedHashMap<String, JsonObject> byCategory = new java.util.LinkedHashMap<>();
+            for (JsonObject g : rows("goods", r, "takeOutMerchantsId>merchantsId")) {
+                JsonObject c = byCategory.computeIfAbsent(Db.str(g, "categoryName"), k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", "C" + Db.str(g, "id"));
+                    o.addProperty("categoryName", k);
+                    o.add("categoryDesc", g.get("categoryDesc"));
+                    o.add("takeOutGoodsBeanList", new JsonArray());
+                    return o;
+                });
+                c.getAsJsonArray("takeOutGoodsBeanList").add(goods(Db.str(g, "id"), g.get("quantity"), null));
+            }
+            JsonArray out = new JsonArray();
+            byCategory.values().forEach(out::add);
+            return ok(out);
+        };
+    }
+
+    /** The rubbish catalogue ("rubbish" rows: typeName, parent "" for the four classes, keywords): hot searches and
+     *  the classes with their items; with queryKey, the item (and its class's text) matching it, or data{} when none. */
+    public static Handler rubbish(boolean search) {
+        return r -> {
+            JsonObject data = new JsonObject();
+            JsonArray hot = new JsonArray(), parents = new JsonArray(), children = new JsonArray();
+            for (JsonObject row : db.table("rubbish")) {
+                boolean parent = Db.str(row, "parent").isEmpty();
+                (parent ? parents : children).add(row);
+                if (!parent && hot.size() < 6) hot.add(row.get("typeName"));
+                if (search && !parent && r.s("queryKey") != null && Db.str(row, "keywords").contains(r.s("queryKey"))) {
+                    JsonObject p = db.find("rubbish", "typeName", Db.str(row, "parent"));
+                    data = row.deepCopy();
+                    data.add("typeDesc", p.get("typeDesc"));
+                    data.add("typeStandard", p.get("typeStandard"));
+                    data.addProperty("keyword", r.s("queryKey"));
+                }
+            }
+            if (!search) {
+                data.add("hotSearch", hot);
+                data.add("parentStandards", parents);
+                data.add("childrenStandards", children);
+            }
+            return ok(data);
+        };
+    }
 }

@@ -67,44 +67,76 @@ final class Routes {
         on("interface_ownerCarBind", r -> "bind".equals(r.s("type"))
                 ? insert("car", "carNoColor=BLUE", "carType=SMALL").answer(r) : delete("car", "id", "ownerId").answer(r));
         on("interface_ownerServiceQuery", r -> ok(page(r, rows("park_service", r, r.s("carNo") != null ? "carNo" : "ownerId"))));
+        on("interface_monthCardOrderBefore", renewalQuote());
+        on("interface_monthCardCreateOrder", order("park_order", "kind=month"));
+        on("interface_monthCardPay", payInfo("park_order"));
         on("interface_queryMonthCardCarddelayinfo", list("park_record", "parkServiceId"));
         on("interface_monthCardBindCar", update("park_service", "parkServiceId", "carList"));
         on("interface_queryStoreCard", list("store_card", "carNo"));
+        on("interface_storeCardCreateOrder", order("store_order", "kind=store"));
+        on("interface_storeCardPay", payInfo("store_order"));
         on("interface_queryStoreCardRechargeInfo", list("store_record", "personId", "kind=recharge"));
         on("interface_queryStoreCardUsedInfo", list("store_record", "personId", "kind=used"));
 
         // ---- repairs, tasks, feedback, housekeeping, forum (#61-#81)
         on("interface_address_query", list("address", "ownerId"));
         on("interface_address_byId", oneAsList("address", "id"));
+        on("interface_repair", repair());
         on("interface_repair_query", list("repair", "ownerId"));
         on("interface_repair_query_repairId", oneAsList("repair", "id"));
         on("interface_repair_evaluation", update("repair", "id", "evaluation"));
         on("interface_repair_confirm", update("repair", "id", "isConfirm=1"));
-        on("interface_suggestion", insert("suggestion", "suggestionType=1", "istep=0", "suggestionState=0", "evaluation=0"));
+        on("interface_RTask_query", repairTask());
+        on("getRTaskDetailRelation", topLevel("relations", list("task_step", "tskGuid")));
+        on("getQTaskCus", topLevel("qTask", one("qtask", "tskGuid")));
+        on("getTdRelationList", topLevel("relations", list("task_step", "tskGuid")));
+        on("interface_suggestion", suggestion());
         on("interface_suggestion_query_suggestionId", oneAsList("suggestion", "id"));
         on("interface_evaluation", update("suggestion", "id", "evaluation", "suggestionState=1"));
+        on("interface_suggestion_record", suggestionRecord());
         on("interface_household", insert("household", "householdState=0", "evaluation=0"));
         on("interface_household_query_householdId", oneAsList("household", "id"));
         on("interface_household_evaluation", update("household", "id", "evaluation"));
         on("interface_post_query", list("post", "postType"));
         on("interface_reply_query", list("post_reply", "postId"));
+        on("interface_reply", reply());
 
         // ---- activities (#82-#85)
-        on("interface_activity_list", list("activity", "projectId"));
-        on("interface_activity_detail", one("activity", "id"));
+        on("interface_activity_list", activities());
+        on("interface_activity_detail", activity());
+        on("interface_activity_participate", signUp(true));
+        on("interface_activity_cancel", signUp(false));
 
         // ---- mall, orders, rubbish, intercom (#86-#101)
         on("interface_goods_query", list("goods", "merchantsId"));
+        on("interface_shoppingCart", addToCart());
+        on("interface_shoppingCart_query", cart());
         on("interface_shoppingCart_update", update("cart", "id", "quantity"));
         on("interface_shoppingCart_remove", delete("cart", "id"));
+        on("interface_order", mallOrder("goods"));
+        on("interface_takeoutorder", mallOrder("takeout"));
+        on("interface_order_query", orders("goods"));
+        on("interface_takeoutorder_query", orders("takeout"));
+        on("interface_order_query_orderId", orders("goods", "id"));
+        on("interface_takeoutorder_query_takeOutOrderId", orders("takeout", "id"));
+        on("interface_takeoutgoods_query", menu());
+        on("interface_index_query", rubbish(false));
+        on("interface_Search_query", rubbish(true));
         on("interface_callObject_list", list("call_object", "roomNumberGuid"));
 
         // ---- doors, visitors, logs (#102-#114)
         on("interface_entdevicelist_query", list("device", "@projectId"));
         on("interface_add_entranceGuard", insert("door_log", "kind=ble"));
         on("interface_openTheDoor_list", list("device", "@projectId"));
+        on("interface_openTheDoor_open", insert("door_log", "kind=remote"));
+        on("interface_openTheDoor_getQRcode", code("door_code", "qrCode", 16));
+        on("interface_openTheDoor_dynamicCode", code("door_code", "dynamicCode", 6));
         on("interface_add_entvisit", insert("door_log", "kind=visit"));
+        on("getLingLingId", vendor(false));
+        on("addVisitorQrCode", vendor(true));
+        on("interface_visitor_save", insertWithCode("visitor", "visitorCode", 8, "status=1"));
         on("interface_visitor_list", list("visitor", "ownerId"));
+        on("interface_visitor_register", code("visitor", "visitorCode", 8, "id"));
         on("getSystemTime", insert("door_log", "kind=log"));
     }
 }
