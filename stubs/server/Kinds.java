@@ -1003,4 +1003,22 @@ public final class Kinds {
             return ok(data);
         };
     }
+
+    /** Replaces the intercom callees of room "roomNumberGuid" by the people "ids" (owners: contacts, phone). */
+    public static Handler callees() {
+        return r -> {
+            if (r.s("roomNumberGuid") == null || r.in.get("ids") == null) return fail("参数错误");
+            db.table("call_object").removeAll(rows("call_object", r, "roomNumberGuid"));
+            for (JsonElement id : r.in.getAsJsonArray("ids")) {
+                JsonObject o = db.find("owner", "id", id.getAsString());
+                JsonObject row = new JsonObject();
+                row.add("id", id);
+                row.add("roomNumberGuid", r.in.get("roomNumberGuid"));
+                row.add("contacts", o == null ? null : o.get("ownerName"));
+                row.add("phone", o == null ? null : o.get("mobile"));
+                db.table("call_object").add(row);
+            }
+            return ok(null);
+        };
+    }
 }

@@ -123,6 +123,7 @@ final class Routes {
         on("interface_index_query", rubbish(false));
         on("interface_Search_query", rubbish(true));
         on("interface_callObject_list", list("call_object", "roomNumberGuid"));
+        on("interface_callObject_submit", callees());
 
         // ---- doors, visitors, logs (#102-#114)
         on("interface_entdevicelist_query", list("device", "@projectId"));
