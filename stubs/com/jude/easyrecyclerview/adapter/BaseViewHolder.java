@@ -1,0 +1,34 @@
+// Stand-in for com.jude.easyrecyclerview.adapter.BaseViewHolder (EasyRecyclerView library):
+// a ViewHolder inflated from a layout, bound to one item through setData.
+package com.jude.easyrecyclerview.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public BaseViewHolder(ViewGroup parent, @LayoutRes int res) {
+        super(LayoutInflater.from(parent.getContext()).inflate(res, parent, false));
+    }
+
+    public void setData(M data) {
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(int id) {
+        return (T) itemView.findViewById(id);
+    }
+
+    protected Context getContext() {
+        return itemView.getContext();
+    }
+}
