@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.data.ActivityData;
 import com.evnerel.ownersapp.data.ProjectEntity;
 import com.evnerel.ownersapp.ui.adapter.ActivityListAdapter;
@@ -118,7 +118,7 @@ public class ActivityListActivity extends BaseActivity implements ActivityListAd
         recyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.getRecyclerView().setVerticalScrollBarEnabled(false);
         recyclerView.setRefreshingColor(ResourcesCompat.getColor(getResources(), R.color.my_CC0066, null));
-        DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 8.0F));
+        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 8.0F));
         itemDecoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -73,10 +73,10 @@ public class BusinessActivity extends BaseActivity implements SwipeRefreshLayout
         goodsList = (EasyRecyclerView) findViewById(R.id.recycler_view);
         goodsList.setLayoutManager(new MyGridLayoutManager(this, 2));
         // Item spacing is 5dp converted to pixels. For example, this is 15px at density 3.0.
-        com.jude.easyrecyclerview.decoration.SpaceDecoration itemDecoration = new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtil.dpToPx(this, 5.0F));
-        itemDecoration.setPaddingEdgeSide(false);
-        itemDecoration.setPaddingStart(false);
-        itemDecoration.setPaddingHeaderFooter(false);
+        com.jude.easyrecyclerview.decoration.SpacingDecoration itemDecoration = new com.jude.easyrecyclerview.decoration.SpacingDecoration(DensityUtil.dpToPx(this, 5.0F));
+        itemDecoration.setIncludeEdge(false);
+        itemDecoration.setIncludeTop(false);
+        itemDecoration.setDrawOuterEdge(false);
         goodsList.addItemDecoration(itemDecoration);
         goodsAdapter = new GoodsAdapter3(this);
         goodsList.setAdapterWithProgress(goodsAdapter);

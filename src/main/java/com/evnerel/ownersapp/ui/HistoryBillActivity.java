@@ -64,7 +64,7 @@ public class HistoryBillActivity extends BaseActivity implements RecyclerArrayAd
         typeSelectText.setOnClickListener(this);
         recyclerView = (EasyRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setRefreshingColor(ResourcesCompat.getColor(getResources(), R.color.my_CC0066, null));
-        com.jude.easyrecyclerview.decoration.DividerDecoration dividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.line_color), DensityUtil.dpToPx(this, 8.0F));
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration dividerDecoration = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(getResources().getColor(R.color.line_color), DensityUtil.dpToPx(this, 8.0F));
         dividerDecoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(dividerDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -90,7 +90,7 @@ public class HousekeeperProfileActivity extends BaseActivity implements SwipeRef
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        com.jude.easyrecyclerview.decoration.DividerDecoration colorDividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(ResourcesCompat.getColor(this.getResources(), R.color.transparent ,null), DensityUtil.dpToPx(this, 8.0F));
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration colorDividerDecoration = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(ResourcesCompat.getColor(this.getResources(), R.color.transparent ,null), DensityUtil.dpToPx(this, 8.0F));
         recyclerView.addItemDecoration(colorDividerDecoration);
 
         noticeAdapter = new NoticeAdapter2(this);

@@ -35,7 +35,7 @@ public class LifePaymentDetailActivity extends BaseActivity {
         }
 
         EasyRecyclerView recyclerView = findViewById(R.id.recycler_view);
-        com.jude.easyrecyclerview.decoration.DividerDecoration itemDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.line_color), ScreenUtils.dip2px(this, 8.0F));
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration itemDecoration = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(getResources().getColor(R.color.line_color), ScreenUtils.dip2px(this, 8.0F));
         // Calling d(true) on the divider sets an extra option of that decoration.
         itemDecoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(itemDecoration);

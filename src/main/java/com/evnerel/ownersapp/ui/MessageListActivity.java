@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.data.MessageData;
 import com.evnerel.ownersapp.data.NoticeData;
 import com.evnerel.ownersapp.ui.adapter.MessageAdapter;
@@ -119,7 +119,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setRefreshingColor(ResourcesCompat.getColor(getResources(), R.color.my_CC0066, null));
-        DividerDecoration itemDecoration = new DividerDecoration(
+        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(
                 getResources().getColor(R.color.transparent), DensityUtil.dpToPx(this, 1.0F));
         itemDecoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(itemDecoration);

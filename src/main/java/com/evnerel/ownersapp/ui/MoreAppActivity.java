@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.bean.FeedbackResultEvent;
 import com.evnerel.ownersapp.bean.RepairResultEvent;
 import com.evnerel.ownersapp.bean.ToolActivityBean;
@@ -94,7 +94,7 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
         });
         firstToolGrid = (RecyclerView) findViewById(R.id.recyclerView1);
         firstToolGrid.setLayoutManager(new MyGridLayoutManager(this, 4));
-        DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.transparent), ScreenUtils.dip2px(this, 8.0F));
+        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(getResources().getColor(R.color.transparent), ScreenUtils.dip2px(this, 8.0F));
         itemDecoration.setDrawLastItem(false);
         firstToolGrid.addItemDecoration(itemDecoration);
         final MoreToolsAdapter adapter = new MoreToolsAdapter(this);

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.bean.CarDataEvent;
 import com.evnerel.ownersapp.data.CarData;
 import com.evnerel.ownersapp.ui.adapter.CarAdapter;
@@ -69,7 +69,7 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
 
         carList = (RecyclerView) findViewById(R.id.recyclerView);
         carList.setLayoutManager(new LinearLayoutManager(this));
-        DividerDecoration itemDecoration = new DividerDecoration(
+        ColorDividerDecoration itemDecoration = new ColorDividerDecoration(
                 getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 0.8f));
         itemDecoration.setDrawLastItem(true);
         carList.addItemDecoration(itemDecoration);

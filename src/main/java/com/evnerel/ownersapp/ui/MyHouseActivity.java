@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.data.LoginData;
 import com.evnerel.ownersapp.data.ProjectData;
 import com.evnerel.ownersapp.ui.adapter.HouseAdapter;
@@ -177,7 +177,7 @@ public class MyHouseActivity extends BaseActivity implements HouseAdapter.OnHous
         houseList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HouseAdapter(this);
         adapter.setListener(this);
-        DividerDecoration deco = new DividerDecoration(getResources().getColor(R.color.line_color), ScreenUtils.dip2px(this, 0.5f));
+        ColorDividerDecoration deco = new ColorDividerDecoration(getResources().getColor(R.color.line_color), ScreenUtils.dip2px(this, 0.5f));
         houseList.addItemDecoration(deco);
         houseList.setAdapter(adapter);
         loadHouses();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.bean.OnlinePayResultEvent;
 import com.evnerel.ownersapp.data.BalanceData;
@@ -197,7 +197,7 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
                 refreshLayout.setEnabled(topPosition >= 0);
             }
         });
-        DividerDecoration decoration = new DividerDecoration(getResources().getColor(R.color.line_color), DensityUtil.dpToPx(this, 0.8f));
+        ColorDividerDecoration decoration = new ColorDividerDecoration(getResources().getColor(R.color.line_color), DensityUtil.dpToPx(this, 0.8f));
         decoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

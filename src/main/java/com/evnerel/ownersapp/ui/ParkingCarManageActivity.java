@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.bean.CarDataEvent;
 import com.evnerel.ownersapp.data.CarData;
 import com.evnerel.ownersapp.data.ParkingPayData;
@@ -56,7 +56,7 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
         bindButton = findViewById(R.id.txt_bang_din);
         carRecyclerView = findViewById(R.id.recyclerView);
         carRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        DividerDecoration dividerDecoration = new DividerDecoration(
+        ColorDividerDecoration dividerDecoration = new ColorDividerDecoration(
                 getResources().getColor(R.color.colorWindow), DensityUtil.dpToPx(this, 0.8f));
         dividerDecoration.setDrawLastItem(true);
         carRecyclerView.addItemDecoration(dividerDecoration);

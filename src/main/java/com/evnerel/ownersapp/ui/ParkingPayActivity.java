@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.bean.CarDataEvent;
 import com.evnerel.ownersapp.bean.ParkingPayResultEvent;
 import com.evnerel.ownersapp.data.CarData;
@@ -92,7 +92,7 @@ public class ParkingPayActivity extends BaseActivity
         parkingRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         carRecyclerView.setLayoutManager(new MyGridLayoutManager(this, 2));
 
-        DividerDecoration divider = new DividerDecoration(getResources().getColor(R.color.colorWindow),
+        ColorDividerDecoration divider = new ColorDividerDecoration(getResources().getColor(R.color.colorWindow),
                 DensityUtil.dpToPx(this, 8.0F));
         // The single-letter calls belong to the list library. d(true) and a(divider) are kept as
         // they stand.

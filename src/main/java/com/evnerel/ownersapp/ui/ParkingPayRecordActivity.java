@@ -75,7 +75,7 @@ public class ParkingPayRecordActivity extends BaseActivity implements RecyclerAr
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //设置分割线
-        com.jude.easyrecyclerview.decoration.DividerDecoration decoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources()
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration decoration = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(getResources()
                 .getColor(R.color.transparent), ScreenUtils.dip2px(this, 8));
         decoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(decoration);

@@ -73,7 +73,7 @@ public class ParkingPlaceManageActivity extends BaseActivity implements
         recyclerView = (EasyRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        com.jude.easyrecyclerview.decoration.DividerDecoration divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration divider = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(
                 getResources().getColor(R.color.colorWindow),
                 DensityUtil.dpToPx(this,8));
         divider.setDrawLastItem(true);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.evnerel.ownersapp.data.AddressQueryData;
 import com.evnerel.ownersapp.data.GoodsData;
 import com.evnerel.ownersapp.data.PayData;
@@ -170,7 +170,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         submitButton.setOnClickListener(this);
         totalPriceText.setText("¥" + totalPrice);
 
-        DividerDecoration divider = new DividerDecoration(getResources()
+        ColorDividerDecoration divider = new ColorDividerDecoration(getResources()
                 .getColor(R.color.transparent), ScreenUtils.dip2px(this, 8));
         divider.setDrawLastItem(false);
         goodsRecycler.addItemDecoration(divider);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.decoration.DividerDecoration;
+import com.jude.easyrecyclerview.decoration.ColorDividerDecoration;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.GoodsData;
 import com.evnerel.ownersapp.data.ShoppingCartData;
@@ -134,7 +134,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
 
         int height = ScreenUtils.dip2px(this, 0.5f);
         int padding = ScreenUtils.dip2px(this, 10);
-        DividerDecoration divider = new DividerDecoration(getResources()
+        ColorDividerDecoration divider = new ColorDividerDecoration(getResources()
                 .getColor(R.color.line_color), height, padding, 0);
         divider.setDrawLastItem(true);
         billList.addItemDecoration(divider);

@@ -55,7 +55,7 @@ public class HouseListFragment extends BaseFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int colorLine = getContext().getResources().getColor(R.color.transparent);
         int dividerHeight = ScreenUtils.dip2px(getContext(), 1);
-        com.jude.easyrecyclerview.decoration.DividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.DividerDecoration(colorLine, dividerHeight);
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(colorLine, dividerHeight);
         decor1.setDrawLastItem(true);
         recyclerView.addItemDecoration(decor1);
         adapter = new HouseBindRecordAdapter(getActivity());

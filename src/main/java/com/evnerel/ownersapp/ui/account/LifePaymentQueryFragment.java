@@ -133,7 +133,7 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
 
         int lineHeight = DensityUtil.dpToPx(getActivity(), 0.5f);
         int leftSpace = DensityUtil.dpToPx(getActivity(), 16f);
-        com.jude.easyrecyclerview.decoration.DividerDecoration decoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.line_color), lineHeight, leftSpace, 0);
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration decoration = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(getResources().getColor(R.color.line_color), lineHeight, leftSpace, 0);
         decoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(decoration);
 

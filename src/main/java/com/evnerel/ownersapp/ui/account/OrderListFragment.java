@@ -60,7 +60,7 @@ public class OrderListFragment extends BaseFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int colorLine = getContext().getResources().getColor(R.color.transparent);
         int dividerHeight = DensityUtil.dpToPx(getContext(), 10.0F);
-        com.jude.easyrecyclerview.decoration.DividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.DividerDecoration(colorLine, dividerHeight);
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(colorLine, dividerHeight);
         decor1.setDrawLastItem(false);
         recyclerView.addItemDecoration(decor1);
         adapter = new OrderQueryAdapter(getActivity());

@@ -106,7 +106,7 @@ public class ParkingPayRecordFragment extends BaseFragment implements SwipeRefre
         View view = inflater.inflate(R.layout.community_list, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        com.jude.easyrecyclerview.decoration.DividerDecoration colorDividerDecoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 0.8F));
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration colorDividerDecoration = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 0.8F));
         colorDividerDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(colorDividerDecoration);
         adapter = new ParkingPayRecordAdapter2(getActivity());

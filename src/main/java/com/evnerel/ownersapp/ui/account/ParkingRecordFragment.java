@@ -44,7 +44,7 @@ public class ParkingRecordFragment extends BaseFragment implements
         recyclerView = (EasyRecyclerView) view.findViewById(R.id.recyclerView);
         int colorLine = getContext().getResources().getColor(R.color.transparent);
         int dividerHeight = ScreenUtils.dip2px(getContext(), 0.8f);
-        com.jude.easyrecyclerview.decoration.DividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.DividerDecoration(colorLine, dividerHeight);
+        com.jude.easyrecyclerview.decoration.ColorDividerDecoration decor1 = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(colorLine, dividerHeight);
         decor1.setDrawLastItem(false);
         recyclerView.addItemDecoration(decor1);
 

@@ -71,7 +71,7 @@ public class MonthAdapter extends RecyclerArrayAdapter {
 
     public class MonthViewHolder extends BaseViewHolder<OnlinePayMonthData> {
 
-        private com.jude.easyrecyclerview.decoration.DividerDecoration divider;
+        private com.jude.easyrecyclerview.decoration.ColorDividerDecoration divider;
         /**
          * The expanded flag lives on the holder, so a recycled row can start out expanded while
          * its views look collapsed.
@@ -96,7 +96,7 @@ public class MonthAdapter extends RecyclerArrayAdapter {
             itemLayout = $(R.id.item_layout);
             lineView = $(R.id.view_line);
             recyclerView = $(R.id.recycler_view);
-            divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(context.getResources().getColor(R.color.line_color), DensityUtil.dpToPx(context, 0.5f));
+            divider = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(context.getResources().getColor(R.color.line_color), DensityUtil.dpToPx(context, 0.5f));
             divider.setDrawLastItem(true);
         }
 

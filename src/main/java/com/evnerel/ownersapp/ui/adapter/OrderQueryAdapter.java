@@ -65,7 +65,7 @@ public class OrderQueryAdapter extends RecyclerArrayAdapter {
 
             goodsView.setLayoutManager(new LinearLayoutManager(getContext()));
             // Transparent 5dp divider between goods rows, with one edge option turned off.
-            com.jude.easyrecyclerview.decoration.DividerDecoration decoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 5));
+            com.jude.easyrecyclerview.decoration.ColorDividerDecoration decoration = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 5));
             decoration.setDrawLastItem(false);
             goodsView.addItemDecoration(decoration);
         }

@@ -129,7 +129,7 @@ public class PendingPaymentAdapter extends RecyclerArrayAdapter {
 
     public class YearViewHolder extends BaseViewHolder<OnlinePayData> {
 
-        private com.jude.easyrecyclerview.decoration.DividerDecoration divider;
+        private com.jude.easyrecyclerview.decoration.ColorDividerDecoration divider;
         /**
          * Expanded and selected belong to the holder, not the data, so a recycled holder starts
          * from the previous row's state.
@@ -156,7 +156,7 @@ public class PendingPaymentAdapter extends RecyclerArrayAdapter {
             lineView = $(R.id.view_line);
             itemLayout = $(R.id.item_layout);
             recyclerView = $(R.id.recycler_view);
-            divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(context.getResources().getColor(R.color.line_color), DensityUtil.dpToPx(context, 0.5f));
+            divider = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(context.getResources().getColor(R.color.line_color), DensityUtil.dpToPx(context, 0.5f));
             divider.setDrawLastItem(true);
         }
 

@@ -71,7 +71,7 @@ public class ShoppingCartAdapter extends RecyclerArrayAdapter {
             goodsList = $(R.id.goods_list);
             goodsList.setLayoutManager(new LinearLayoutManager(getContext()));
             //设置分割线
-            com.jude.easyrecyclerview.decoration.DividerDecoration divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 5.0F));
+            com.jude.easyrecyclerview.decoration.ColorDividerDecoration divider = new com.jude.easyrecyclerview.decoration.ColorDividerDecoration(getContext().getResources().getColor(R.color.transparent), ScreenUtils.dip2px(getContext(), 5.0F));
             // Keeps the divider off the list's edges, so spacing appears only between goods.
             divider.setDrawLastItem(false);
             goodsList.addItemDecoration(divider);

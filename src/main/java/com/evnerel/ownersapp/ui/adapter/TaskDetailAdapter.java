@@ -137,9 +137,9 @@ public class TaskDetailAdapter extends RecyclerView.Adapter {
             imageListView.setLayoutManager(new MyGridLayoutManager(context, 3));
             // The spacing is 1dp converted to pixels; the two flags passed below are left
             // unexplained.
-            com.jude.easyrecyclerview.decoration.SpaceDecoration decoration = new com.jude.easyrecyclerview.decoration.SpaceDecoration(ScreenUtils.dip2px(context, 1));
-            decoration.setPaddingEdgeSide(false);
-            decoration.setPaddingStart(false);
+            com.jude.easyrecyclerview.decoration.SpacingDecoration decoration = new com.jude.easyrecyclerview.decoration.SpacingDecoration(ScreenUtils.dip2px(context, 1));
+            decoration.setIncludeEdge(false);
+            decoration.setIncludeTop(false);
             imageListView.addItemDecoration(decoration);
         }
     }
