@@ -12,7 +12,7 @@ import com.ziwei.ownersapp.R;
 /**
  * Description: 评论列表
  */
-public class CommentAdapter extends RecyclerArrayAdapter {
+public class CommentAdapter extends RecyclerArrayAdapter<CommentData> {
 
     public CommentAdapter(Context context) {
         super(context);

@@ -14,7 +14,7 @@ import com.ziwei.ownersapp.R;
 /**
  * 消息适配器
  */
-public class MessageAdapter extends RecyclerArrayAdapter {
+public class MessageAdapter extends RecyclerArrayAdapter<MessageData> {
 
     public MessageAdapter(Context context) {
         super(context);

@@ -17,7 +17,7 @@ import com.evnerel.ownersapp.util.RoundedCornersTransformation;
 /**
  * Every row this adapter creates is a NoticeViewHolder, whatever the view type.
  */
-public class NoticeAdapter2 extends RecyclerArrayAdapter {
+public class NoticeAdapter2 extends RecyclerArrayAdapter<NoticeData> {
 
     public NoticeAdapter2(Context context) {
         super(context);

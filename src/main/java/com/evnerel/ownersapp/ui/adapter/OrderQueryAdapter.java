@@ -19,7 +19,7 @@ import com.ziwei.ownersapp.R;
  * Order list. Mode 1 shows status, total and time; any other mode hides them and keeps only the
  * merchant and goods.
  */
-public class OrderQueryAdapter extends RecyclerArrayAdapter {
+public class OrderQueryAdapter extends RecyclerArrayAdapter<OrderData> {
 
     private String[] payStates;
     private String[] deliveryStates;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Each row is one year. It nests a MonthAdapter, and each month nests its own payment list.
  */
-public class PendingPaymentAdapter extends RecyclerArrayAdapter {
+public class PendingPaymentAdapter extends RecyclerArrayAdapter<OnlinePayData> {
 
     private boolean selectable;
     private Context context;

@@ -13,7 +13,7 @@ import com.ziwei.ownersapp.R;
 /**
  * Description: 最近使用的工具列表适配器
  */
-public class RecentToolAdapter extends RecyclerArrayAdapter {
+public class RecentToolAdapter extends RecyclerArrayAdapter<ToolActivityBean> {
 
     public RecentToolAdapter(Context context) {
         super(context);

@@ -13,7 +13,7 @@ import com.ziwei.ownersapp.R;
 /**
  * Description: 工具列表
  */
-public class ServiceToolAdapter extends RecyclerArrayAdapter {
+public class ServiceToolAdapter extends RecyclerArrayAdapter<ToolActivityBean> {
 
     public ServiceToolAdapter(Context context) {
         super(context);
