@@ -367,7 +367,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        request.withCacheFlag(false);
+        request.setShouldCache(false);
         request.setParams(params);
         executeRequest(request);
     }

@@ -305,7 +305,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        ownerRequest.withCacheFlag(false);
+        ownerRequest.setShouldCache(false);
         ownerRequest.setParams(params);
         executeRequest(ownerRequest);
 

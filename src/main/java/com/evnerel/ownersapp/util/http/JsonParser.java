@@ -18,7 +18,7 @@ public class JsonParser<T> {
     private List<T> results;
 
 
-    public JsonParser(Class model) {
+    public JsonParser(Class<T> model) {
         modelClass = model;
         modelClass.getDeclaredFields();
 
