@@ -179,9 +179,7 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
     public void onItemClick(int i) {
         LifePaymentDataList data = adapter.getItem(i);
         Intent intent = new Intent(getActivity(), LifePaymentDetailActivity.class);
-        // Only the item's inner data is passed on, cast to Serializable, so that value must be
-        // serializable.
-        intent.putExtra("data", (Serializable) data.getData());
+        intent.putExtra("data", data);
         intent.putExtra("isPay", 0);
         startActivity(intent);
     }
