@@ -969,7 +969,7 @@ public final class Kinds {
                     o.add("takeOutGoodsBeanList", new JsonArray());
                     return o;
                 });
-                c.getAsJsonArray("takeOutGoodsBeanList").add(goods(Db.str(g, "id"), g.get("quantity"), null));
+                c.getAsJsonArray("takeOutGoodsBeanList").add(goods(Db.str(g, "id"), new com.google.gson.JsonPrimitive(0), null)); // none ordered yet
             }
             JsonArray out = new JsonArray();
             byCategory.values().forEach(out::add);

@@ -108,7 +108,7 @@ final class Routes {
         on("interface_activity_cancel", signUp(false));
 
         // ---- mall, orders, rubbish, intercom (#86-#101)
-        on("interface_goods_query", list("goods", "merchantsId"));
+        on("interface_goods_query", MallKinds.goodsList());
         on("interface_shoppingCart", addToCart());
         on("interface_shoppingCart_query", cart());
         on("interface_shoppingCart_update", update("cart", "id", "quantity"));
@@ -120,6 +120,11 @@ final class Routes {
         on("interface_order_query_orderId", orders("goods", "id"));
         on("interface_takeoutorder_query_takeOutOrderId", orders("takeout", "id"));
         on("interface_takeoutgoods_query", menu());
+        // the address book (AddressQueryActivity)
+        on("interface_address", insert("address", "isDefault=0", "province|", "city|"));
+        on("interface_address_update", update("address", "id"));
+        on("interface_address_remove", delete("address", "id", "ownerId"));
+        on("interface_address_default", MallKinds.defaultAddress());
         on("interface_index_query", rubbish(false));
         on("interface_Search_query", rubbish(true));
         on("interface_callObject_list", list("call_object", "roomNumberGuid"));

@@ -187,7 +187,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         payGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                payType = checkedId;
+                // The options follow the pay_type labels: Alipay (1), then cash on delivery (3),
+                // as in OrderDetailActivity's pay dialog.
+                payType = group.indexOfChild(group.findViewById(checkedId)) == 1 ? 3 : 1;
             }
         });
     }
