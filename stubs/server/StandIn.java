@@ -109,7 +109,7 @@ public final class StandIn {
             String path = ex.getRequestURI().getPath();
             byte[] file = db.uploads.get(path);
             if (file != null || path.startsWith("/files/")) {
-                send(ex, 200, "image/jpeg", file != null ? file : Kinds.PLACEHOLDER_PNG);
+                send(ex, 200, file != null ? "image/jpeg" : "image/png", file != null ? file : Kinds.PLACEHOLDER_PNG);
                 return;
             }
             Req r = Req.parse(ex, db);
