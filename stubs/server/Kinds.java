@@ -525,7 +525,13 @@ public final class Kinds {
             for (JsonObject p : rows("payment", r, "ownerProjectId", "kind=bill", "status=paid")) {
                 JsonObject m = new JsonObject();
                 JsonArray lines = new JsonArray();
-                for (JsonElement id : p.getAsJsonArray("costIds")) lines.add(db.find("bill", "costId", id.getAsString()));
+                for (JsonElement id : p.getAsJsonArray("costIds")) {
+                    JsonObject line = db.find("bill", "costId", id.getAsString());
+                    if (line == null) continue; // the late fee line
+                    line = line.deepCopy(); // the record shows what was charged (the detail reads unPayAmount)
+                    line.add("unPayAmount", line.get("payAmount"));
+                    lines.add(line);
+                }
                 m.addProperty("month", Db.str(lines.get(0).getAsJsonObject(), "month"));
                 m.addProperty("monAmt", Double.parseDouble(Db.str(p, "alipayAmount")));
                 m.addProperty("amount", money(Double.parseDouble(Db.str(p, "alipayAmount"))));
