@@ -1,0 +1,124 @@
+package com.talvelio.api.lling;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.util.Base64;
+
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test side of the door: v2 keys made the way com.ralrelia.decode.StringDecoder reads them, and a
+ * BLE door that is found by the scan and answers the open request.
+ */
+public final class DoorTestKeys {
+
+    /** Serial code of the test door: type A, MAC 00:11:22:33:44:55, so it advertises LLING21828. */
+    public static final String SN = "A001122334455";
+    public static final String NAME = "LLING21828";
+    public static final String ADDRESS = "00:11:22:33:44:55";
+
+    /** A v2 door key valid until endTime (ms). */
+    public static String v2Key(String sn, long endTime) {
+        String plain = "{\"SN\":\"" + sn + "\",\"wifiPassword\":\"12345678\",\"effecDate\":\"" + endTime
+                + "\",\"regcode\":\"01\"}";
+        String key = "k3Y9";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < plain.length(); i++) {
+            sb.append((char) (plain.charAt(i) + key.charAt(i % key.length())));
+        }
+        return sb.append(key).append(Integer.toHexString(key.length())).toString();
+    }
+
+    /** A v3 door key (as the com.smart.ssm stand-in decodes it): in effect from effectSeconds for days. */
+    public static String v3Key(String sn, long effectSeconds, int days, String extra) {
+        String plain = "{\"SN\":\"" + sn + "\",\"MD\":" + effectSeconds + ",\"ED\":" + days + extra + "},sig";
+        return Base64.encodeToString(plain.getBytes(), Base64.NO_WRAP);
+    }
+
+    /** The door's answer to an open: "ATC", id 2, length, result, serial, XOR of id..serial. */
+    public static byte[] reply(int result, String sn) {
+        ByteArrayOutputStream msg = new ByteArrayOutputStream();
+        msg.write(2);
+        msg.write(sn.length() + 1);
+        msg.write(result);
+        msg.write(sn.getBytes(), 0, sn.length());
+        byte[] m = msg.toByteArray();
+        byte x = 0;
+        for (byte b : m) {
+            x ^= b;
+        }
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        frame.write("ATC".getBytes(), 0, 3);
+        frame.write(m, 0, m.length);
+        frame.write(x);
+        return frame.toByteArray();
+    }
+
+    /** Drops the SDK's singletons, which would keep the previous test's context and adapter. */
+    public static void resetSdk() throws Exception {
+        for (String name : new String[]{"com.talvelio.api.lling.OpenDoorManager", "com.talvelio.api.lling.DoorController",
+                "com.talvelio.api.lling.connect.ConnectorManager", "com.talvelio.api.lling.ble.BleConnectManager",
+                "com.talvelio.api.lling.ble.BleScanManager", "com.talvelio.api.lling.wifi.DoorOpenManager",
+                "com.talvelio.api.lling.wifi.WifiHelper", "com.talvelio.api.lling.wifi.WifiConnector",
+                "com.talvelio.api.lling.wifi.WifiV3Connector", "app.prefs.CacheManager", "app.logupload.LogUploader"}) {
+            Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Grants the coarse location the SDK checks through the PackageManager (a user's grant). */
+    public static void grantLocation(Context context) {
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        String[] names = info.requestedPermissions == null ? new String[0] : info.requestedPermissions;
+        int[] flags = info.requestedPermissionsFlags == null ? new int[names.length] : info.requestedPermissionsFlags;
+        int i = Arrays.asList(names).indexOf(Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (i < 0) {
+            i = names.length;
+            names = Arrays.copyOf(names, i + 1);
+            names[i] = Manifest.permission.ACCESS_COARSE_LOCATION;
+            flags = Arrays.copyOf(flags, i + 1);
+        }
+        flags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
+        info.requestedPermissions = names;
+        info.requestedPermissionsFlags = flags;
+    }
+
+    /** Lets the pending scan see the door advertising under NAME. */
+    public static void advertise() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice door = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(door).setName(NAME);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(door, -60, new byte[0]);
+    }
+
+    /** Accepts the GATT connection the app made and answers its read with reply. */
+    public static BluetoothGatt answer(byte[] reply) {
+        BluetoothDevice door = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        List<BluetoothGatt> gatts = shadowOf(door).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        read.setValue(reply);
+        service.addCharacteristic(read);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(ADDRESS);
+        return gatt;
+    }
+}

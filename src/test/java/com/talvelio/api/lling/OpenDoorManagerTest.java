@@ -1,0 +1,133 @@
+package com.talvelio.api.lling;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The SDK's open as OpenDoorUtil calls it (type 1): over BLE, and over the door's wifi on a phone
+ * without BLE.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenDoorManagerTest {
+
+    private static final long DAY = 86400000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final StringBuffer result = new StringBuffer();
+    private final LLingOpenDoorStateListener listener = new LLingOpenDoorStateListener() {
+        @Override
+        public void onOpenSuccess(String deviceId, String userId, int openType) {
+            result.append("success ").append(userId).append(" over ").append(openType);
+        }
+
+        @Override
+        public void onOpenFaild(int code, int openType, String deviceId, String userId, String msg) {
+            result.append("failed ").append(code);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        DoorTestKeys.resetSdk();
+        DoorTestKeys.grantLocation(app);
+    }
+
+    @Test
+    public void opensOverBle() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String key = DoorTestKeys.v2Key(DoorTestKeys.SN, System.currentTimeMillis() + DAY);
+        OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{key}), listener);
+        for (int i = 0; i < 300 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DoorTestKeys.advertise();
+        shadowOf(Looper.getMainLooper()).idle();
+        DoorTestKeys.answer(DoorTestKeys.reply(1, DoorTestKeys.SN));
+        assertEquals("success " + DoorTestKeys.SN + " over 1", result.toString());
+    }
+
+    @Test
+    public void opensOverWifiWithoutBle() throws Exception {
+        final CountDownLatch started = new CountDownLatch(1);
+        final StringBuffer received = new StringBuffer();
+        WebSocketServer door = new WebSocketServer(new InetSocketAddress("127.0.0.2", 7681)) {
+            @Override
+            public void onMessage(WebSocket conn, ByteBuffer message) {
+                received.append(new String(message.array(), 5, message.limit() - 6));
+                conn.send(DoorTestKeys.reply(1, DoorTestKeys.SN));
+            }
+
+            @Override
+            public void onStart() {
+                started.countDown();
+            }
+
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+        };
+        door.setReuseAddr(true);
+        door.start();
+        started.await(5, TimeUnit.SECONDS);
+        try {
+            WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+            shadowOf(wifi).setScanResults(Collections.singletonList(
+                    ShadowScanResult.newInstance("LL21828", "00:11:22:33:44:55", "", -50, 2412)));
+            WifiInfo onDoorAp = ShadowWifiInfo.newInstance();
+            shadowOf(onDoorAp).setSSID("\"LL21828\"");
+            shadowOf(wifi).setConnectionInfo(onDoorAp);
+            DhcpInfo dhcp = new DhcpInfo();
+            dhcp.gateway = 127 | 2 << 24;
+            shadowOf(wifi).setDhcpInfo(dhcp);
+            String key = DoorTestKeys.v3Key(DoorTestKeys.SN, System.currentTimeMillis() / 1000, 30, "");
+            OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{key}), listener);
+            for (int i = 0; i < 500 && result.length() == 0; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("success " + DoorTestKeys.SN + " over 2", result.toString());
+            assertEquals("00300004386021828005117493", received.toString());
+        } finally {
+            door.stop();
+        }
+    }
+}
