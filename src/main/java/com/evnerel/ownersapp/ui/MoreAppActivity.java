@@ -114,6 +114,8 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
 
     @Override
     public void onToolClick(ToolActivityBean tool) {
+        ToolNavigator.onToolClick(tool, this, !TextUtils.isEmpty(UserPrefs.getString("id")),
+                !TextUtils.isEmpty(UserPrefs.getString("houseId")));
     }
 
     /**

@@ -115,7 +115,7 @@ public class RepairTaskDetailActivity extends BaseActivity implements View.OnCli
                 super.onSuccess(message, data);
             }
         });
-        request.buildParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -138,7 +138,7 @@ public class RepairTaskDetailActivity extends BaseActivity implements View.OnCli
                 showSubmitSuccess();
             }
         });
-        request.buildParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -196,7 +196,7 @@ public class RepairTaskDetailActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        request.buildParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

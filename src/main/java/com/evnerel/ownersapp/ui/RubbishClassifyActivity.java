@@ -188,7 +188,7 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
                 banner.start();
             }
         });
-        request.buildParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -260,7 +260,7 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        request.buildParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 
@@ -299,7 +299,7 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        request.buildParams(params);
+        request.setParams(params);
         executeRequest(request);
     }
 

@@ -414,7 +414,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         // Same set of loads as onActivityCreated, plus a refresh of the house name. The flags are
         // not re-read here, so it uses the last state read by initRecyclerViews.
         loadProjects();   // 案名

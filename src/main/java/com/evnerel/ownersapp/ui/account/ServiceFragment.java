@@ -41,7 +41,7 @@ import java.util.Map;
  * Service tool list with keyword filter, a grid of up to four recently used tools, and a contact
  * dialog for the property manager.
  */
-public class ServiceFragment extends BaseFragment implements View.OnClickListener, ContactPropertyDialog.ContactAction {
+public class ServiceFragment extends BaseFragment implements View.OnClickListener, ContactPropertyDialog.ContactActionListener {
     private List<ToolActivityBean> toolList;
     private ServiceToolAdapter toolAdapter;
     private EditText searchInput;
@@ -216,8 +216,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                     if (hasHouse) {
                         if (manager != null) {
                             ContactPropertyDialog dialog = new ContactPropertyDialog(getActivity(), this);
-                            dialog.setContactText(manager.getName() + " " + manager.getMobile());
-                            dialog.showDialog();
+                            dialog.setTitle(manager.getName() + " " + manager.getMobile());
+                            dialog.show();
                         } else {
                             showToast("物管员信息为空！");
                         }
