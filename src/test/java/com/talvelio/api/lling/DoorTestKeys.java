@@ -25,9 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class DoorTestKeys {
 
-    /** Serial code of the test door: type A, MAC 00:11:22:33:44:55, so it advertises LLING21828. */
+    /** Serial code of the test door: type A, MAC 00:11:22:33:44:55, device name 21828. */
     public static final String SN = "A001122334455";
-    public static final String NAME = "LLING21828";
     public static final String ADDRESS = "00:11:22:33:44:55";
 
     /** A v2 door key valid until endTime (ms). */
@@ -97,11 +96,11 @@ public final class DoorTestKeys {
         info.requestedPermissionsFlags = flags;
     }
 
-    /** Lets the pending scan see the door advertising under NAME. */
-    public static void advertise() {
+    /** Lets the pending scan see the door advertising under its name (LL21828, or LLING21828 for v2 keys). */
+    public static void advertise(String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice door = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(door).setName(NAME);
+        shadowOf(door).setName(name);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(door, -60, new byte[0]);
     }
 

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK's open as OpenDoorUtil calls it (type 1): over BLE, and over the door's wifi on a phone
- * without BLE.
+ * without BLE; and type 9, where a failed BLE open falls back to wifi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorManagerTest {
@@ -39,6 +39,7 @@ public class OpenDoorManagerTest {
     private static final long DAY = 86400000L;
     private final Application app = RuntimeEnvironment.getApplication();
     private final StringBuffer result = new StringBuffer();
+    private final StringBuffer received = new StringBuffer();
     private final LLingOpenDoorStateListener listener = new LLingOpenDoorStateListener() {
         @Override
         public void onOpenSuccess(String deviceId, String userId, int openType) {
@@ -67,7 +68,7 @@ public class OpenDoorManagerTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        DoorTestKeys.advertise();
+        DoorTestKeys.advertise("LLING21828");
         shadowOf(Looper.getMainLooper()).idle();
         DoorTestKeys.answer(DoorTestKeys.reply(1, DoorTestKeys.SN));
         assertEquals("success " + DoorTestKeys.SN + " over 1", result.toString());
@@ -75,8 +76,55 @@ public class OpenDoorManagerTest {
 
     @Test
     public void opensOverWifiWithoutBle() throws Exception {
+        WebSocketServer door = startWifiDoor();
+        try {
+            OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{v3Key()}), listener);
+            pumpUntilResult();
+            assertEquals("success " + DoorTestKeys.SN + " over 2", result.toString());
+            assertEquals("00300004386021828005117493", received.toString());
+        } finally {
+            door.stop();
+        }
+    }
+
+    @Test
+    public void fallsBackToWifiWhenTheBleOpenFails() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        WebSocketServer door = startWifiDoor();
+        try {
+            OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(9, new String[]{v3Key()}), listener);
+            for (int i = 0; i < 300 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            DoorTestKeys.advertise("LL21828");
+            shadowOf(Looper.getMainLooper()).idle();
+            DoorTestKeys.answer(DoorTestKeys.reply(2, DoorTestKeys.SN));
+            pumpUntilResult();
+            assertEquals("success " + DoorTestKeys.SN + " over 2", result.toString());
+        } finally {
+            door.stop();
+        }
+    }
+
+    private String v3Key() {
+        return DoorTestKeys.v3Key(DoorTestKeys.SN, System.currentTimeMillis() / 1000, 30, "");
+    }
+
+    private void pumpUntilResult() throws InterruptedException {
+        for (int i = 0; i < 500 && result.length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The door's access point LL21828 in range and joined, its gateway 127.0.0.2, where the door
+     * answers the open request on port 7681.
+     */
+    private WebSocketServer startWifiDoor() throws InterruptedException {
         final CountDownLatch started = new CountDownLatch(1);
-        final StringBuffer received = new StringBuffer();
         WebSocketServer door = new WebSocketServer(new InetSocketAddress("127.0.0.2", 7681)) {
             @Override
             public void onMessage(WebSocket conn, ByteBuffer message) {
@@ -108,26 +156,15 @@ public class OpenDoorManagerTest {
         door.setReuseAddr(true);
         door.start();
         started.await(5, TimeUnit.SECONDS);
-        try {
-            WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-            shadowOf(wifi).setScanResults(Collections.singletonList(
-                    ShadowScanResult.newInstance("LL21828", "00:11:22:33:44:55", "", -50, 2412)));
-            WifiInfo onDoorAp = ShadowWifiInfo.newInstance();
-            shadowOf(onDoorAp).setSSID("\"LL21828\"");
-            shadowOf(wifi).setConnectionInfo(onDoorAp);
-            DhcpInfo dhcp = new DhcpInfo();
-            dhcp.gateway = 127 | 2 << 24;
-            shadowOf(wifi).setDhcpInfo(dhcp);
-            String key = DoorTestKeys.v3Key(DoorTestKeys.SN, System.currentTimeMillis() / 1000, 30, "");
-            OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{key}), listener);
-            for (int i = 0; i < 500 && result.length() == 0; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("success " + DoorTestKeys.SN + " over 2", result.toString());
-            assertEquals("00300004386021828005117493", received.toString());
-        } finally {
-            door.stop();
-        }
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("LL21828", DoorTestKeys.ADDRESS, "", -50, 2412)));
+        WifiInfo onDoorAp = ShadowWifiInfo.newInstance();
+        shadowOf(onDoorAp).setSSID("\"LL21828\"");
+        shadowOf(wifi).setConnectionInfo(onDoorAp);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 127 | 2 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        return door;
     }
 }
