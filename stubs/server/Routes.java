@@ -4,6 +4,8 @@ package server;
 import static server.Kinds.*;
 import static server.StandIn.on;
 
+import com.google.gson.JsonObject;
+
 /** One line per endpoint, by area (shared/map/endpoints.md numbers). Add yours in your section. */
 final class Routes {
     static void all() {
@@ -45,6 +47,13 @@ final class Routes {
         on("interface_pushsentlog_query", list("message", "ownerId>pslOwnerId"));
         on("interface_pushsentlog_changeMsg", update("message", "id", "status=1"));
         on("interface_mall_auth", one("mall"));
+        // map place search around the owner's location (ConvenienceInfoActivity, plain http): status 0, results[]
+        on("search", r -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", 0);
+            reply.add("results", page(r, rows("poi", r, "query")));
+            return reply;
+        });
         on("interface_notice_read", insert("notice_read", "noticeId"));
         on("interface_videoIntercom_getPushLog", one("push_log", "taskId"));
 
