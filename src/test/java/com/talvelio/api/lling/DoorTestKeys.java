@@ -12,6 +12,8 @@ import android.util.Base64;
 
 
 import java.io.ByteArrayOutputStream;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -96,6 +98,28 @@ public final class DoorTestKeys {
         info.requestedPermissionsFlags = flags;
     }
 
+    /**
+     * An M door's 19-byte message: head, then the AES-128 block of id, length, body, XOR, zero padding,
+     * under key (the serial + "000" for AT1, its car key as 16 hex characters for ATC).
+     */
+    public static byte[] mMessage(String head, int id, byte[] body, String key) throws Exception {
+        byte[] block = new byte[16];
+        block[0] = (byte) id;
+        block[1] = (byte) body.length;
+        System.arraycopy(body, 0, block, 2, body.length);
+        byte x = 0;
+        for (int i = 0; i < body.length + 2; i++) {
+            x ^= block[i];
+        }
+        block[body.length + 2] = x;
+        Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(head.getBytes(), 0, 3);
+        out.write(aes.doFinal(block), 0, 16);
+        return out.toByteArray();
+    }
+
     /** Lets the pending scan see the door advertising under its name (LL21828, or LLING21828 for v2 keys). */
     public static void advertise(String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -106,6 +130,14 @@ public final class DoorTestKeys {
 
     /** Accepts the GATT connection the app made and answers its read with reply. */
     public static BluetoothGatt answer(byte[] reply) {
+        return answer(reply, true);
+    }
+
+    /**
+     * As answer(reply); with acknowledgeWrites false the door's write acknowledgements are left to the
+     * test (onCharacteristicWrite), as a real link delivers them later.
+     */
+    public static BluetoothGatt answer(byte[] reply, boolean acknowledgeWrites) {
         BluetoothDevice door = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         List<BluetoothGatt> gatts = shadowOf(door).getBluetoothGatts();
         BluetoothGatt gatt = gatts.get(gatts.size() - 1);
@@ -115,7 +147,7 @@ public final class DoorTestKeys {
         read.setValue(reply);
         service.addCharacteristic(read);
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+                acknowledgeWrites ? BluetoothGattCharacteristic.PROPERTY_WRITE : 0, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).notifyConnection(ADDRESS);
         return gatt;

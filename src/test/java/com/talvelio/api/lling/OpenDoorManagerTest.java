@@ -2,6 +2,8 @@ package com.talvelio.api.lling;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.DhcpInfo;
@@ -12,7 +14,9 @@ import android.os.Looper;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +31,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SDK's open as OpenDoorUtil calls it (type 1): over BLE, and over the door's wifi on a phone
- * without BLE; and type 9, where a failed BLE open falls back to wifi.
+ * without BLE; an M door, which hands over its car key first; and type 9, where a failed BLE open
+ * falls back to wifi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorManagerTest {
@@ -39,7 +45,8 @@ public class OpenDoorManagerTest {
     private static final long DAY = 86400000L;
     private final Application app = RuntimeEnvironment.getApplication();
     private final StringBuffer result = new StringBuffer();
-    private final StringBuffer received = new StringBuffer();
+    private static final StringBuffer received = new StringBuffer();
+    private static WebSocketServer door;
     private final LLingOpenDoorStateListener listener = new LLingOpenDoorStateListener() {
         @Override
         public void onOpenSuccess(String deviceId, String userId, int openType) {
@@ -56,6 +63,7 @@ public class OpenDoorManagerTest {
     public void setUp() throws Exception {
         DoorTestKeys.resetSdk();
         DoorTestKeys.grantLocation(app);
+        received.setLength(0);
     }
 
     @Test
@@ -75,37 +83,53 @@ public class OpenDoorManagerTest {
     }
 
     @Test
-    public void opensOverWifiWithoutBle() throws Exception {
-        WebSocketServer door = startWifiDoor();
-        try {
-            OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{v3Key()}), listener);
-            pumpUntilResult();
-            assertEquals("success " + DoorTestKeys.SN + " over 2", result.toString());
-            assertEquals("00300004386021828005117493", received.toString());
-        } finally {
-            door.stop();
+    public void opensAnMDoorWithTheCarKeyItHandsOver() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String key = DoorTestKeys.v3Key("M0011223344553", System.currentTimeMillis() / 1000, 30, "");
+        OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{key}), listener);
+        for (int i = 0; i < 300 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        DoorTestKeys.advertise("LL21828");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the door hands over its car key 12 34 56 78 9A BC DE F0 under the serial's key
+        byte[] carKey = {0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, (byte) 0xDE, (byte) 0xF0};
+        BluetoothGatt gatt = DoorTestKeys.answer(DoorTestKeys.mMessage("AT1", 1, carKey, "M001122334455000"), false);
+        // the app's open command, then the door's answer "opened" under the car key
+        BluetoothGattCharacteristic read = gatt.getServices().get(0).getCharacteristics().get(0);
+        BluetoothGattCharacteristic write = gatt.getServices().get(0).getCharacteristics().get(1);
+        assertEquals(19, write.getValue().length);
+        read.setValue(DoorTestKeys.mMessage("ATC", 2, new byte[]{1}, "123456789ABCDEF0"));
+        shadowOf(gatt).getGattCallback().onCharacteristicWrite(gatt, write, BluetoothGatt.GATT_SUCCESS);
+        assertEquals("success M001122334455 over 1", result.toString());
+    }
+
+    @Test
+    public void opensOverWifiWithoutBle() throws Exception {
+        doorApInRange();
+        OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{v3Key()}), listener);
+        pumpUntilResult();
+        assertEquals("success " + DoorTestKeys.SN + " over 2", result.toString());
+        assertEquals("00300004386021828005117493", received.toString());
     }
 
     @Test
     public void fallsBackToWifiWhenTheBleOpenFails() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        WebSocketServer door = startWifiDoor();
-        try {
-            OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(9, new String[]{v3Key()}), listener);
-            for (int i = 0; i < 300 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            DoorTestKeys.advertise("LL21828");
+        doorApInRange();
+        OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(9, new String[]{v3Key()}), listener);
+        for (int i = 0; i < 300 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            DoorTestKeys.answer(DoorTestKeys.reply(2, DoorTestKeys.SN));
-            pumpUntilResult();
-            assertEquals("success " + DoorTestKeys.SN + " over 2", result.toString());
-        } finally {
-            door.stop();
         }
+        DoorTestKeys.advertise("LL21828");
+        shadowOf(Looper.getMainLooper()).idle();
+        DoorTestKeys.answer(DoorTestKeys.reply(2, DoorTestKeys.SN));
+        pumpUntilResult();
+        assertEquals("success " + DoorTestKeys.SN + " over 2", result.toString());
     }
 
     private String v3Key() {
@@ -119,13 +143,11 @@ public class OpenDoorManagerTest {
         }
     }
 
-    /**
-     * The door's access point LL21828 in range and joined, its gateway 127.0.0.2, where the door
-     * answers the open request on port 7681.
-     */
-    private WebSocketServer startWifiDoor() throws InterruptedException {
+    /** The door's wifi side: it answers the open request at its gateway address 127.0.0.2:7681. */
+    @BeforeClass
+    public static void startWifiDoor() throws InterruptedException {
         final CountDownLatch started = new CountDownLatch(1);
-        WebSocketServer door = new WebSocketServer(new InetSocketAddress("127.0.0.2", 7681)) {
+        door = new WebSocketServer(new InetSocketAddress("127.0.0.2", 7681)) {
             @Override
             public void onMessage(WebSocket conn, ByteBuffer message) {
                 received.append(new String(message.array(), 5, message.limit() - 6));
@@ -155,7 +177,16 @@ public class OpenDoorManagerTest {
         };
         door.setReuseAddr(true);
         door.start();
-        started.await(5, TimeUnit.SECONDS);
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+    }
+
+    @AfterClass
+    public static void stopWifiDoor() throws InterruptedException {
+        door.stop(1000);
+    }
+
+    /** The door's access point LL21828 in range and joined, with the door as its gateway. */
+    private void doorApInRange() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance("LL21828", DoorTestKeys.ADDRESS, "", -50, 2412)));
@@ -165,6 +196,5 @@ public class OpenDoorManagerTest {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 127 | 2 << 24;
         shadowOf(wifi).setDhcpInfo(dhcp);
-        return door;
     }
 }

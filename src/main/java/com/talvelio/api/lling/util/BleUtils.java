@@ -30,10 +30,13 @@ public class BleUtils {
     private static final int MSG_OPEN = 1;
     private static final int MSG_OPEN_RESULT = 2;
 
+    private static Context appContext;
+
     /**
-     * 调试版本开启SDK日志
+     * 保存应用Context，调试版本开启SDK日志
      */
     public static void init(Context context) {
+        appContext = context.getApplicationContext();
         BleLog.enabled = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
@@ -132,24 +135,31 @@ public class BleUtils {
     }
 
     /**
-     * 校验门禁应答: 帧完整、校验码一致、结果为成功且序列号相同
+     * 校验门禁应答: 帧完整、校验码一致、结果为成功且序列号相同;
+     * M设备的应答为车控钥匙加密的16字节(见BleGattCallback)，不带序列号
      */
     public static boolean verifyRecord(String sn, byte[] reply) {
-        if (sn == null || reply == null || reply.length < MSG_HEAD.length + 4) {
+        if (sn == null || reply == null || reply.length < MSG_HEAD.length + 4
+                || !Arrays.equals(MSG_HEAD, Arrays.copyOf(reply, MSG_HEAD.length))) {
             return false;
         }
-        if (!Arrays.equals(MSG_HEAD, Arrays.copyOfRange(reply, 0, MSG_HEAD.length))) {
+        byte[] msg = Arrays.copyOfRange(reply, MSG_HEAD.length, reply.length);
+        boolean mDevice = sn.toUpperCase().startsWith("M");
+        if (mDevice) {
+            byte[] key = LocalStore.open(appContext, "car_key").getString().getBytes();
+            byte[] plain = new byte[16];
+            new AesCipher().decrypt(plain, msg, msg.length, key);
+            msg = plain;
+        }
+        int bodyLen = msg[1] & 0xFF;
+        if (bodyLen < 1 || msg.length < bodyLen + 3 || (!mDevice && msg.length != bodyLen + 3)) {
             return false;
         }
-        int bodyLen = reply[MSG_HEAD.length + 1] & 0xFF;
-        if (reply.length != MSG_HEAD.length + bodyLen + 3 || bodyLen < 1) {
+        if (XorChecksum.compute(Arrays.copyOf(msg, bodyLen + 2)) != msg[bodyLen + 2]
+                || msg[0] != MSG_OPEN_RESULT || msg[2] != 1) {
             return false;
         }
-        byte[] msg = Arrays.copyOfRange(reply, MSG_HEAD.length, reply.length - 1);
-        if (XorChecksum.compute(msg) != reply[reply.length - 1] || msg[0] != MSG_OPEN_RESULT || msg[2] != 1) {
-            return false;
-        }
-        return sn.equals(new String(msg, 3, bodyLen - 1));
+        return mDevice || sn.equals(new String(msg, 3, bodyLen - 1));
     }
 
     private static byte[] buildFrame(int msgId, byte[] body) {
