@@ -537,7 +537,8 @@ public final class Kinds {
                 m.addProperty("amount", money(Double.parseDouble(Db.str(p, "alipayAmount"))));
                 m.addProperty("paymentNumber", Db.str(p, "orderNo"));
                 m.add("payWay", p.get("payType"));
-                m.addProperty("type", 1);
+                m.addProperty("type", 1); // property fees; "type" 0 asks for every charge type
+                if (r.s("type") != null && !"0".equals(r.s("type")) && !"1".equals(r.s("type"))) continue;
                 m.add("payTime", p.get("payTime"));
                 m.add("invoiced", p.get("invoiced"));
                 m.add("url", p.get("url"));
