@@ -482,8 +482,8 @@ public class LifePaymentPayActivity extends BaseActivity implements
                 new ResponseCallback<String>(this) {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 dialog.dismiss();
             }
 
@@ -515,8 +515,8 @@ public class LifePaymentPayActivity extends BaseActivity implements
                 new ResponseCallback<String>(this) {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 dialog.dismiss();
             }
 
@@ -580,8 +580,8 @@ public class LifePaymentPayActivity extends BaseActivity implements
                 new ResponseCallback<String>(this) {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 // The progress shown at submission is dismissed when the request finishes,
                 // whatever its outcome.
                 LifePaymentPayActivity.this.dismissProgress();

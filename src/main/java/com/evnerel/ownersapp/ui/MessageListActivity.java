@@ -45,8 +45,8 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         OwnerRequest request = new OwnerRequest(this, true, "https://portal.example/cus-service/content/interface_pushsentlog_query.shtml",
                 new ResponseCallback<String>(this) {
                     @Override
-                    protected void onError(String message) {
-                        super.onError(message);
+                    protected void handleError(int code, String message) {
+                        super.handleError(code, message);
                         recyclerView.showError();
                     }
 

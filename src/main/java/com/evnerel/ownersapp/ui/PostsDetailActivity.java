@@ -67,8 +67,8 @@ public class PostsDetailActivity extends BaseActivity implements SwipeRefreshLay
         param.put("postId", postData.getId());
         OwnerRequest request = new OwnerRequest(this, true, "https://service.example/cus-service/content/interface_reply_query.shtml", new ResponseCallback<String>(this) {
             @Override
-            protected void onFailure(String result) {
-                super.onFailure(result);
+            protected void onFailure(String result, String code) {
+                super.onFailure(result, code);
             }
 
             @Override
@@ -144,8 +144,8 @@ public class PostsDetailActivity extends BaseActivity implements SwipeRefreshLay
         param.put("replyDesc", desc);
         OwnerRequest request = new OwnerRequest(this, true, "https://service.example/cus-service/content/interface_reply.shtml", new ResponseCallback<String>(this) {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 // onFinish runs after both success and failure, so the progress dialog is always
                 // dismissed.
                 dismissProgress();

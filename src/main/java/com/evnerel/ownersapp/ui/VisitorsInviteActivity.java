@@ -135,8 +135,8 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    protected void onFailure(String msg) {
-                        super.onFailure(msg);
+                    protected void onFailure(String msg, String code) {
+                        super.onFailure(msg, code);
                         dismissProgress();
                     }
 

@@ -106,8 +106,8 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
         String url = OwnerRequest.buildSignedUrl("https://owners.example/cus-service/content/interface_owner_list.shtml", params, false);
         OwnerRequest request = new OwnerRequest(getActivity(), url, new ResponseCallback<String>(getActivity()) {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -215,8 +215,8 @@ public class CurrentHouseFragment extends BaseFragment implements HouseGuestAdap
         OwnerRequest request = new OwnerRequest(getActivity(), true, "https://owners.example/cus-service/content/interface_del_owner.shtml",
                 new ResponseCallback<String>(getActivity()) {
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         dismissProgress();
                     }
 

@@ -54,8 +54,8 @@ public class ParkingPayRecordFragment extends BaseFragment implements SwipeRefre
         map.put("pageIndex", pageIndex);
         ResponseCallback<String> callback = new ResponseCallback<String>(getActivity()) {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 // Runs on success and on failure, so the refresh spinner never stays on after an
                 // error.
                 recyclerView.setRefreshing(false);

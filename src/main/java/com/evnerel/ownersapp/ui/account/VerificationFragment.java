@@ -106,8 +106,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 dismissProgress();
             }
         };
@@ -172,8 +172,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         map.put("identifyingCode", code);
         ResponseCallback<String> callback = new ResponseCallback<String>(getActivity()) {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 dismissProgress();
             }
 
