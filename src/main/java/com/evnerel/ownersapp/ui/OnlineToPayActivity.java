@@ -298,10 +298,9 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
         params.put("payType", payType);
         StringBuilder desc = new StringBuilder();
         desc.append(UserPrefs.getString("ownerName")).append("_").append(projectName).append("_");
-        // Starts at index 1, so the first bill is left out of the description.
-        for(int i=1; i<lifePaymentList.size(); i++){
+        for(int i=0; i<lifePaymentList.size(); i++){
             LifePaymentData data = lifePaymentList.get(i);
-            desc.append(data.getMonth()).append("(¥").append(data.getMonth()).append(")|");
+            desc.append(data.getMonth()).append("(¥").append(data.getUnPayAmount()).append(")|");
         }
         // The description is cut to its first 256 characters.
         String alipayDesc = desc.length() > 256 ? desc.substring(0, 256) : desc.toString();
