@@ -111,9 +111,10 @@ public class UpdateManager {
 
     private void fetch() {
         File file = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), apkName);
+        File part = new File(file.getPath() + ".part");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(apkUrl).openConnection();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
@@ -121,10 +122,13 @@ public class UpdateManager {
             } finally {
                 connection.disconnect();
             }
+            if (!part.renameTo(file)) {
+                throw new java.io.IOException("cannot write " + file);
+            }
             Log.i("UpdateManager", "downloaded " + file);
         } catch (Exception e) {
             Log.e("UpdateManager", "download failed: " + apkUrl, e);
-            file.delete();
+            part.delete();
         }
     }
 }
