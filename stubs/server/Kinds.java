@@ -179,7 +179,15 @@ public final class Kinds {
             data.addProperty("id", id);
             data.addProperty("orderNo", no);
             data.addProperty("outTradeNo", no);
-            data.addProperty("payInfo", "orderNo=" + no + "&amount=" + r.s("alipayAmount"));
+            if ("2".equals(r.s("payType"))) { // WeChat's pay request fields (there is no WeChat to take them)
+                JsonObject wx = new JsonObject();
+                for (String k : new String[] {"appid", "partnerid", "prepayid", "noncestr", "timestamp", "package", "sign"}) {
+                    wx.addProperty(k, k.equals("package") ? "Sign=WXPay" : k.equals("prepayid") ? no : "standin");
+                }
+                data.add("payInfo", wx);
+            } else {
+                data.addProperty("payInfo", "orderNo=" + no + "&amount=" + r.s("alipayAmount"));
+            }
             return ok(data);
         };
     }
