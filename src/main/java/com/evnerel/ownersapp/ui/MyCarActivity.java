@@ -263,7 +263,7 @@ public class MyCarActivity extends BaseActivity implements CarAdapter.CarAdapter
     }
 
     @Override
-    public void onPlateTextChanged(String editTextContent) {
+    public void bindCar(String editTextContent) {
     }
 
     // Consumes every editor action, so the keyboard's action key does nothing here

@@ -68,7 +68,7 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
             public void onClick(View v) {
                 PlateInputDialog dialog = new PlateInputDialog(
                         ParkingCarManageActivity.this, ParkingCarManageActivity.this);
-                dialog.show2();
+                dialog.show();
             }
         });
 

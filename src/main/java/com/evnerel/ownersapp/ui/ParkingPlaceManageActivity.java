@@ -36,7 +36,7 @@ public class ParkingPlaceManageActivity extends BaseActivity implements
     private void loadParkingList(){
         // Without a stored user id the query cannot be made, so the user is sent to login instead.
         if (TextUtils.isEmpty(UserPrefs.getString("id"))) {
-            ToolNavigator.startLogin(this);
+            checkLoginOrRedirect();
             return;
         }
 

@@ -232,17 +232,17 @@ public class StoredValueCardActivity extends BaseActivity
                 ProvincePickerDialog provinceDialog = new ProvincePickerDialog(this, this);
                 // The dialog opens on the current province. The layout is highlighted while the
                 // dialog is open and restored by the dismiss listener.
-                provinceDialog.setCurrentProvince(province);
+                provinceDialog.setSelectedProvince(province);
                 provinceDialog.setDismissListener(new ProvincePickerDialog.ProvincePickerDismissListener() {
 
                     @Override
-                    public void onDismiss3() {
+                    public void onDismiss() {
                         provinceLayout.setBackgroundResource(R.drawable.car_number_select_n_bg);
                         txtProvince.setTextColor(ResourcesCompat.getColor(getResources(), R.color.my_black, null));
                         imgProvince.setImageResource(R.mipmap.ic_parking_down);
                     }
                 });
-                provinceDialog.showPicker();
+                provinceDialog.showDialog();
                 provinceLayout.setBackgroundResource(R.drawable.car_number_red_bg);
                 txtProvince.setTextColor(Color.WHITE);
                 imgProvince.setImageResource(R.mipmap.ic_parking_up);
@@ -250,16 +250,16 @@ public class StoredValueCardActivity extends BaseActivity
             case R.id.layout_letter:
                 LetterPickerDialog letterDialog = new LetterPickerDialog(this, this);
                 // Same highlight and restore pattern as the province picker.
-                letterDialog.setCurrentLetter(letter);
+                letterDialog.setSelectedLetter(letter);
                 letterDialog.setDismissListener(new LetterPickerDialog.LetterPickerDismissListener() {
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         letterLayout.setBackgroundResource(R.drawable.car_number_select_n_bg);
                         txtLetter.setTextColor(ResourcesCompat.getColor(getResources(), R.color.my_black, null));
                         imgLetter.setImageResource(R.mipmap.ic_parking_down);
                     }
                 });
-                letterDialog.showPicker();
+                letterDialog.showDialog();
                 letterLayout.setBackgroundResource(R.drawable.car_number_red_bg);
                 txtLetter.setTextColor(Color.WHITE);
                 imgLetter.setImageResource(R.mipmap.ic_parking_up);

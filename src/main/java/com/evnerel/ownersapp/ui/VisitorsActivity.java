@@ -13,7 +13,7 @@ import com.evnerel.ownersapp.data.DeviceData;
 import com.evnerel.ownersapp.data.LLingQrcode;
 import com.evnerel.ownersapp.ui.base.BaseActivity;
 import com.evnerel.ownersapp.util.ImageUtils;
-import com.evnerel.ownersapp.util.QrCodeGenerator;
+import com.evnerel.ownersapp.util.QrCodeUtil;
 import com.evnerel.ownersapp.util.ShareUtil;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
@@ -53,7 +53,7 @@ public class VisitorsActivity extends BaseActivity implements View.OnClickListen
             String code = key[0];
             Bitmap bitmap = null;
             try {
-                bitmap = QrCodeGenerator.generate(code); // 生成二维码bitmap对象
+                bitmap = QrCodeUtil.createQrCode(code, 800, 800, ""); // 生成二维码bitmap对象
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -144,7 +144,7 @@ public class VisitorsActivity extends BaseActivity implements View.OnClickListen
                 super.onSuccess(tag, t);
             }
         });
-        request.withCacheFlag(false);
+        request.setShouldCache(false);
         request.setParams(params);
         executeRequest(request);
     }

@@ -158,7 +158,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 });
-        request.withCacheFlag(false);
+        request.setShouldCache(false);
         request.setParams(pp);
         executeRequest(request);
     }
@@ -181,7 +181,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
 
             long now = System.currentTimeMillis();
             requestParam.put("startTime", now);
-            String endTime = ToastUtil.dateToStamp(visitTime);
+            String endTime = ToastUtil.minutesFromNow(visitTime);
             Log.i("JsonPostRequest", "endTime = " + endTime);
             requestParam.put("endTime", endTime);
             requestParam.put("effecNumber", frequency);
@@ -224,7 +224,7 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 });
-        request.withCacheFlag(false);
+        request.setShouldCache(false);
         request.setParams(pp);
         executeRequest(request);
     }
