@@ -1,0 +1,225 @@
+package com.evnerel.ownersapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evnerel.ownersapp.TestServer;
+import com.evnerel.ownersapp.util.UserPrefs;
+import com.ziwei.ownersapp.R;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account jobs, each from the login screen the app lands on, with the server stand-in answering. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String UI = "com.evnerel.ownersapp.ui.";
+    private static final String OWNER = "13800000001";
+
+    @Before
+    public void setUp() {
+        // The screens are named, not imported: the suite compiles while the UI is still in the
+        // pom's excludes, and these tests wait for it.
+        Assume.assumeTrue(getClass().getResource("SplashActivity.class") != null);
+        TestServer.reset();
+    }
+
+    @Test
+    public void passwordLoginNeedsTheAgreementAndTheRightPassword() {
+        Activity login = start("LoginActivity", null);
+        type(login, R.id.username_edit, OWNER);
+        type(login, R.id.password_edit, "123456");
+        click(login, R.id.btn_login);
+        assertEquals("请先阅读及同意'用户协议'和'隐私政策'", ShadowToast.getTextOfLatestToast());
+
+        click(login, R.id.check_box_agree);
+        type(login, R.id.password_edit, "000000");
+        TestServer.answer("interface_login", () -> click(login, R.id.btn_login));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(started(login));
+
+        type(login, R.id.password_edit, "123456");
+        TestServer.answer("interface_login", () -> click(login, R.id.btn_login));
+        assertEquals(UI + "MainActivity", started(login).getComponent().getClassName());
+        assertEquals(OWNER, UserPrefs.getString("mobile"));
+        assertFalse(UserPrefs.getString("id").isEmpty());
+        assertFalse(UserPrefs.getString("houseName").isEmpty());
+    }
+
+    @Test
+    public void codeLoginWithTheSmsCode() {
+        Activity screen = next(login(), R.id.img_code_login);
+        type(screen, R.id.phone_edit, OWNER);
+        TestServer.answer("interface_identifying_code_get", () -> click(screen, R.id.txt_code));
+        click(screen, R.id.check_box_agree);
+        type(screen, R.id.et_code, "000000".equals(TestServer.smsCode(OWNER)) ? "111111" : "000000");
+        TestServer.answer("interface_code_login", () -> click(screen, R.id.btn_login));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.et_code, TestServer.smsCode(OWNER));
+        TestServer.answer("interface_code_login", () -> click(screen, R.id.btn_login));
+        assertEquals(UI + "MainActivity", started(screen).getComponent().getClassName());
+        assertEquals(OWNER, UserPrefs.getString("mobile"));
+    }
+
+    @Test
+    public void registerWithPhoneCodeAndProfileThenLogIn() {
+        String phone = "13900000099";
+        FragmentActivity screen = (FragmentActivity) next(login(), R.id.btn_register);
+        type(screen, R.id.phone_edit, phone);
+        TestServer.answer("interface_identifying_code_get", () -> click(screen, R.id.txt_code));
+        type(screen, R.id.et_code, TestServer.smsCode(phone));
+        click(screen, R.id.check_box_agree);
+        TestServer.answer("interface_identifying_code_check", () -> click(screen, R.id.next_btn));
+        pump();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("AccountInfoFragment").isVisible());
+
+        type(screen, R.id.nickname_edit, "王五");
+        type(screen, R.id.password_edit, "abc123");
+        type(screen, R.id.password_reedit, "abc124");
+        click(screen, R.id.submit_btn);
+        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.password_reedit, "abc123");
+        click(screen, R.id.birth_layout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(screen, R.id.sex_layout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TestServer.answer("interface_register", () -> click(screen, R.id.submit_btn));
+        TestServer.pumpUntil(() -> "注册成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(UI + "LoginActivity", started(screen).getComponent().getClassName());
+        assertEquals("2", TestServer.row("owner", "mobile", phone).get("sex").getAsString());
+
+        Activity login = login();
+        type(login, R.id.username_edit, phone);
+        type(login, R.id.password_edit, "abc123");
+        click(login, R.id.check_box_agree);
+        TestServer.answer("interface_login", () -> click(login, R.id.btn_login));
+        assertEquals(UI + "MainActivity", started(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAgainWithTheSmsCode() {
+        Activity screen = next(login(), R.id.forget_password_tv);
+        type(screen, R.id.phone_edit, OWNER);
+        TestServer.answer("interface_identifying_code_get", () -> click(screen, R.id.txt_code));
+        type(screen, R.id.et_code, TestServer.smsCode(OWNER));
+        type(screen, R.id.edt_password, "654321");
+        type(screen, R.id.edt_password_two, "654322");
+        click(screen, R.id.txt_finish);
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.edt_password_two, "654321");
+        TestServer.answer("interface_find", () -> click(screen, R.id.txt_finish));
+        assertEquals("设置成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        assertEquals("654321", TestServer.row("owner", "mobile", OWNER).get("password").getAsString());
+    }
+
+    @Test
+    public void profileNicknameAndPasswordChange() {
+        loggedIn();
+        Activity info = start("UserInfoActivity", null);
+        assertEquals(OWNER, ((TextView) info.findViewById(R.id.phone)).getText().toString());
+        click(info, R.id.nickname_layout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.nickname_edit)).setText("张三丰");
+        TestServer.answer("interface_owner_update", () -> dialog.findViewById(R.id.sure_btn).performClick());
+        assertEquals("张三丰", ((TextView) info.findViewById(R.id.nickname_tv)).getText().toString());
+        assertEquals("张三丰", UserPrefs.getString("loginName"));
+
+        Activity change = next(info, R.id.change_password);
+        click(change, R.id.submit_btn);
+        assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.old_password_edit, "123456");
+        type(change, R.id.new_password_edit, "112233");
+        TestServer.answer("interface_owner_passward", () -> click(change, R.id.submit_btn));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pump();
+        assertTrue(change.isFinishing());
+        assertEquals("112233", TestServer.row("owner", "mobile", OWNER).get("password").getAsString());
+    }
+
+    @Test
+    public void startUpAdvertGoesOnToLoginAndAgreementOpensInTheWebView() {
+        UserPrefs.putString("userGuide", "done4");
+        UserPrefs.putString("flash_advertise", "https://owners.example/upload/flash.jpg");
+        Activity splash = start("SplashActivity", null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent advert = started(splash);
+        assertEquals(UI + "AdvertiseActivity", advert.getComponent().getClassName());
+        Activity ad = start("AdvertiseActivity", advert);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(UI + "LoginActivity", started(ad).getComponent().getClassName());
+
+        Activity web = next(login(), R.id.txt_user_protocol);
+        assertEquals("用户协议", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
+        Activity setting = start("SettingActivity", null);
+        assertTrue(((TextView) setting.findViewById(R.id.version_name)).getText().toString().startsWith("V"));
+    }
+
+    private static void loggedIn() {
+        Activity login = login();
+        type(login, R.id.username_edit, OWNER);
+        type(login, R.id.password_edit, "123456");
+        click(login, R.id.check_box_agree);
+        TestServer.answer("interface_login", () -> click(login, R.id.btn_login));
+    }
+
+    private static Activity login() {
+        return start("LoginActivity", null);
+    }
+
+    private static Activity start(String name, Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(name.contains(".") ? name : UI + name).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the view and starts the activity the click starts. */
+    private static Activity next(Activity from, int id) {
+        click(from, id);
+        Intent intent = started(from);
+        return start(intent.getComponent().getClassName(), intent);
+    }
+
+    /** The next activity it started, past the permission requests. */
+    private static Intent started(Activity a) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(a).getNextStartedActivity();
+        return intent;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        pump();
+    }
+
+    private static void pump() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
