@@ -174,6 +174,17 @@ public class AccountTest {
         assertEquals("用户协议", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
         Activity setting = start("SettingActivity", null);
         assertTrue(((TextView) setting.findViewById(R.id.version_name)).getText().toString().startsWith("V"));
+        TestServer.answer("interface_version_query", () -> click(setting, R.id.check_update_layout));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void visitorLoginOpensMainWithoutAnAccount() {
+        UserPrefs.putString("id", "1001");
+        Activity login = login();
+        click(login, R.id.txt_visitor_login);
+        assertEquals(UI + "MainActivity", started(login).getComponent().getClassName());
+        assertTrue(UserPrefs.getString("id").isEmpty());
     }
 
     private static void loggedIn() {
