@@ -554,12 +554,13 @@ public final class Kinds {
                 m.add("data", lines);
                 out.add(m);
             }
-            if (out.isEmpty()) {
+            JsonArray one = page(r, out);
+            if (one.size() == 0) { // no records, or past the last page
                 JsonObject none = fail("暂无缴费记录");
                 none.addProperty("code", "019999");
                 return none;
             }
-            return ok(page(r, out));
+            return ok(one);
         };
     }
 
