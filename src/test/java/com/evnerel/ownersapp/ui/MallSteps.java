@@ -1,0 +1,113 @@
+package com.evnerel.ownersapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnerel.ownersapp.TestServer;
+import com.ziwei.ownersapp.R;
+
+import org.junit.Assume;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Steps the mall and house tests share. The screens are named, not imported: the suite compiles while
+ * the UI is still in the pom's excludes, and these tests wait for it (uiIn()).
+ */
+final class MallSteps {
+    private static final String UI = "com.evnerel.ownersapp.ui.";
+
+    private MallSteps() {
+    }
+
+    /** Skips the test until the UI compiles. */
+    static void uiIn() {
+        Assume.assumeTrue(MallSteps.class.getResource("MainActivity.class") != null);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(UI + name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen brought up with that intent; the route, when given, is its first call. */
+    static Activity start(String name, Intent intent, String route) {
+        Activity[] started = new Activity[1];
+        Intent i = intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), screen(name));
+        Runnable start = () -> started[0] = Robolectric.buildActivity(screen(name), i).setup().get();
+        if (route == null) start.run(); else TestServer.answer(route, start);
+        return started[0];
+    }
+
+    /** Logs the seeded owner 13800000001 in from the login screen as a user does; returns the main screen. */
+    static Activity login() {
+        Activity login = start("LoginActivity", null, null);
+        ((EditText) login.findViewById(R.id.username_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+        login.findViewById(R.id.check_box_agree).performClick();
+        TestServer.answer("interface_login", () -> login.findViewById(R.id.btn_login).performClick());
+        return next(login, "MainActivity", null);
+    }
+
+    /** After login, the screen that the Mine tab's item opens; the route, when given, is its first call. */
+    static Activity fromMine(int item, String name, String route) {
+        Activity main = login();
+        main.findViewById(R.id.main_tab_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(item).performClick();
+        return next(main, name, route);
+    }
+
+    /** The screen the activity started last, checked and brought up; the route, when given, is its first call. */
+    static Activity next(Activity from, String name, String route) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(UI + name, intent.getComponent().getClassName());
+        return start(name, intent, route);
+    }
+
+    /** The view of the shown fragment of that class (its simple name) and, when type is not null, that "type" argument. */
+    static View fragment(Activity host, String name, Integer type) {
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(name) && (type == null || f.getArguments().getInt("type") == type)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    /** Row i of the list (laid out first), or the view of that id in it. */
+    static View row(RecyclerView list, int i, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        View item = list.findViewHolderForAdapterPosition(i).itemView;
+        return id == 0 ? item : item.findViewById(id);
+    }
+
+    /** How many rows of data an EasyRecyclerView adapter holds (without its state footer). */
+    static int count(RecyclerView list) {
+        return ((com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<?>) list.getAdapter()).getCount();
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+}
