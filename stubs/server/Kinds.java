@@ -811,12 +811,14 @@ public final class Kinds {
         return a;
     }
 
-    /** Activities of "projectId" (else the caller's house's project), paged, with isJoin for the caller. */
+    /** Activities of "projectId" (else the caller's house's project), paged, with isJoin for the caller; type 1 only the joined. */
     public static Handler activities() {
         return r -> {
             JsonArray out = new JsonArray();
             for (JsonElement a : page(r, rows("activity", r, r.s("projectId") != null ? "projectId" : "@projectId"))) {
-                out.add(forOwner(a.getAsJsonObject(), r.owner()));
+                JsonObject mine = forOwner(a.getAsJsonObject(), r.owner());
+                // type 1: only the activities the caller signed up for (ActivityMyListActivity)
+                if (!"1".equals(r.s("type")) || mine.get("isJoin").getAsInt() == 1) out.add(mine);
             }
             return ok(out);
         };

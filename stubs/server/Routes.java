@@ -109,6 +109,29 @@ final class Routes {
         on("interface_post_query", list("post", "postType"));
         on("interface_reply_query", list("post_reply", "postId"));
         on("interface_reply", reply());
+        // posts written (WritePostsActivity) and the neighbourhood forum (CommunityHelpActivity)
+        on("interface_post", copyFrom(insert("post", "replyCount=0"), "post", "owner", "ownerId", "ownerName", "photoPath"));
+        on("interface_forum_query", list("forum", "projectId"));
+        on("interface_forum_like", r -> {
+            JsonObject f = db.find("forum", "id", r.s("id"));
+            if (f == null) return fail("帖子不存在");
+            f.addProperty("likeCount", String.valueOf(Integer.parseInt(Db.str(f, "likeCount")) + 1));
+            return ok(f);
+        });
+        on("interface_forum_reply", r -> {
+            JsonObject f = db.find("forum", "id", r.s("id"));
+            JsonObject owner = db.find("owner", "id", r.owner());
+            if (f == null || owner == null) return fail("帖子不存在");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", db.newId());
+            reply.addProperty("replyPersonId", r.owner());
+            reply.add("replyPerson", owner.get("ownerName"));
+            reply.addProperty("replyDesc", r.s("replyDesc"));
+            reply.addProperty("createTime", Db.now());
+            f.getAsJsonArray("replyList").add(reply);
+            f.addProperty("replyCount", String.valueOf(f.getAsJsonArray("replyList").size()));
+            return ok(f);
+        });
 
         // ---- activities (#82-#85)
         on("interface_activity_list", activities());
