@@ -103,6 +103,12 @@ final class Routes {
         on("interface_suggestion_query_suggestionId", oneAsList("suggestion", "id"));
         on("interface_evaluation", update("suggestion", "id", "evaluation", "suggestionState=1"));
         on("interface_suggestion_record", suggestionRecord());
+        on("interface_suggestion_query", list("suggestion", "ownerId"));
+        // online applications (ServiceDirectoryActivity, ServiceDirectoryRecordActivity)
+        on("interface_serviceDirectory_menu", list("service_menu", "projectId"));
+        on("interface_serviceDirectory_record", list("service_record", "ownerId"));
+        on("interface_serviceDirectory_progress", list("service_progress", "id>recordId"));
+        on("interface_serviceDirectory_close", update("service_record", "id", "status=4"));
         on("interface_household", insert("household", "householdState=0", "evaluation=0"));
         on("interface_household_query_householdId", oneAsList("household", "id"));
         on("interface_household_evaluation", update("household", "id", "evaluation"));
