@@ -2,6 +2,7 @@
 package server;
 
 import static server.Kinds.*;
+import static server.StandIn.db;
 import static server.StandIn.on;
 
 import com.google.gson.JsonObject;
