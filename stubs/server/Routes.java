@@ -5,6 +5,7 @@ import static server.Kinds.*;
 import static server.StandIn.db;
 import static server.StandIn.on;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /** One line per endpoint, by area (shared/map/endpoints.md numbers). Add yours in your section. */
@@ -168,6 +169,46 @@ final class Routes {
         on("interface_Search_query", rubbish(true));
         on("interface_callObject_list", list("call_object", "roomNumberGuid"));
         on("interface_callObject_submit", callees());
+        // app users of the room that may become callees (AppCallObjectAddActivity)
+        on("interface_callObject_candidates", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject h : db.table("house")) {
+                if (!Db.str(h, "roomNumberGuid").equals(r.s("roomNumberGuid")) || "5".equals(Db.str(h, "type")) || "-1".equals(Db.str(h, "type"))) continue;
+                JsonObject o = db.find("owner", "id", Db.str(h, "ownerId"));
+                JsonObject c = new JsonObject();
+                c.add("id", o.get("id"));
+                c.add("contacts", o.get("ownerName"));
+                c.add("phone", o.get("mobile"));
+                out.add(c);
+            }
+            return ok(out);
+        });
+        // face enrolment: the members of the caller's room with their enrolled face, and the upload
+        on("interface_face_users", r -> {
+            JsonObject mine = currentHouse(r.owner());
+            if (mine == null) return fail("请先绑定房屋");
+            JsonArray out = new JsonArray();
+            for (JsonObject h : db.table("house")) {
+                if (!Db.str(mine, "roomNumberGuid").equals(Db.str(h, "roomNumberGuid")) || "5".equals(Db.str(h, "type")) || "-1".equals(Db.str(h, "type"))) continue;
+                JsonObject o = db.find("owner", "id", Db.str(h, "ownerId"));
+                JsonObject entity = new JsonObject();
+                entity.add("ownerName", o.get("ownerName"));
+                entity.add("mobile", o.get("mobile"));
+                entity.add("ownerType", h.get("ownerType"));
+                entity.add("photoPath", o.get("facePath"));
+                JsonObject user = new JsonObject();
+                for (String f : new String[]{"projectName", "building", "unit", "floor", "roomNumber"}) user.add(f, h.get(f));
+                user.add("ownerEntity", entity);
+                out.add(user);
+            }
+            return ok(out);
+        });
+        on("interface_face_upload", r -> {
+            JsonObject o = db.find("owner", "mobile", r.s("mobile"));
+            if (o == null || r.s("faceImage") == null) return fail("人脸上传失败");
+            o.addProperty("facePath", "https://owners.example/files/face-" + Db.str(o, "id") + ".png");
+            return ok(null);
+        });
 
         // ---- doors, visitors, logs (#102-#114)
         // no door in the project is a failure: OpenDoorUtil tells "没有可开门的设备" from onFailure only

@@ -157,7 +157,7 @@ public class AppCallSetActivity extends BaseActivity implements View.OnClickList
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (callObjectAdapter != null) {
-            callObjectAdapter.saveStates(savedInstanceState);
+            callObjectAdapter.restoreStates(savedInstanceState);
         }
     }
 
@@ -165,7 +165,7 @@ public class AppCallSetActivity extends BaseActivity implements View.OnClickList
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (callObjectAdapter != null) {
-            callObjectAdapter.restoreStates(outState);
+            callObjectAdapter.saveStates(outState);
         }
     }
 
