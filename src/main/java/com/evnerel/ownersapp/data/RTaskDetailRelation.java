@@ -9,9 +9,9 @@ import java.util.List;
 public class RTaskDetailRelation {
 
 	private RTaskDetail taskDetail;
-	private List<RTaskFile> files;
+	private List<QTaskFile> files;
 
-	public List<RTaskFile> getFiles() {
+	public List<QTaskFile> getFiles() {
 		return files;
 	}
 
@@ -19,7 +19,7 @@ public class RTaskDetailRelation {
 		return taskDetail;
 	}
 
-	public void setFiles(List<RTaskFile> files) {
+	public void setFiles(List<QTaskFile> files) {
 		this.files = files;
 	}
 
