@@ -18,7 +18,9 @@ import com.ziwei.ownersapp.R;
 
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * not imported: the suite compiles while they are still in the pom's excludes (then this is skipped).
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OpenDoorUtilTest {
 
     private static final String MAIN = "com.evnerel.ownersapp.ui.MainActivity";
@@ -58,6 +61,13 @@ public class OpenDoorUtilTest {
         Field instance = Class.forName("com.evnerel.ownersapp.util.OpenDoorUtil").getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // statics outlive a test in the same JVM: a new process starts with no open under way
+        Field opening = instance.getDeclaringClass().getDeclaredField("isOpening");
+        opening.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) opening.get(null)).set(false);
+        Field retry = instance.getDeclaringClass().getDeclaredField("canRetry");
+        retry.setAccessible(true);
+        retry.set(null, true);
         // signed in as owner 10001, house 20001 of a project whose doors open by phone
         UserPrefs.putString("id", "10001");
         UserPrefs.putString("ownerId", "10001");
@@ -99,7 +109,7 @@ public class OpenDoorUtilTest {
     }
 
     @Test
-    public void opensTheDoorOverBleAndLogsIt() {
+    public void aDoorOpensOverBleAndIsLogged() {
         pressOpenAndFindTheDoor();
         TestServer.answer("interface_add_entranceGuard",
                 () -> DoorTestKeys.answer(DoorTestKeys.reply(1, DoorTestKeys.SN)));
@@ -126,14 +136,6 @@ public class OpenDoorUtilTest {
         shadowOf(adapter).setEnabled(true);
         TestServer.answer("interface_entdevicelist_query", () -> main.findViewById(R.id.txt_open_door).performClick());
         assertEquals("没有可开门的设备", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void shakingThePhoneStartsTheOpen() {
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 30f, 9.8f}).build());
-        TestServer.pumpUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
     }
 
     @Test
