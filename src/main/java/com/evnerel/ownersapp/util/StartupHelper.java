@@ -68,7 +68,7 @@ public class StartupHelper {
                 super.onSuccess(result, code);
 
                 JsonParser<VersionData> dataJsonParser = new JsonParser<>(VersionData.class);
-                VersionData obj = dataJsonParser.parseData(result);
+                VersionData obj = dataJsonParser.parseData(code);
                 startUpdate(obj);
             }
         });

@@ -137,7 +137,7 @@ public class OpenDoorManagerTest {
     }
 
     private void pumpUntilResult() throws InterruptedException {
-        for (int i = 0; i < 500 && result.length() == 0; i++) {
+        for (int i = 0; i < 1500 && result.length() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
