@@ -21,7 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     private static final String UI = "com.evnerel.ownersapp.ui.";
 
-    /** The screens are named, not imported: the suite compiles while the UI is still in the pom's excludes. */
     @Before
     public void uiCompiled() {
-        Assume.assumeTrue(getClass().getResource("ui/SplashActivity.class") != null);
         TestServer.start();
     }
 

@@ -20,7 +20,6 @@ import com.evnerel.ownersapp.TestServer;
 import com.evnerel.ownersapp.util.UserPrefs;
 import com.ziwei.ownersapp.R;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +37,6 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        // The screens are named, not imported: the suite compiles while the UI is still in the
-        // pom's excludes, and these tests wait for it.
-        Assume.assumeTrue(getClass().getResource("SplashActivity.class") != null);
         TestServer.reset();
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AddressQueryActivityTest {
     @Before
     public void seed() {
-        MallSteps.uiIn();
         TestServer.reset();
     }
 

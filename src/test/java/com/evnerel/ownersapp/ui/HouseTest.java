@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 public class HouseTest {
     @Before
     public void seed() {
-        MallSteps.uiIn();
         TestServer.reset();
     }
 

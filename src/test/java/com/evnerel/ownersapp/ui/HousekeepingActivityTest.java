@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 public class HousekeepingActivityTest {
     @Before
     public void seed() {
-        MallSteps.uiIn();
         TestServer.reset();
     }
 

@@ -17,23 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evnerel.ownersapp.TestServer;
 import com.ziwei.ownersapp.R;
 
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Steps the mall and house tests share. The screens are named, not imported: the suite compiles while
- * the UI is still in the pom's excludes, and these tests wait for it (uiIn()).
- */
+/** Steps the UI tests share: log the seeded owner in, open a screen from the Mine tab, read rows. */
 final class MallSteps {
     private static final String UI = "com.evnerel.ownersapp.ui.";
 
     private MallSteps() {
-    }
-
-    /** Skips the test until the UI compiles. */
-    static void uiIn() {
-        Assume.assumeTrue(MallSteps.class.getResource("MainActivity.class") != null);
     }
 
     @SuppressWarnings("unchecked")

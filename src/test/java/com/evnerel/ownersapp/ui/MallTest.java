@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MallTest {
     @Before
     public void seed() {
-        MallSteps.uiIn();
         TestServer.reset();
     }
 

@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.unionpay.uppay.PayActivity;
 import com.ziwei.ownersapp.R;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,6 @@ public class PaymentTest {
 
     @Before
     public void seed() {
-        // The screens are named, not imported: the suite compiles while the UI is still in the
-        // pom's excludes, and these tests wait for it.
-        Assume.assumeTrue(getClass().getResource("OnlinePayActivity.class") != null);
         TestServer.reset();
         PayTask.answerWith("6001");
     }

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.talvelio.api.lling.DoorTestKeys;
 import com.ziwei.ownersapp.R;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -55,7 +54,6 @@ public class OpenDoorUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        Assume.assumeTrue(getClass().getResource("OpenDoorUtil.class") != null);
         TestServer.reset();
         DoorTestKeys.resetSdk();
         Field instance = Class.forName("com.evnerel.ownersapp.util.OpenDoorUtil").getDeclaredField("instance");
