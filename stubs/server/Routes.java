@@ -45,7 +45,16 @@ final class Routes {
         // ---- home content, notices, messages (#28-#35)
         on("interface_advertise", list("advert", "advertiseType|1"));
         on("interface_getFlashAdvertise", list("flash"));
-        on("interface_notice", list("notice", "noticeType", "projectId"));
+        // isRead: whether the caller has read the notice (interface_notice_read stores noticeId, ownerId)
+        on("interface_notice", r -> {
+            java.util.List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject n : rows("notice", r, "noticeType", "projectId")) {
+                JsonObject mine = n.deepCopy();
+                mine.addProperty("isRead", rows("notice_read", r, "noticeId=" + Db.str(n, "noticeId"), "ownerId|" + r.owner()).isEmpty() ? 0 : 1);
+                out.add(mine);
+            }
+            return ok(page(r, out));
+        });
         on("interface_pushsentlog_query", list("message", "ownerId>pslOwnerId"));
         on("interface_pushsentlog_changeMsg", update("message", "id", "status=1"));
         on("interface_mall_auth", one("mall"));
