@@ -166,8 +166,8 @@ public class OpenDoorUtil implements SensorEventListener {
 				public void run() {
 					super.run();
 					try {
-						// The timed messages go out at about 200, 500 and 800 ms. They vibrate
-						// twice, and each one sets isOpening again.
+						// The timed messages go out at about 200, 500 and 800 ms and vibrate
+						// twice; the guard stays with the SDK callbacks (an open ended by then stays ended).
 						Thread.sleep(200);
 						handler.obtainMessage(1).sendToTarget();
 						Thread.sleep(300);
@@ -404,15 +404,12 @@ public class OpenDoorUtil implements SensorEventListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 1:
-					isOpening.set(true);
 					vibrator.vibrate(200);
 					break;
 				case 2:
-					isOpening.set(true);
 					vibrator.vibrate(200);
 					break;
 				case 3:
-					isOpening.set(true);
 					break;
 			}
 		}

@@ -87,15 +87,14 @@ public class OpenDoorUtilTest {
         }
     }
 
-    /** The last open log the app sent (the SDK's own upload lands in the same table as kind "log"). */
+    /** The last open log the app sent (newest rows first; the SDK's own upload lands there as kind "log"). */
     private static JsonObject lastOpenLog() {
-        JsonObject last = null;
         for (JsonObject row : TestServer.table("door_log")) {
             if ("ble".equals(row.get("kind").getAsString())) {
-                last = row;
+                return row;
             }
         }
-        return last;
+        return null;
     }
 
     private void pressOpenAndFindTheDoor() {
@@ -134,6 +133,25 @@ public class OpenDoorUtilTest {
         shadowOf(adapter).setEnabled(true);
         TestServer.answer("interface_entdevicelist_query", () -> main.findViewById(R.id.txt_open_door).performClick());
         assertEquals("没有可开门的设备", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A shake opens too, also right after an open that ended at once (its timed vibrations are still to come). */
+    @Test
+    public void shakingThePhoneOpensTheDoorAfterARefusedOpen() {
+        pressOpenAndFindTheDoor();
+        TestServer.answer("interface_add_entranceGuard",
+                () -> DoorTestKeys.answer(DoorTestKeys.reply(2, DoorTestKeys.SN)));
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.pumpUntil(() -> System.currentTimeMillis() > end);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0f, 30f, 9.8f}).build());
+        TestServer.pumpUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        DoorTestKeys.advertise("LL21828");
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.answer("interface_add_entranceGuard",
+                () -> DoorTestKeys.answer(DoorTestKeys.reply(1, DoorTestKeys.SN)));
+        assertEquals("开门成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", lastOpenLog().get("isOpenTheDoor").getAsString());
     }
 
     @Test
