@@ -47,6 +47,7 @@ public class ActivitiesTest {
         Activity detail = MallSteps.next(all, "ActivityDetailActivity", "interface_activity_detail");
         assertEquals("元旦亲子游园会", MallSteps.text(detail, R.id.txt_title));
         assertEquals("报名参加", MallSteps.text(detail, R.id.btn_join));
+        assertTrue(detail.findViewById(R.id.btn_join).isShown());
         detail.findViewById(R.id.toolbar_image_btn).performClick(); // share to WeChat: there is none here
         assertFalse(detail.isFinishing());
 
@@ -104,6 +105,6 @@ public class ActivitiesTest {
         MallSteps.row(list(all), 1, 0).performClick();
         Activity detail = MallSteps.next(all, "ActivityDetailActivity", "interface_activity_detail");
         assertEquals("秋季义诊", MallSteps.text(detail, R.id.txt_title));
-        assertEquals(View.GONE, detail.findViewById(R.id.layout_btn).getVisibility());
+        assertFalse(detail.findViewById(R.id.btn_join).isShown());
     }
 }
