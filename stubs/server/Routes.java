@@ -233,7 +233,7 @@ final class Routes {
         on("interface_add_entvisit", insert("door_log", "kind=visit"));
         on("getLingLingId", vendor(false));
         on("addVisitorQrCode", vendor(true));
-        on("interface_visitor_save", insertWithCode("visitor", "visitorCode", 8, "status=1"));
+        on("interface_visitor_save", copyFrom(insertWithCode("visitor", "visitorCode", 8, "status=1"), "visitor", "house", "ownerProjectId", "projectName", "roomNumber"));
         on("interface_visitor_list", list("visitor", "ownerId"));
         on("interface_visitor_register", code("visitor", "visitorCode", 8, "id"));
         on("getSystemTime", insert("door_log", "kind=log"));
