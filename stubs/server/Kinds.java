@@ -744,14 +744,20 @@ public final class Kinds {
     /** A repair (multipart) in state 0 with its work order "T-<id>", its first step and the address text of addressId. */
     public static Handler repair() {
         return r -> {
-            JsonObject reply = copyFrom(insert("repair", "repairType=1", "serviceCate=1", "repairState=0", "isConfirm=0", "evaluation=0"),
+            JsonObject reply = copyFrom(insert("repair", "repairState=0", "isConfirm=0", "evaluation=0"),
                     "repair", "address", "addressId", "province", "city", "detailAddr").answer(r);
             JsonObject row = db.find("repair", "id", reply.getAsJsonObject("data").get("id").getAsString());
+            chosenOrFirst(row, "repairType", "serviceCate");
             row.addProperty("tskGuid", "T-" + Db.str(row, "id"));
             row.addProperty("orderTime", Db.str(row, "createTime"));
             step(Db.str(row, "tskGuid"), "已提交", Db.str(row, "relationName"), Db.str(row, "requireDesc"));
             return reply;
         };
+    }
+
+    /** Types the user did not pick (sent as 0 or not at all) are the first one, 1 (the app numbers them from 1). */
+    static void chosenOrFirst(JsonObject row, String... fields) {
+        for (String f : fields) if (Db.str(row, f) == null || "0".equals(Db.str(row, f))) row.addProperty(f, 1);
     }
 
     /** Work-order header (RTask) of "tskGuid", else of the caller's latest repair (the app sends no params here). */
@@ -774,13 +780,14 @@ public final class Kinds {
     /** A suggestion (multipart) with its first progress row (table "suggestion_step"). */
     public static Handler suggestion() {
         return r -> {
-            JsonObject reply = insert("suggestion", "suggestionType=1", "istep=0", "suggestionState=0", "evaluation=0").answer(r);
+            JsonObject reply = insert("suggestion", "istep=0", "suggestionState=0", "evaluation=0").answer(r);
             JsonObject row = db.find("suggestion", "id", reply.getAsJsonObject("data").get("id").getAsString());
+            chosenOrFirst(row, "suggestionType");
             row.add("address", r.in.get("address"));
             row.addProperty("suggestionStep", "已提交");
             JsonObject step = new JsonObject();
             step.add("suggestionId", row.get("id"));
-            step.addProperty("createTime", Db.now());
+            step.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new java.util.Date()));
             step.add("employeeName", row.get("relationName"));
             step.addProperty("remark", "提交了投诉建议");
             step.addProperty("state", "已提交");

@@ -112,7 +112,7 @@ final class Routes {
         on("getTdRelationList", topLevel("relations", list("task_step", "tskGuid")));
         on("interface_suggestion", suggestion());
         on("interface_suggestion_query_suggestionId", oneAsList("suggestion", "id"));
-        on("interface_evaluation", update("suggestion", "id", "evaluation", "suggestionState=1"));
+        on("interface_evaluation", update("suggestion", "id", "evaluation", "suggestionState=1", "istep=14"));
         on("interface_suggestion_record", suggestionRecord());
         on("interface_suggestion_query", list("suggestion", "ownerId"));
         // online applications (ServiceDirectoryActivity, ServiceDirectoryRecordActivity)

@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity implements
                 JsonParser<FeedbackQueryData> parser = new JsonParser<>(FeedbackQueryData.class);
                 // Only the first element of the "data" list is used; an empty or missing list
                 // leaves the screen unbound.
-                List<FeedbackQueryData> list = parser.parseList(response, "data");
+                List<FeedbackQueryData> list = parser.parseList(msg, "data");
                 if (list != null && list.size() > 0) {
                     feedbackData = list.get(0);
                     bindFeedback();
@@ -267,6 +267,7 @@ public class FeedbackActivity extends BaseActivity implements
         // Fields come from submitFeedback's last successful validation; roomNumberGuid is null
         // unless a house was picked through request 100.
         params.put("params", UserPrefs.getLocationKey());
+        params.put("suggestionType", projectTypeIndex);
         UploadTask task = new UploadTask(FeedbackActivity.this);
         task.execute("https://api.example/cus-service/content/interface_suggestion.shtml", photoPaths, params);
         // The callback is set after execute is called; this relies on UploadTask not invoking it
@@ -417,8 +418,7 @@ public class FeedbackActivity extends BaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         projectView.setText(feedbackTypes[which]);
-                        // Stored 1-based to match suggestionType, but it is not added to the
-                        // submitted params.
+                        // Stored 1-based to match suggestionType; 0 means nothing picked.
                         projectTypeIndex = which + 1;
                     }
                 });

@@ -349,6 +349,8 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
         // Relies on validateAndConfirm having checked addressData and cached the trimmed field
         // values just before this callback.
         params.put("addressId", addressData.getId());
+        params.put("repairType", repairTypeIndex);
+        params.put("serviceCate", categoryIndex);
         UploadTask task = new UploadTask(this);
         // The photo paths are uploaded together with the form fields in one request. On success
         // the user is sent to the success screen with type 1. Failure is ignored, and the form
