@@ -112,6 +112,7 @@ public class CommunityTest {
         Activity host = MallSteps.start("PostsListActivity", null, "interface_post_query");
         RecyclerView rows = posts(host, 1);
         TestServer.pumpUntil(() -> MallSteps.count(rows) == 1);
+        assertFalse(MallSteps.row(rows, 0, R.id.image_view1).isShown()); // a post without photos
         MallSteps.row(rows, 0, 0).performClick();
         Activity detail = MallSteps.next(host, "PostsDetailActivity", "interface_reply_query");
         RecyclerView replies = list(detail, R.id.posts_list);
