@@ -107,6 +107,7 @@ public class FeedbackTest {
         Activity form = fromTile(MallSteps.login());
         form.findViewById(R.id.toolbar_text_btn).performClick();
         Activity tracking = MallSteps.next(form, "ServiceTrackingActivity", "interface_suggestion_query");
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) tracking.findViewById(R.id.viewpager)).getCurrentItem());
         RecyclerView list = ((EasyRecyclerView) MallSteps.fragment(tracking, "FeedbackListFragment", null).findViewById(R.id.recyclerView)).getRecyclerView();
         assertEquals("建议", MallSteps.text(MallSteps.row(list, 0, R.id.repair_title)));
         MallSteps.row(list, 0, 0).performClick();

@@ -81,12 +81,20 @@ public class RepairTest {
 
     @Test
     public void reportARepairFromTheHomeTile() {
+        TestServer.row("address", "id", "30001").addProperty("isDefault", 0);
         Activity main = MallSteps.login();
         TestServer.pumpUntil(() -> PaymentTest.find(main.getWindow().getDecorView(), "在线报修") != null);
         PaymentTest.tap(PaymentTest.find(main.getWindow().getDecorView(), "在线报修"));
         Activity form = MallSteps.next(main, "RepairOnlineActivity", "interface_address_query");
-        assertEquals("陕西省西安市锦绣花园1号楼1单元301", MallSteps.text(form, R.id.repari_address));
         assertEquals("张三", MallSteps.text(form, R.id.name_edit));
+        // no default address: refused until one is picked from the address book
+        form.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入报修地址", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.repari_address).performClick();
+        Activity book = MallSteps.next(form, "AddressQueryActivity", "interface_address_query");
+        MallSteps.row(book.findViewById(R.id.recyclerView), 0, 0).performClick();
+        shadowOf(form).receiveResult(book.getIntent(), Activity.RESULT_OK, shadowOf(book).getResultIntent());
+        assertEquals("陕西省西安市锦绣花园1号楼1单元301", MallSteps.text(form, R.id.repari_address));
 
         form.findViewById(R.id.project_choose).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
