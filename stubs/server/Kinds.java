@@ -1003,7 +1003,7 @@ public final class Kinds {
     }
 
     /** The rubbish catalogue ("rubbish" rows: typeName, parent "" for the four classes, keywords): hot searches and
-     *  the classes with their items; with queryKey, the item (and its class's text) matching it, or data{} when none. */
+     *  the classes with their items; with queryKey, the class of the item matching it (keyword = the query), or data{} when none. */
     public static Handler rubbish(boolean search) {
         return r -> {
             JsonObject data = new JsonObject();
@@ -1014,9 +1014,7 @@ public final class Kinds {
                 if (!parent && hot.size() < 6) hot.add(row.get("typeName"));
                 if (search && !parent && r.s("queryKey") != null && Db.str(row, "keywords").contains(r.s("queryKey"))) {
                     JsonObject p = db.find("rubbish", "typeName", Db.str(row, "parent"));
-                    data = row.deepCopy();
-                    data.add("typeDesc", p.get("typeDesc"));
-                    data.add("typeStandard", p.get("typeStandard"));
+                    data = p.deepCopy();
                     data.addProperty("keyword", r.s("queryKey"));
                 }
             }

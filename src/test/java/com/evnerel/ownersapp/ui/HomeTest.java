@@ -120,4 +120,150 @@ public class HomeTest {
         assertEquals(View.GONE, image.findViewById(R.id.delete_btn).getVisibility());
     }
 
+    /** Visitor home (LoginActivity > 随便看看) once the project list is answered. */
+    private static Activity visitorHome() {
+        Activity login = MallSteps.start("LoginActivity", null, null);
+        login.findViewById(R.id.txt_visitor_login).performClick();
+        return MallSteps.next(login, "MainActivity", "interface_projectByType");
+    }
+
+    private static View tile(Activity main, String title) {
+        RecyclerView grid = MallSteps.fragment(main, "HomeFragment", null).findViewById(R.id.recyclerView);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (MallSteps.text(MallSteps.row(grid, i, R.id.txt_name)).equals(title)) return MallSteps.row(grid, i, R.id.layout_info);
+        }
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void rubbishSearchFindsTheClassOrSaysItIsUnknown() {
+        Activity main = visitorHome();
+        main.findViewById(R.id.main_tab_2).performClick();
+        idle();
+        ((android.widget.EditText) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.edt_input)).setText("垃圾");
+        idle();
+        MallSteps.row((RecyclerView) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.recyclerView), 0, 0).performClick();
+        Activity rubbish = MallSteps.next(main, "RubbishClassifyActivity", "interface_index_query");
+        assertEquals("适宜回收利用的生活废弃物", MallSteps.text(rubbish, R.id.txt_info));
+        assertEquals(4, ((RecyclerView) rubbish.findViewById(R.id.typeRecyclerView)).getAdapter().getItemCount());
+
+        rubbish.findViewById(R.id.txt_search).performClick();
+        assertEquals("请输入搜索内容!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) rubbish.findViewById(R.id.edt_input)).setText("手机壳");
+        TestServer.answer("interface_Search_query", () -> rubbish.findViewById(R.id.txt_search).performClick());
+        assertEquals("手机壳", MallSteps.text(ShadowDialog.getLatestDialog().findViewById(R.id.txt_rubbish_name)));
+
+        ((android.widget.EditText) rubbish.findViewById(R.id.edt_input)).setText("电池");
+        TestServer.answer("interface_Search_query", () -> rubbish.findViewById(R.id.txt_search).performClick());
+        Activity standard = MallSteps.next(rubbish, "RubbishStandardActivity", null);
+        assertEquals("电池", MallSteps.text(standard, R.id.txt_rubbish_name));
+        assertTrue(MallSteps.text(standard, R.id.txt_shuyu).endsWith("有害垃圾"));
+        assertEquals("投放时注意轻放", MallSteps.text(standard, R.id.txt_sm_info));
+
+        rubbish.findViewById(R.id.txt_standard).performClick();
+        standard = MallSteps.next(rubbish, "RubbishStandardActivity", null);
+        assertEquals("可回收物", MallSteps.text(standard, R.id.txt_shuyu));
+    }
+
+    @Test
+    public void convenienceServiceListsTheBanksAround() {
+        Activity main = ownerHome();
+        main.findViewById(R.id.main_tab_2).performClick();
+        idle();
+        ((android.widget.EditText) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.edt_input)).setText("便民");
+        idle();
+        MallSteps.row((RecyclerView) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.recyclerView), 0, 0).performClick();
+        Activity service = MallSteps.next(main, "ConvenienceServiceActivity", null);
+        RecyclerView grid = service.findViewById(R.id.recyclerView);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        MallSteps.row(grid, 2, R.id.layout_info).performClick();
+        Activity banks = MallSteps.next(service, "ConvenienceInfoActivity", "search");
+        RecyclerView list = banks.findViewById(R.id.info_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(dump(MallSteps.row(list, 0, 0)).contains("工商银行锦绣支行"));
+    }
+
+    @Test
+    public void partyNewsListOpensTheAdvert() {
+        Activity main = ownerHome();
+        tile(main, "党建活动").performClick();
+        Activity news = MallSteps.next(main, "HomeDjActivity", "interface_advertise");
+        RecyclerView list = ((com.jude.easyrecyclerview.EasyRecyclerView) news.findViewById(R.id.recycler_view)).getRecyclerView();
+        assertEquals(1, MallSteps.count(list));
+        assertEquals("党的建设新闻", MallSteps.text(MallSteps.row(list, 0, R.id.txt_tittle)));
+        MallSteps.row(list, 0, R.id.layout_info).performClick();
+        assertEquals("com.evnerel.ownersapp.ui.MessageActivity", shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabShowsTheOwnerTheHotlineAndTheFaq() {
+        Activity main = ownerHome();
+        main.findViewById(R.id.main_tab_4).performClick();
+        idle();
+        View mine = MallSteps.fragment(main, "MineFragment", null);
+        assertEquals("zhangsan", MallSteps.text(mine.findViewById(R.id.user_name)));
+        assertEquals("锦绣花园1号楼1单元3层301", MallSteps.text(mine.findViewById(R.id.txt_house)));
+        assertEquals(View.GONE, mine.findViewById(R.id.img_qr_code).getVisibility());
+
+        mine.findViewById(R.id.layout_problem).performClick();
+        assertEquals("https://owners.example/cus-service/ownerFAQs.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        mine.findViewById(R.id.layout_customer_service).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("tel:4000000000", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void mallTabOpensTheMallAndComesBackToTheTabBefore() {
+        Activity main = ownerHome();
+        main.findViewById(R.id.main_tab_2).performClick();
+        main.findViewById(R.id.main_tab_3).performClick();
+        Intent mall = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://owners.example/files/mall.html", mall.getStringExtra("url"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.main_tab_2)).isChecked());
+    }
+
+    @Test
+    public void orphanScreensShowTheProjectButler() {
+        // MoreAppActivity and LinkPropertyActivity have no way in from the app's screens: started after login
+        Activity main = ownerHome();
+        Activity more = MallSteps.start("MoreAppActivity", new Intent(main, MallSteps.screen("MoreAppActivity")), "interface_getprojectbulter");
+        assertEquals(10, ((RecyclerView) more.findViewById(R.id.recyclerView1)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) more.findViewById(R.id.recyclerView2)).getAdapter().getItemCount());
+        Activity link = MallSteps.start("LinkPropertyActivity", new Intent(main, MallSteps.screen("LinkPropertyActivity")), "interface_getprojectbulter");
+        assertEquals("赵管家", MallSteps.text(link, R.id.project_name));
+        assertEquals("13900000002", MallSteps.text(link, R.id.telephone));
+    }
+
+    @Test
+    public void imageViewerDeletesAndPdfConfirms() {
+        Intent images = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MallSteps.screen("ViewImageActivity"));
+        images.putStringArrayListExtra("imgPaths", new java.util.ArrayList<>(java.util.Arrays.asList("a.png", "b.png")));
+        images.putExtra("canEdit", true);
+        Activity viewer = MallSteps.start("ViewImageActivity", images, null);
+        assertEquals("1/2", MallSteps.text(viewer, R.id.page_size));
+        viewer.findViewById(R.id.delete_btn).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1/1", MallSteps.text(viewer, R.id.page_size));
+        viewer.onBackPressed();
+        assertEquals(java.util.Arrays.asList(0), shadowOf(viewer).getResultIntent().getIntegerArrayListExtra("deleteList"));
+
+        Intent pdf = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MallSteps.screen("PdfActivity"));
+        pdf.putExtra("url", "https://owners.example/files/invoice.pdf");
+        pdf.putExtra("showRightBtn", true);
+        Activity invoice = MallSteps.start("PdfActivity", pdf, null);
+        invoice.findViewById(R.id.toolbar_text_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(invoice).getResultCode());
+    }
+
+    static String dump(View v) {
+        if (v instanceof android.widget.TextView) return "[" + ((android.widget.TextView) v).getText() + "]";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
 }

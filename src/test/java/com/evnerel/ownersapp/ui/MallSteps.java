@@ -67,6 +67,8 @@ final class MallSteps {
     /** The screen the activity started last, checked and brought up; the route, when given, is its first call. */
     static Activity next(Activity from, String name, String route) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // runtime permission requests (no component) may come first
+        while (intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
         assertEquals(UI + name, intent.getComponent().getClassName());
         return start(name, intent, route);
     }

@@ -77,7 +77,10 @@ public class ToolNavigatorTest {
         homeTile(main, "停车缴费").performClick();
         assertEquals("ParkingManagementActivity", started(main));
         homeTile(main, "便民服务").performClick();
-        assertEquals("ConvenienceServiceActivity", started(main));
+        Activity convenience = MallSteps.next(main, "ConvenienceServiceActivity", null);
+        // its tiles are not open to visitors
+        MallSteps.row((RecyclerView) convenience.findViewById(R.id.recyclerView), 2, R.id.layout_info).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.txt_register).isShown());
         // 更多 sends a visitor to the service tab
         homeTile(main, "更多").performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
