@@ -47,7 +47,7 @@ public class UpdateService extends Service {
         //在通知栏中显示，默认就是显示的
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/download/", appName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appName);
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         downloadId = downloadManager.enqueue(request);
         //注册广播接收者，监听下载状态

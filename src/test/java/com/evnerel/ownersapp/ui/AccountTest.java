@@ -183,6 +183,49 @@ public class AccountTest {
         assertTrue(UserPrefs.getString("id").isEmpty());
     }
 
+    @Test
+    public void mineTabOpensProfileSettingsAndPasswordThenSignsOut() {
+        Activity main = MallSteps.login();
+        click(main, R.id.main_tab_4);
+        assertEquals("zhangsan", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+        click(main, R.id.user_info);
+        assertEquals(OWNER, ((TextView) MallSteps.next(main, "UserInfoActivity", null).findViewById(R.id.phone)).getText().toString());
+        click(main, R.id.layout_pwd);
+        MallSteps.next(main, "ChangePasswordActivity", null);
+        click(main, R.id.layout_settings);
+        Activity setting = MallSteps.next(main, "SettingActivity", null);
+        TestServer.answer("interface_version_query", () -> click(setting, R.id.check_update_layout));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the "正在检测..." progress goes with the answer
+
+        click(main, R.id.txt_exit);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定退出登录吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("10001", UserPrefs.getString("id"));
+        click(main, R.id.txt_exit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pump();
+        Intent login = started(main);
+        assertEquals(UI + "LoginActivity", login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(main.isFinishing());
+        assertTrue(UserPrefs.getString("id").isEmpty());
+    }
+
+    @Test
+    public void advertTheMainScreenFetchedShowsAtTheNextStartAndSkipsToMain() {
+        MallSteps.login();
+        TestServer.pumpUntil(() -> !UserPrefs.getString("flash_advertise").isEmpty());
+        assertEquals("https://owners.example/files/flash1.png", UserPrefs.getString("flash_advertise"));
+        UserPrefs.putString("userGuide", "done4");
+        Activity splash = start("SplashActivity", null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Activity ad = start("AdvertiseActivity", started(splash));
+        click(ad, R.id.txt_time);
+        assertEquals(UI + "MainActivity", started(ad).getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+    }
+
     private static void loggedIn() {
         Activity login = login();
         type(login, R.id.username_edit, OWNER);

@@ -115,6 +115,9 @@ public class OpenDoorUtilTest {
         assertEquals(DoorTestKeys.SN, entry.get("sn").getAsString());
         assertEquals("1", entry.get("isOpenTheDoor").getAsString());
         assertEquals("10001", entry.get("ownerId").getAsString());
+        // and the door SDK uploads its own open log (app.logupload; the stand-in EncryptUtil gives Base64)
+        TestServer.pumpUntil(() -> TestServer.table("door_log").stream().anyMatch(row -> "log".equals(row.get("kind").getAsString())
+                && new String(java.util.Base64.getUrlDecoder().decode(row.get("MESSAGE").getAsString())).contains(DoorTestKeys.SN)));
     }
 
     @Test
