@@ -47,6 +47,8 @@ public class OpenDoorManagerTest {
     private final StringBuffer result = new StringBuffer();
     private static final StringBuffer received = new StringBuffer();
     private static WebSocketServer door;
+    /** The door's gateway 127.a.b.2: its own per run, since other suites on this machine may hold another's :7681. */
+    private static final int a = 1 + new java.util.Random().nextInt(254), b = 1 + new java.util.Random().nextInt(254);
     private final LLingOpenDoorStateListener listener = new LLingOpenDoorStateListener() {
         @Override
         public void onOpenSuccess(String deviceId, String userId, int openType) {
@@ -143,11 +145,11 @@ public class OpenDoorManagerTest {
         }
     }
 
-    /** The door's wifi side: it answers the open request at its gateway address 127.0.0.2:7681. */
+    /** The door's wifi side: it answers the open request at its gateway address 127.a.b.2:7681. */
     @BeforeClass
     public static void startWifiDoor() throws InterruptedException {
         final CountDownLatch started = new CountDownLatch(1);
-        door = new WebSocketServer(new InetSocketAddress("127.0.0.2", 7681)) {
+        door = new WebSocketServer(new InetSocketAddress("127." + a + "." + b + ".2", 7681)) {
             @Override
             public void onMessage(WebSocket conn, ByteBuffer message) {
                 received.append(new String(message.array(), 5, message.limit() - 6));
@@ -194,7 +196,7 @@ public class OpenDoorManagerTest {
         shadowOf(onDoorAp).setSSID("\"LL21828\"");
         shadowOf(wifi).setConnectionInfo(onDoorAp);
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 127 | 2 << 24;
+        dhcp.gateway = 127 | a << 8 | b << 16 | 2 << 24;
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 }

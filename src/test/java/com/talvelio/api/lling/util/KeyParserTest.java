@@ -42,6 +42,19 @@ public class KeyParserTest {
         assertEquals("LLING21828", records.get(3).getName());
     }
 
+    /** An 11-digit serial (type index, MAC bytes under the parser's key); a 13-digit one that is no MAC, a 12-digit one: dropped. */
+    @Test
+    public void parsesEachSerialLength() {
+        List<LicenseRecord> records = parser.parseKeyArray(new String[]{
+                DoorTestKeys.v3Key("A0124748ACD", NOW, 30, ""),
+                DoorTestKeys.v3Key("A00112233GG55", NOW, 30, ""),
+                DoorTestKeys.v3Key("A00112233445", NOW, 30, "")}, false);
+        assertEquals(1, records.size());
+        // MAC 44:33:11:22:44:55: 001 + A, B segments + 0 + name + 0 + C, D segments
+        assertEquals("00106813073021828003417493", records.get(0).getDeviceId());
+        assertEquals("LL21828", records.get(0).getName());
+    }
+
     @Test
     public void refusesExpiredKeys() {
         List<LicenseRecord> records = parser.parseKeyArray(new String[]{
