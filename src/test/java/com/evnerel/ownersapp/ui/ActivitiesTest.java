@@ -67,6 +67,8 @@ public class ActivitiesTest {
         TestServer.answer("interface_activity_detail", () -> shadowOf(detail).receiveResult(apply.getIntent(), Activity.RESULT_OK, null));
         assertEquals("取消报名", MallSteps.text(detail, R.id.btn_join));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_sign_time).getVisibility());
+        all.findViewById(R.id.toolbar_text_btn).performClick(); // 我的活动
+        assertEquals(MallSteps.screen("ActivityMyListActivity").getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
