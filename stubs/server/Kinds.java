@@ -656,10 +656,11 @@ public final class Kinds {
             JsonObject s = db.find("park_service", "parkServiceId", r.s("parkServiceId"));
             if (s == null || r.s("purchaseMonth") == null) return fail("未找到月卡");
             int months = Integer.parseInt(r.s("purchaseMonth"));
-            java.time.LocalDate begin = java.time.LocalDate.parse(r.s("beginTime") != null ? r.s("beginTime") : Db.str(s, "endTime")).plusDays(1);
+            String from = r.s("beginTime") != null ? r.s("beginTime") : Db.str(s, "endTime");
+            java.time.LocalDate begin = java.time.LocalDate.parse(from.substring(0, 10)).plusDays(1); // "yyyy-MM-dd HH:mm:ss"
             JsonObject data = new JsonObject();
-            data.addProperty("beginTime", begin.toString());
-            data.addProperty("endTime", begin.plusMonths(months).minusDays(1).toString());
+            data.addProperty("beginTime", begin + " 00:00:00");
+            data.addProperty("endTime", begin.plusMonths(months).minusDays(1) + " 23:59:59");
             data.addProperty("money", money(s.get("monthlyFee").getAsDouble() * months));
             return ok(data);
         };
