@@ -18,6 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.evnerel.ownersapp.TestServer;
 import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.evnerel.ownersapp.widget.ParkingPayDialog;
 import com.unionpay.uppay.PayActivity;
 import com.ziwei.ownersapp.R;
 
@@ -75,7 +76,7 @@ public class ParkingTest {
         Activity pay = MallSteps.next(menu, "ParkingPayActivity", "interface_ownerBindCarQuery");
         searchPlate(pay, "interface_ownerServiceQuery");
         RecyclerView services = list(pay, R.id.recyclerView);
-        assertEquals(1, MallSteps.count(services));
+        TestServer.pumpUntil(() -> MallSteps.count(services) == 1);
         assertEquals("车场：锦绣花园停车场", MallSteps.text(MallSteps.row(services, 0, R.id.txt_info_1)));
         MallSteps.row(services, 0, R.id.layout_pay).performClick();
 
@@ -88,6 +89,7 @@ public class ParkingTest {
         assertEquals("1800.00", MallSteps.text(MallSteps.row(paid, 0, R.id.tv_pay_amount)));
         toPay.findViewById(R.id.layout_6).performClick();
         TestServer.answer("interface_monthCardOrderBefore", () -> toPay.findViewById(R.id.btn_next).performClick());
+        TestServer.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof ParkingPayDialog);
         Dialog quote = ShadowDialog.getLatestDialog();
         assertEquals("6个月", MallSteps.text(quote.findViewById(R.id.txt_duration)));
         assertEquals("900.00元", MallSteps.text(quote.findViewById(R.id.txt_total)));
@@ -101,6 +103,7 @@ public class ParkingTest {
         // 云闪付: its pay screen answers cancel
         confirm.findViewById(R.id.txt_yun).performClick();
         TestServer.answer("interface_monthCardPay", () -> confirm.findViewById(R.id.btn_next).performClick());
+        TestServer.pumpUntil(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
         Intent upIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
         PayActivity up = Robolectric.buildActivity(PayActivity.class, upIntent).setup().get();
         shadowOf(confirm).receiveResult(upIntent, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
@@ -123,6 +126,7 @@ public class ParkingTest {
         RecyclerView cars = cards.findViewById(R.id.carRecyclerView);
         TestServer.answer("interface_queryStoreCard", () -> PaymentTest.tap(MallSteps.row(cars, 0, R.id.item_text)));
         RecyclerView found = list(cards, R.id.recyclerView);
+        TestServer.pumpUntil(() -> MallSteps.count(found) == 1);
         assertEquals("余额：80.00元", MallSteps.text(MallSteps.row(found, 0, R.id.txt_info_5)));
         MallSteps.row(found, 0, R.id.layout_pay).performClick();
 
@@ -157,6 +161,7 @@ public class ParkingTest {
         menu.findViewById(R.id.layout_cwgl).performClick();
         Activity places = MallSteps.next(menu, "ParkingPlaceManageActivity", "interface_ownerServiceQuery");
         RecyclerView services = list(places, R.id.recyclerView);
+        TestServer.pumpUntil(() -> MallSteps.count(services) == 1);
         assertEquals("车辆管理", MallSteps.text(MallSteps.row(services, 0, R.id.txt_info)));
         MallSteps.row(services, 0, R.id.layout_pay).performClick();
 
@@ -171,7 +176,7 @@ public class ParkingTest {
         assertTrue(plate.isShowing());
         ((EditText) plate.findViewById(R.id.edit_input)).setText("陕b88888");
         TestServer.answer("interface_monthCardBindCar", () -> plate.findViewById(R.id.txt_ok).performClick());
-        assertEquals("绑定成功!", ShadowToast.getTextOfLatestToast());
+        TestServer.pumpUntil(() -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, cars.getAdapter().getItemCount());
         assertEquals(2, TestServer.row("park_service", "parkServiceId", "71001").getAsJsonArray("carList").size());
         TestServer.pumpUntil(() -> TestServer.answered("interface_ownerServiceQuery") > 1); // the place list reloads
@@ -181,7 +186,7 @@ public class ParkingTest {
     public void bindACarFromMine() {
         Activity cars = MallSteps.fromMine(R.id.layout_car, "MyCarActivity", "interface_ownerBindCarQuery");
         RecyclerView list = cars.findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
+        TestServer.pumpUntil(() -> list.getAdapter().getItemCount() == 1);
         cars.findViewById(R.id.layout_province).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PaymentTest.tap(PaymentTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "京"));
@@ -194,7 +199,7 @@ public class ParkingTest {
         assertEquals("请输入有效的车牌号!", ShadowToast.getTextOfLatestToast());
         type(cars, R.id.edt_input, "88888");
         TestServer.answer("interface_ownerCarBind", () -> cars.findViewById(R.id.txt_bang_din).performClick());
-        assertEquals("绑定成功!", ShadowToast.getTextOfLatestToast());
+        TestServer.pumpUntil(() -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
         TestServer.pumpUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("10001", TestServer.row("car", "carNo", "京-B88888").get("ownerId").getAsString());
     }
