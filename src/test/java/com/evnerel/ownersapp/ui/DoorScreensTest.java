@@ -204,6 +204,7 @@ public class DoorScreensTest {
         Activity info = MallSteps.next(rooms, "CallObjectSetInfoActivity", "interface_callObject_list");
         assertEquals("陕西省 西安市", MallSteps.text(info, R.id.txt_area));
         assertEquals("锦绣花园1号楼1单元3层301", MallSteps.text(info, R.id.txt_location));
+        TestServer.pumpUntil(() -> !MallSteps.text(info, R.id.txt_app_set).isEmpty());
         assertEquals("已配置", MallSteps.text(info, R.id.txt_app_set));
         info.findViewById(R.id.layout_app_call).performClick();
         return MallSteps.next(info, "AppCallSetActivity", null);
