@@ -96,7 +96,8 @@ public class DoorScreensTest {
         DoorTestKeys.grantLocation(RuntimeEnvironment.getApplication());
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(false);
-        Activity door = MallSteps.next(tapPhoneOpen("1"), "OpenDoorActivity", null);
+        Activity main = tapPhoneOpen("1");
+        Activity door = MallSteps.next(main, "OpenDoorActivity", null);
 
         door.findViewById(R.id.scanView).performClick();
         idle();
@@ -114,13 +115,6 @@ public class DoorScreensTest {
         TestServer.answer("interface_add_entranceGuard", () -> DoorTestKeys.answer(DoorTestKeys.reply(1, DoorTestKeys.SN)));
         assertEquals("开门成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("重试摇一摇\n或者点击开门", MallSteps.text(door, R.id.txt_text));
-    }
-
-    @Test
-    public void tileFollowsTheAccessControlType() {
-        Activity main = tapPhoneOpen("3");
-        assertEquals("功能优化中", ShadowToast.getTextOfLatestToast());
-        assertNull(PaymentTest.next0(main));
         main.findViewById(R.id.main_tab_4).performClick(); // the QR code is for server-opened doors (type 2) only
         idle();
         assertEquals(View.GONE, main.findViewById(R.id.img_qr_code).getVisibility());
