@@ -70,7 +70,7 @@ public class ParkingTest {
     }
 
     @Test
-    public void monthlyCardRenewalEndsUnpaid() {
+    public void monthlyCardRenewalUnpaidThenPaid() {
         Activity menu = parkingMenu();
         menu.findViewById(R.id.layout_cwjf).performClick();
         Activity pay = MallSteps.next(menu, "ParkingPayActivity", "interface_ownerBindCarQuery");
@@ -115,6 +115,16 @@ public class ParkingTest {
             assertEquals("陕-A12345", order.get("carNo").getAsString());
         }
         assertNotNull(TestServer.row("park_order", "payChannel", "3"));
+
+        // paid (the test's own Alipay answer): 继续缴费 closes the pay screens and the menu; 月卡延期 queries the fees again
+        PayTask.answerWith("9000");
+        confirm.findViewById(R.id.txt_alipay).performClick();
+        TestServer.answer("interface_monthCardPay", () -> confirm.findViewById(R.id.btn_next).performClick());
+        TestServer.pumpUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Activity success = MallSteps.next(confirm, "ParkingPaySuccessActivity", null);
+        TestServer.answer("interface_ownerServiceQuery", () -> success.findViewById(R.id.btn_continue).performClick());
+        assertTrue(confirm.isFinishing() && toPay.isFinishing() && menu.isFinishing());
+        assertTrue(!pay.isFinishing());
     }
 
     @Test
