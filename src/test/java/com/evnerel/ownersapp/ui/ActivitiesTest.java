@@ -2,6 +2,7 @@ package com.evnerel.ownersapp.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Community activities: the list from Home, the detail (share, register, cancel), the form, my activities. */
@@ -108,5 +110,20 @@ public class ActivitiesTest {
         Activity detail = MallSteps.next(all, "ActivityDetailActivity", "interface_activity_detail");
         assertEquals("秋季义诊", MallSteps.text(detail, R.id.txt_title));
         assertFalse(detail.findViewById(R.id.btn_join).isShown());
+    }
+
+    @Test
+    public void aVisitorSeesTheProjectsActivitiesButMustRegister() {
+        Activity login = MallSteps.start("LoginActivity", null, null);
+        login.findViewById(R.id.txt_visitor_login).performClick();
+        Activity main = MallSteps.next(login, "MainActivity", "interface_projectByType");
+        main.findViewById(R.id.txt_more_hd).performClick();
+        Activity all = MallSteps.next(main, "ActivityListActivity", "interface_activity_list");
+        assertEquals(2, MallSteps.count(list(all)));
+        MallSteps.row(list(all), 0, 0).performClick();
+        for (android.content.Intent i = shadowOf(all).getNextStartedActivity(); i != null; i = shadowOf(all).getNextStartedActivity()) {
+            assertNull(i.getComponent()); // only a permission request, no detail
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
