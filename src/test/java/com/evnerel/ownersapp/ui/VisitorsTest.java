@@ -1,7 +1,6 @@
 package com.evnerel.ownersapp.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,8 @@ import com.evnerel.ownersapp.TestServer;
 import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.ziwei.ownersapp.R;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +53,16 @@ public class VisitorsTest {
     }
 
     private static void pickTime(Activity a, int id) {
+        pickTime(a, id, 0);
+    }
+
+    /** Picks the time the picker offers, moved by that many days on its day wheel. */
+    private static void pickTime(Activity a, int id, int days) {
         a.findViewById(id).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker day = (NumberPicker) ((ViewGroup) shadowOf(picker).getView()).getChildAt(4);
+        day.setValue(day.getValue() + days);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -124,9 +135,14 @@ public class VisitorsTest {
         submit(add, "请选择访客性别!");
         pick(add, R.id.txt_sex, 1);
         submit(add, "请选择二维码有效时间!");
-        pickTime(add, R.id.txt_start_time);
+        // a start tomorrow (on the last day of a month: an end yesterday) puts the end before the start
+        Calendar today = Calendar.getInstance();
+        int later = today.get(Calendar.DAY_OF_MONTH) < today.getActualMaximum(Calendar.DAY_OF_MONTH) ? 1 : 0;
+        pickTime(add, R.id.txt_start_time, later);
         submit(add, "请选择二维码失效时间!");
-        pickTime(add, R.id.txt_end_time);
+        pickTime(add, R.id.txt_end_time, later - 1);
+        submit(add, "请选择合理的二维码失效时间");
+        pickTime(add, R.id.txt_end_time, later);
         submit(add, "请输入有效的访客电话号码!");
         type(add, R.id.edit_phone, "13700000009");
         pickPlate(add, R.id.layout_province, "京");
@@ -136,11 +152,18 @@ public class VisitorsTest {
         submit(add, "请输入有效的车牌号!");
         type(add, R.id.edt_car_number, "12345");
 
+        // back from the house list without a choice keeps the current house
         add.findViewById(R.id.txt_house).performClick();
         Activity select = MallSteps.next(add, "SelectHouseActivity", "interface_ownerproject_query");
+        select.onBackPressed();
+        shadowOf(add).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), null);
+        assertEquals("锦绣花园1号楼1单元3层301", MallSteps.text(add, R.id.txt_house));
+        add.findViewById(R.id.txt_house).performClick();
+        select = MallSteps.next(add, "SelectHouseActivity", "interface_ownerproject_query");
         MallSteps.row((RecyclerView) select.findViewById(R.id.house_list), 0, 0).performClick();
         assertTrue(select.isFinishing());
         shadowOf(add).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("锦绣花园", MallSteps.text(add, R.id.txt_project));
         assertEquals("301", MallSteps.text(add, R.id.txt_house));
 
         TestServer.answer("interface_visitor_save", () -> add.findViewById(R.id.submit_btn).performClick());
