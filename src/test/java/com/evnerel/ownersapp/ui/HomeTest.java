@@ -30,6 +30,9 @@ public class HomeTest {
     @Before
     public void seed() {
         TestServer.reset();
+        // the user allowed what the app asks at start, so no permission request comes between the screens
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
     }
 
     private static void idle() {
@@ -63,6 +66,23 @@ public class HomeTest {
         assertEquals(12, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerView_activity)).getAdapter().getItemCount());
         assertEquals("管家日记：园区绿化修剪", MallSteps.text(main, R.id.txt_housekeeper));
+
+        // an advert without a link opens as a message, one with a link as a web page
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 400);
+        banner.getChildAt(0).performClick();
+        assertEquals("com.evnerel.ownersapp.ui.MessageActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        banner.setCurrentItem(1, false);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 400);
+        for (int i = 0; i < banner.getChildCount(); i++) banner.getChildAt(i).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        if (web.getStringExtra("url") == null) web = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://owners.example/files/groupbuy.html", web.getStringExtra("url"));
+
+        // a recommended activity opens its detail
+        MallSteps.row((RecyclerView) main.findViewById(R.id.recyclerView_activity), 0, 0).performClick();
+        assertEquals("com.evnerel.ownersapp.ui.ActivityDetailActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // contact the property manager: the dialog names him, a message goes to his number
         main.findViewById(R.id.txt_contact).performClick();
@@ -205,6 +225,15 @@ public class HomeTest {
         assertEquals("锦绣花园1号楼1单元3层301", MallSteps.text(mine.findViewById(R.id.txt_house)));
         assertEquals(View.GONE, mine.findViewById(R.id.img_qr_code).getVisibility());
 
+        // the menu: each item opens its screen
+        int[] items = {R.id.user_info, R.id.txt_change, R.id.layout_settings, R.id.layout_pwd, R.id.layout_address, R.id.layout_charge,
+                R.id.layout_message, R.id.layout_car, R.id.layout_activity, R.id.layout_service};
+        String[] screens = {"UserInfoActivity", "HouseManageActivity", "SettingActivity", "ChangePasswordActivity", "AddressQueryActivity",
+                "HistoryBillActivity", "MessageListActivity", "MyCarActivity", "ActivityMyListActivity", "ServiceTrackingActivity"};
+        for (int i = 0; i < items.length; i++) {
+            mine.findViewById(items[i]).performClick();
+            assertEquals("com.evnerel.ownersapp.ui." + screens[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
         mine.findViewById(R.id.layout_problem).performClick();
         assertEquals("https://owners.example/cus-service/ownerFAQs.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);

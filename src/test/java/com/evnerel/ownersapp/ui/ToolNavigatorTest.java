@@ -32,6 +32,9 @@ public class ToolNavigatorTest {
     @Before
     public void seed() {
         TestServer.reset();
+        // the user allowed what the app asks at start, so no permission request comes between the screens
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
     }
 
     private static void idle() {
@@ -49,8 +52,6 @@ public class ToolNavigatorTest {
 
     private static String started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        // the start-up permission requests come first
-        while (next != null && next.getComponent() == null) next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName().replace(UI, "");
     }
 
@@ -85,6 +86,18 @@ public class ToolNavigatorTest {
         homeTile(main, "更多").performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals(1, more.getIntExtra("position", 0));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, more);
+        idle();
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.main_tab_2)).isChecked());
+        main.findViewById(R.id.main_tab_1).performClick();
+        idle();
+
+        // the recommended activities of the first project: their detail asks him to register
+        RecyclerView activities = MallSteps.fragment(main, "HomeFragment", null).findViewById(R.id.recyclerView_activity);
+        TestServer.pumpUntil(() -> activities.getAdapter().getItemCount() == 2);
+        MallSteps.row(activities, 0, 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.txt_register).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // the centre door button and the contact link ask him to register too; the Mine tab sends him to login
         main.findViewById(R.id.txt_open_door).performClick();
