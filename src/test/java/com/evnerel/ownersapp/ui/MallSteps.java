@@ -66,11 +66,11 @@ final class MallSteps {
 
     /** The screen the activity started last, checked and brought up; the route, when given, is its first call. */
     static Activity next(Activity from, String name, String route) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        // runtime permission requests (no component) may come first
-        while (intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(UI + name, intent.getComponent().getClassName());
-        return start(name, intent, route);
+        // runtime permission requests (no component) may come first, and the screen a moment after an answer
+        Intent[] intent = new Intent[1];
+        TestServer.pumpUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null && intent[0].getComponent() != null);
+        assertEquals(UI + name, intent[0].getComponent().getClassName());
+        return start(name, intent[0], route);
     }
 
     /** The view of the shown fragment of that class (its simple name) and, when type is not null, that "type" argument. */
