@@ -76,7 +76,8 @@ public class DoorScreensTest {
         return main;
     }
 
-    private static Activity hubItem(int row, String screen, String route) {
+    /** After login, the door hub (type 2) and the screen its row opens. */
+    static Activity hubItem(int row, String screen, String route) {
         Activity hub = MallSteps.next(tapPhoneOpen("2"), "OpenDoorManagementActivity", null);
         hub.findViewById(row).performClick();
         return MallSteps.next(hub, screen, route);
@@ -274,8 +275,13 @@ public class DoorScreensTest {
         TestServer.table("push_log").add(log);
         TestServer.answer("interface_videoIntercom_getPushLog", () -> Robolectric.buildService(PushService.class,
                 new Intent().putExtra(GTIntentService.EXTRA_MESSAGE, new GTNotificationMessage("T-9"))).create().startCommand(0, 1));
-        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity call = Robolectric.buildActivity(VoiceTalkActivity.class, ring).setup().get();
+        Intent[] ring = new Intent[1];
+        TestServer.pumpUntil(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(VoiceTalkActivity.class.getName())) ring[0] = i;
+            return ring[0] != null;
+        });
+        Activity call = Robolectric.buildActivity(VoiceTalkActivity.class, ring[0]).setup().get();
         assertEquals("1号楼1单元301", MallSteps.text(call, R.id.txt_location));
         call.findViewById(R.id.answer_btn).performClick();
         assertEquals("通话中", MallSteps.text(call, R.id.txt_state));
