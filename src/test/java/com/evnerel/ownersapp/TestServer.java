@@ -3,8 +3,15 @@ package com.evnerel.ownersapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.google.gson.JsonObject;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import server.Db;
 import server.StandIn;
@@ -70,11 +77,36 @@ public final class TestServer {
     public static void answer(String route, Runnable action) {
         start();
         int before = StandIn.answered(route);
+        Set<Object> earlier = new HashSet<>(volleyRequests(route));
         action.run();
         pumpUntil(() -> StandIn.answered(route) > before);
-        // the app gets the answer a moment after the stand-in has sent it
+        // the app gets the answer a moment after the stand-in has sent it: a Volley request is done
+        // when the queue lets it go (after its callback ran); other calls get 150 ms. A test's
+        // requests whose answer never came (it ended first) stay in the queue: they are not waited for.
         long end = System.currentTimeMillis() + 150;
-        while (System.currentTimeMillis() < end) pumpOnce();
+        pumpUntil(() -> System.currentTimeMillis() > end && earlier.containsAll(volleyRequests(route)));
+    }
+
+    /** The requests of that route that the app's Volley queue (OwnerRequest) still holds. */
+    private static List<Object> volleyRequests(String route) {
+        try {
+            Field queueField = OwnerRequest.class.getDeclaredField("requestQueue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(null);
+            List<Object> found = new ArrayList<>();
+            if (queue == null) return found;
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                for (Object r : requests) {
+                    if (((Request<?>) r).getUrl().contains(route)) found.add(r);
+                }
+            }
+            return found;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Pumps the main looper until the condition holds; fails after 10 s. */
