@@ -1,7 +1,6 @@
 package com.evnerel.ownersapp.widget;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.ziwei.ownersapp.R;
 
@@ -17,19 +16,18 @@ public class LetterPickerDialog extends PlatePickerDialog {
     public LetterPickerDialog(Context context, LetterSelectListener listener) {
         super(context, 7, R.array.plate_letters);
         this.listener = listener;
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (dismissListener != null) {
-                    dismissListener.onDismiss();
-                }
-            }
-        });
     }
 
     @Override
     void onPicked(String value) {
         listener.onLetterSelected(value);
+    }
+
+    @Override
+    void onDismissed() {
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
     }
 
     public void setSelectedLetter(String letter) {

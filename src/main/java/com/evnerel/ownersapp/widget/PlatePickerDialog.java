@@ -2,6 +2,7 @@ package com.evnerel.ownersapp.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -15,7 +16,7 @@ import java.util.Arrays;
 
 /**
  * A grid of plate values at the bottom of the screen (ProvincePickerDialog, LetterPickerDialog).
- * Picking one hands it to onPicked and closes the dialog.
+ * Picking one hands it to onPicked and closes the dialog; closing it calls onDismissed.
  */
 abstract class PlatePickerDialog extends Dialog {
 
@@ -37,9 +38,17 @@ abstract class PlatePickerDialog extends Dialog {
             }
         });
         grid.setAdapter(adapter);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                onDismissed();
+            }
+        });
     }
 
     abstract void onPicked(String value);
+
+    abstract void onDismissed();
 
     public void showDialog() {
         getWindow().setGravity(Gravity.BOTTOM);

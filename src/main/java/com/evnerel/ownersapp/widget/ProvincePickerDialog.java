@@ -1,7 +1,6 @@
 package com.evnerel.ownersapp.widget;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.ziwei.ownersapp.R;
 
@@ -17,19 +16,18 @@ public class ProvincePickerDialog extends PlatePickerDialog {
     public ProvincePickerDialog(Context context, ProvinceSelectListener listener) {
         super(context, 8, R.array.plate_provinces);
         this.listener = listener;
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (dismissListener != null) {
-                    dismissListener.onDismiss();
-                }
-            }
-        });
     }
 
     @Override
     void onPicked(String value) {
         listener.onProvinceSelected(value);
+    }
+
+    @Override
+    void onDismissed() {
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
     }
 
     public void setSelectedProvince(String province) {
