@@ -66,13 +66,6 @@ public abstract class LicenseRecord {
 		return key;
 	}
 
-	/**
-	 * effectDate is the end of the key's validity: its effect time plus its available days.
-	 */
-	public boolean isExpired() {
-		return effectDate < System.currentTimeMillis();
-	}
-
 
 	@Override
 	public String toString() {

@@ -138,14 +138,18 @@ public class OpenDoorUtilTest {
         assertEquals("没有可开门的设备", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A shake opens too, also right after an open that ended at once (its timed vibrations are still to come). */
+    /** The button opens the unit door, then a shake the gate in the same run: each open is checked and logged as its own door. */
     @Test
-    public void shakingThePhoneOpensTheDoorAfterARefusedOpen() {
-        pressOpenAndFindTheDoor();
+    public void shakingThePhoneOpensAnotherDoorAfterTheFirst() {
+        shadowOf(adapter).setEnabled(true);
+        main.findViewById(R.id.txt_open_door).performClick();
+        TestServer.pumpUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        DoorTestKeys.advertise("LL26282");
+        shadowOf(Looper.getMainLooper()).idle();
         TestServer.answer("interface_add_entranceGuard",
-                () -> DoorTestKeys.answer(DoorTestKeys.reply(2, DoorTestKeys.SN)));
-        long end = System.currentTimeMillis() + 1000;
-        TestServer.pumpUntil(() -> System.currentTimeMillis() > end);
+                () -> DoorTestKeys.answer(DoorTestKeys.reply(1, "A00112233AA66")));
+        assertEquals("开门成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("A00112233AA66", lastOpenLog().get("sn").getAsString());
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0f, 30f, 9.8f}).build());
         TestServer.pumpUntil(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
@@ -154,6 +158,7 @@ public class OpenDoorUtilTest {
         TestServer.answer("interface_add_entranceGuard",
                 () -> DoorTestKeys.answer(DoorTestKeys.reply(1, DoorTestKeys.SN)));
         assertEquals("开门成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(DoorTestKeys.SN, lastOpenLog().get("sn").getAsString());
         assertEquals("1", lastOpenLog().get("isOpenTheDoor").getAsString());
     }
 

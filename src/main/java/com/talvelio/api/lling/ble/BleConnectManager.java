@@ -73,17 +73,7 @@ public class BleConnectManager extends AbstractConnector {
 	 * @return
 	 */
 	final DeviceCallback createCallback(LicenseRecord deviceDesc) {
-		// The callback is built only once and then reused. Later calls keep the first record
-		// passed in, even when given a different deviceDesc.
-		if (deviceCallback == null) {
-			synchronized (BleConnectManager.class) {
-				if (deviceCallback == null) {
-					deviceCallback = new ConnectionStateHandler(this,
-							deviceDesc);
-				}
-			}
-		}
-		return deviceCallback;
+		return new ConnectionStateHandler(this, deviceDesc);
 	}
 
 	/**

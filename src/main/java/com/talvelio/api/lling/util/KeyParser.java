@@ -52,9 +52,9 @@ public class KeyParser {
             try {
 
                 LicenseRecord record = keyManager.createDevice(enKey, valueMap.get(enKey));
-                // A null or expired record is dropped without any alert; only a
-                // KeyFormatException triggers one.
-                if (record == null || record.isExpired()) {
+                // A null record is dropped without any alert; only a KeyFormatException triggers
+                // one.
+                if (record == null) {
                     continue;
                 }
                 records.add(record);
@@ -81,7 +81,7 @@ public class KeyParser {
             try {
 
                 LicenseRecord record = keyManager.createDevice(enKey);
-                if (record != null && !record.isExpired()) {
+                if (record != null) {
                     records.add(record);
                 }
             } catch (KeyFormatException e) {

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyParserTest {
@@ -53,15 +52,5 @@ public class KeyParserTest {
         // MAC 44:33:11:22:44:55: 001 + A, B segments + 0 + name + 0 + C, D segments
         assertEquals("00106813073021828003417493", records.get(0).getDeviceId());
         assertEquals("LL21828", records.get(0).getName());
-    }
-
-    @Test
-    public void refusesExpiredKeys() {
-        List<LicenseRecord> records = parser.parseKeyArray(new String[]{
-                DoorTestKeys.v3Key("A001122334455", NOW - 3 * 86400, 2, ""),
-                DoorTestKeys.v2Key("A001122334455", NOW * 1000 - 1000),
-                DoorTestKeys.v3Key("A001122334455", NOW - 3 * 86400, 4, "")}, true);
-        assertEquals(1, records.size());
-        assertTrue(!records.get(0).isExpired());
     }
 }
