@@ -750,7 +750,6 @@ public final class Kinds {
             JsonObject row = db.find("repair", "id", reply.getAsJsonObject("data").get("id").getAsString());
             chosenOrFirst(row, "repairType", "serviceCate");
             row.addProperty("tskGuid", "T-" + Db.str(row, "id"));
-            row.addProperty("orderTime", Db.str(row, "createTime"));
             step(Db.str(row, "tskGuid"), "已提交", Db.str(row, "relationName"), Db.str(row, "requireDesc"));
             return reply;
         };

@@ -32,6 +32,7 @@ import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.evnerel.ownersapp.widget.NoStopTimePickerDialog;
 import com.ziwei.ownersapp.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -56,6 +57,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
 
     private DatePickerDialog dateDialog;
     private NoStopTimePickerDialog timeDialog;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     private HouseholdData household;
     private AddressQueryData address;
@@ -108,21 +110,20 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
         builder.show();
     }
 
-    /**
-     * The picked date and time are never read here, so timeText is not set by the pickers and no
-     * time is sent with the request.
-     */
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-
+            timeDialog.show();
         }
     };
 
     TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-
+            DatePicker date = dateDialog.getDatePicker();
+            Calendar c = Calendar.getInstance();
+            c.set(date.getYear(), date.getMonth(), date.getDayOfMonth(), hourOfDay, minute);
+            timeText.setText(dateFormat.format(c.getTime()));
         }
     };
 
@@ -277,6 +278,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
         datas.put("relationPhone", phone);
         datas.put("addressId", address.getId());
         datas.put("requireDesc", content);
+        datas.put("orderTime", timeText.getText().toString());
 
         UploadTask uploadTask = new UploadTask(this);
         // The photos are uploaded together with the form fields in one request, and success closes

@@ -33,6 +33,7 @@ import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.evnerel.ownersapp.widget.NoStopTimePickerDialog;
 import com.ziwei.ownersapp.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -52,6 +53,7 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
     private PhotoPicker photoCapture;
     private DatePickerDialog datePickerDialog;
     private NoStopTimePickerDialog timePickerDialog;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private Button submitButton;
     private AddressQueryData addressData;
 
@@ -351,6 +353,7 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
         params.put("addressId", addressData.getId());
         params.put("repairType", repairTypeIndex);
         params.put("serviceCate", categoryIndex);
+        params.put("orderTime", timeChoose.getText().toString());
         UploadTask task = new UploadTask(this);
         // The photo paths are uploaded together with the form fields in one request. On success
         // the user is sent to the success screen with type 1. Failure is ignored, and the form
@@ -526,8 +529,6 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
                 cargo.show();
                 break;
             case R.id.time_choose:
-                // Only the date picker opens here, and its listener is empty, so choosing a date
-                // or time does not change timeChoose.
                 datePickerDialog.show();
                 break;
             case R.id.submit_btn:
@@ -552,13 +553,16 @@ public class RepairOnlineActivity extends BaseActivity implements View.OnClickLi
     TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker timePicker, int i, int i1) {
-
+            DatePicker datePicker = datePickerDialog.getDatePicker();
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), i, i1);
+            timeChoose.setText(dateFormat.format(calendar.getTime()));
         }
     };
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-
+            timePickerDialog.show();
         }
     };
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 家政服务: booking (type, address picked from the address book, needs) and rating a finished one. */
+/** 家政服务: booking (type, address picked from the address book, time picked, needs) and rating a finished one. */
 @RunWith(RobolectricTestRunner.class)
 public class HousekeepingActivityTest {
     @Before
@@ -41,12 +41,16 @@ public class HousekeepingActivityTest {
         shadowOf(form).receiveResult(book.getIntent(), Activity.RESULT_OK, shadowOf(book).getResultIntent());
         assertEquals("陕西省西安市锦绣花园1号楼1单元301", MallSteps.text(form, R.id.address_choose));
 
+        form.findViewById(R.id.time_choose).performClick();
+        RepairTest.pickTime(2027, 0, 16, 14, 5);
+        assertEquals("2027-01-16 14:05", MallSteps.text(form, R.id.time_choose));
         ((EditText) form.findViewById(R.id.content_edit)).setText("厨房深度保洁");
         TestServer.answer("interface_household", () -> form.findViewById(R.id.submit_btn).performClick());
         TestServer.pumpUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         JsonObject row = TestServer.table("household").get(0);
         assertEquals("30001", row.get("addressId").getAsString());
         assertEquals("1", row.get("serviceType").getAsString());
+        assertEquals("2027-01-16 14:05", row.get("orderTime").getAsString());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -79,6 +82,18 @@ public class RepairTest {
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
+    /** The time field's date picker, then the time picker it leads to, both confirmed. */
+    static void pickTime(int year, int month, int day, int hour, int minute) {
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void reportARepairFromTheHomeTile() {
         TestServer.row("address", "id", "30001").addProperty("isDefault", 0);
@@ -101,6 +116,9 @@ public class RepairTest {
         form.findViewById(R.id.category_choose).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(View.VISIBLE, form.findViewById(R.id.repait_tips).getVisibility());
+        form.findViewById(R.id.time_choose).performClick();
+        pickTime(2027, 0, 15, 9, 30);
+        assertEquals("2027-01-15 09:30", MallSteps.text(form, R.id.time_choose));
 
         // neither the description nor a photo yet, then a description without a photo: refused
         form.findViewById(R.id.submit_btn).performClick();
@@ -119,6 +137,7 @@ public class RepairTest {
         assertEquals(2, row.get("repairType").getAsInt());
         assertEquals(3, row.get("serviceCate").getAsInt());
         assertEquals(1, row.getAsJsonArray("photoPathList").size());
+        assertEquals("2027-01-15 09:30", row.get("orderTime").getAsString());
 
         Activity done = MallSteps.next(form, "PostSuccessActivity", null);
         assertEquals("继续报修", MallSteps.text(done, R.id.btn_continue));
