@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import server.Db;
 import server.StandIn;
 
@@ -37,11 +38,17 @@ public final class TestServer {
         }
     }
 
-    /** Puts every table back as seeded (stubs/server/seed.json). */
+    /**
+     * Puts every table back as seeded (stubs/server/seed.json) and empties the app's EventBus, as
+     * a new process has it: the screens of earlier tests (never destroyed) stop reacting to events.
+     */
     public static void reset() {
         start();
         try {
             StandIn.reset();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
