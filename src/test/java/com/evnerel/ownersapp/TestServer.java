@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import org.greenrobot.eventbus.EventBus;
 import server.Db;
 import server.StandIn;
@@ -92,6 +93,18 @@ public final class TestServer {
         // requests whose answer never came (it ended first) stay in the queue: they are not waited for.
         long end = System.currentTimeMillis() + 150;
         pumpUntil(() -> System.currentTimeMillis() > end && earlier.containsAll(volleyRequests(route)));
+    }
+
+    /**
+     * Runs the action (a screen's start...) and returns its result once every Volley call the app
+     * made from then on, and those their answers made, has been answered and delivered.
+     */
+    public static <T> T answerAll(Supplier<T> action) {
+        start();
+        Set<Object> earlier = new HashSet<>(volleyRequests(""));
+        T result = action.get();
+        pumpUntil(() -> earlier.containsAll(volleyRequests("")));
+        return result;
     }
 
     /** The requests of that route that the app's Volley queue (OwnerRequest) still holds. */

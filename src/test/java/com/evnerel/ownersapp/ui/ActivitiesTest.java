@@ -114,9 +114,7 @@ public class ActivitiesTest {
 
     @Test
     public void aVisitorSeesTheProjectsActivitiesButMustRegister() {
-        Activity login = MallSteps.start("LoginActivity", null, null);
-        login.findViewById(R.id.txt_visitor_login).performClick();
-        Activity main = MallSteps.next(login, "MainActivity", "interface_projectByType");
+        Activity main = MallSteps.visitor();
         main.findViewById(R.id.txt_more_hd).performClick();
         Activity all = MallSteps.next(main, "ActivityListActivity", "interface_activity_list");
         assertEquals(2, MallSteps.count(list(all)));

@@ -39,20 +39,9 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The main screen of the logged-in owner, once the home tab's loads are answered. */
-    static Activity ownerHome() {
-        int notices = TestServer.answered("interface_notice");
-        int activities = TestServer.answered("interface_activity_list");
-        Activity main = MallSteps.login();
-        TestServer.pumpUntil(() -> TestServer.answered("interface_notice") >= notices + 2
-                && TestServer.answered("interface_activity_list") > activities
-                && TestServer.answered("interface_entdevicelist_query") > 0 && TestServer.answered("interface_mall_auth") > 0);
-        return main;
-    }
-
     @Test
     public void ownerHomeShowsHisProjectNoticesToolsAndActivities() {
-        Activity main = ownerHome();
+        Activity main = MallSteps.login();
         // start-up calls: flash advert, mall link and door devices stored for later screens
         assertEquals("https://owners.example/files/flash1.png", UserPrefs.getString("flash_advertise"));
         assertEquals("https://owners.example/files/mall.html", UserPrefs.getString("url_mall"));
@@ -114,7 +103,7 @@ public class HomeTest {
 
     @Test
     public void housekeeperPostOpensTheTaskWithItsSteps() {
-        Activity main = ownerHome();
+        Activity main = MallSteps.login();
         main.findViewById(R.id.layout_more_gjly).performClick();
         Activity profile = MallSteps.next(main, "HousekeeperProfileActivity", "interface_notice");
         RecyclerView posts = ((com.jude.easyrecyclerview.EasyRecyclerView) profile.findViewById(R.id.recycler_view)).getRecyclerView();
@@ -122,10 +111,7 @@ public class HomeTest {
         MallSteps.row(posts, 0, 0).performClick();
         Intent detail = shadowOf(profile).getNextStartedActivity();
         assertEquals("T-0001", detail.getStringExtra("tskGuid"));
-        int before = TestServer.answered("getQTaskCus");
         Activity task = MallSteps.start("TaskDetailActivity", detail, "getTdRelationList");
-        TestServer.pumpUntil(() -> TestServer.answered("getQTaskCus") > before);
-        idle();
         assertEquals("园区绿化修剪", MallSteps.text(task, R.id.tv_pename));
         assertEquals("绿化/锦绣花园/中心花园", MallSteps.text(task, R.id.task_place));
         RecyclerView steps = task.findViewById(R.id.list_glimpse_of_butler_detail);
@@ -140,13 +126,6 @@ public class HomeTest {
         assertEquals(View.GONE, image.findViewById(R.id.delete_btn).getVisibility());
     }
 
-    /** Visitor home (LoginActivity > 随便看看) once the project list is answered. */
-    private static Activity visitorHome() {
-        Activity login = MallSteps.start("LoginActivity", null, null);
-        login.findViewById(R.id.txt_visitor_login).performClick();
-        return MallSteps.next(login, "MainActivity", "interface_projectByType");
-    }
-
     private static View tile(Activity main, String title) {
         RecyclerView grid = MallSteps.fragment(main, "HomeFragment", null).findViewById(R.id.recyclerView);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
@@ -157,7 +136,7 @@ public class HomeTest {
 
     @Test
     public void rubbishSearchFindsTheClassOrSaysItIsUnknown() {
-        Activity main = visitorHome();
+        Activity main = MallSteps.visitor();
         main.findViewById(R.id.main_tab_2).performClick();
         idle();
         ((android.widget.EditText) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.edt_input)).setText("垃圾");
@@ -187,7 +166,7 @@ public class HomeTest {
 
     @Test
     public void convenienceServiceListsTheBanksAround() {
-        Activity main = ownerHome();
+        Activity main = MallSteps.login();
         main.findViewById(R.id.main_tab_2).performClick();
         idle();
         ((android.widget.EditText) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.edt_input)).setText("便民");
@@ -205,7 +184,7 @@ public class HomeTest {
 
     @Test
     public void partyNewsListOpensTheAdvert() {
-        Activity main = ownerHome();
+        Activity main = MallSteps.login();
         tile(main, "党建活动").performClick();
         Activity news = MallSteps.next(main, "HomeDjActivity", "interface_advertise");
         RecyclerView list = ((com.jude.easyrecyclerview.EasyRecyclerView) news.findViewById(R.id.recycler_view)).getRecyclerView();
@@ -217,7 +196,7 @@ public class HomeTest {
 
     @Test
     public void mineTabShowsTheOwnerTheHotlineAndTheFaq() {
-        Activity main = ownerHome();
+        Activity main = MallSteps.login();
         main.findViewById(R.id.main_tab_4).performClick();
         idle();
         View mine = MallSteps.fragment(main, "MineFragment", null);
@@ -245,7 +224,7 @@ public class HomeTest {
 
     @Test
     public void mallTabOpensTheMallAndComesBackToTheTabBefore() {
-        Activity main = ownerHome();
+        Activity main = MallSteps.login();
         main.findViewById(R.id.main_tab_2).performClick();
         main.findViewById(R.id.main_tab_3).performClick();
         Intent mall = shadowOf(main).getNextStartedActivity();
@@ -258,7 +237,7 @@ public class HomeTest {
     @Test
     public void orphanScreensShowTheProjectButler() {
         // MoreAppActivity and LinkPropertyActivity have no way in from the app's screens: started after login
-        Activity main = ownerHome();
+        Activity main = MallSteps.login();
         Activity more = MallSteps.start("MoreAppActivity", new Intent(main, MallSteps.screen("MoreAppActivity")), "interface_getprojectbulter");
         assertEquals(10, ((RecyclerView) more.findViewById(R.id.recyclerView1)).getAdapter().getItemCount());
         assertEquals(4, ((RecyclerView) more.findViewById(R.id.recyclerView2)).getAdapter().getItemCount());

@@ -36,10 +36,7 @@ public class HouseTest {
 
 
     private static Activity openFromMine() {
-        int before = TestServer.answered("interface_ownerProjectList_query");
-        Activity manage = MallSteps.fromMine(R.id.txt_change, "HouseManageActivity", "interface_owner_list");
-        TestServer.pumpUntil(() -> TestServer.answered("interface_ownerProjectList_query") > before);
-        return manage;
+        return MallSteps.fromMine(R.id.txt_change, "HouseManageActivity", "interface_owner_list");
     }
 
     private static void pick(int item, String route) {

@@ -36,22 +36,36 @@ final class MallSteps {
         }
     }
 
-    /** The screen brought up with that intent; the route, when given, is its first call. */
+    /** The screen brought up with that intent, once the calls of its start are answered; the route, when given, is its first call. */
     static Activity start(String name, Intent intent, String route) {
         Activity[] started = new Activity[1];
         Intent i = intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), screen(name));
         Runnable start = () -> started[0] = Robolectric.buildActivity(screen(name), i).setup().get();
-        if (route == null) start.run(); else TestServer.answer(route, start);
-        return started[0];
+        return TestServer.answerAll(() -> {
+            if (route == null) start.run(); else TestServer.answer(route, start);
+            return started[0];
+        });
     }
 
     /** Logs the seeded owner 13800000001 in from the login screen as a user does; returns the main screen. */
     static Activity login() {
+        return login("13800000001");
+    }
+
+    /** Logs that user in; returns the main screen. */
+    static Activity login(String mobile) {
         Activity login = start("LoginActivity", null, null);
-        ((EditText) login.findViewById(R.id.username_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.username_edit)).setText(mobile);
         ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.check_box_agree).performClick();
         TestServer.answer("interface_login", () -> login.findViewById(R.id.btn_login).performClick());
+        return next(login, "MainActivity", null);
+    }
+
+    /** Visitor home (LoginActivity > 随便看看). */
+    static Activity visitor() {
+        Activity login = start("LoginActivity", null, null);
+        login.findViewById(R.id.txt_visitor_login).performClick();
         return next(login, "MainActivity", null);
     }
 

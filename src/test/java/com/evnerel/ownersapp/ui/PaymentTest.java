@@ -76,11 +76,7 @@ public class PaymentTest {
     }
 
     static Activity start(String name, Intent intent) {
-        try {
-            return Robolectric.buildActivity(Class.forName(UI + name).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return MallSteps.start(name, intent, null);
     }
 
     static Intent next0(Activity a) {
@@ -89,23 +85,9 @@ public class PaymentTest {
         return intent;
     }
 
-    /** Logs in as the house owner 张三 the way the user does. */
-    static Activity login() {
-        return login("13800000001");
-    }
-
-    static Activity login(String mobile) {
-        Activity login = start("LoginActivity", null);
-        ((EditText) login.findViewById(R.id.username_edit)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.check_box_agree).performClick();
-        TestServer.answer("interface_login", () -> login.findViewById(R.id.btn_login).performClick());
-        return next(login, "MainActivity");
-    }
-
     /** After login, 在线缴费 from the home tiles (the pay gate lets the owner in). */
     static Activity openOnlinePay() {
-        Activity main = login();
+        Activity main = MallSteps.login();
         TestServer.pumpUntil(() -> find(main.getWindow().getDecorView(), "在线缴费") != null);
         TestServer.answer("interface_pay_authentication",
                 () -> tap(find(main.getWindow().getDecorView(), "在线缴费")));
@@ -256,7 +238,7 @@ public class PaymentTest {
     @Test
     public void olderQueryPagePaysOverdueMonthsWithTheirOwnPayTypeDialog() {
         // Activity has no caller in the app: started here after the login
-        login();
+        MallSteps.login();
         Activity query = start("LifePaymentQueryActivity", null);
         TestServer.pumpUntil(() -> text(query, R.id.tv_unpay_amount).equals("548.0元")); // 往期欠费: before this month
         TestServer.pumpUntil(() -> text(query, R.id.tv_advance_payment_amount).equals("100.0元"));
@@ -304,7 +286,7 @@ public class PaymentTest {
 
     @Test
     public void onlyTheHouseOwnerPassesThePayGate() {
-        Activity main = login("13800000002"); // 李四, a family member of the house
+        Activity main = MallSteps.login("13800000002"); // 李四, a family member of the house
         TestServer.pumpUntil(() -> find(main.getWindow().getDecorView(), "在线缴费") != null);
         TestServer.answer("interface_pay_authentication",
                 () -> tap(find(main.getWindow().getDecorView(), "在线缴费")));

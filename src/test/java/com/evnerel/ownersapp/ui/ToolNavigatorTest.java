@@ -66,10 +66,7 @@ public class ToolNavigatorTest {
 
     @Test
     public void visitorGetsTheRegisterPromptExceptOnOpenTiles() {
-        Activity login = MallSteps.start("LoginActivity", null, null);
-        login.findViewById(R.id.txt_visitor_login).performClick();
-        Activity main = MallSteps.next(login, "MainActivity", "interface_projectByType");
-        idle();
+        Activity main = MallSteps.visitor();
         // a visitor sees the first project and the 2-column visitor grid
         assertEquals("锦绣花园", MallSteps.text(MallSteps.fragment(main, "HomeFragment", null).findViewById(R.id.txt_house)));
         assertEquals(8, ((RecyclerView) MallSteps.fragment(main, "HomeFragment", null).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -112,7 +109,6 @@ public class ToolNavigatorTest {
     public void ownerWithoutHouseGetsTheBindPrompt() {
         TestServer.row("owner", "id", "10001").addProperty("currentHouse", "");
         Activity main = MallSteps.login();
-        idle();
         assertEquals("HouseBindActivity", prompt(main, "在线报修", R.id.txt_bind));
         main.findViewById(R.id.txt_open_door).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
@@ -125,7 +121,6 @@ public class ToolNavigatorTest {
     public void accessTypeTwoOpensTheHikvisionDoorAndVisitorScreens() {
         TestServer.row("house", "id", "20001").addProperty("projectAccessControlType", "2");
         Activity main = MallSteps.login();
-        idle();
         homeTile(main, "手机开门").performClick();
         assertEquals("OpenDoorManagementActivity", started(main));
         main.findViewById(R.id.txt_open_door).performClick();
@@ -136,7 +131,6 @@ public class ToolNavigatorTest {
     public void accessTypeUnknownOnlyTellsTheFeatureIsBeingImproved() {
         TestServer.row("house", "id", "20001").addProperty("projectAccessControlType", "0");
         Activity main = MallSteps.login();
-        idle();
         homeTile(main, "手机开门").performClick();
         assertNull(started(main));
         assertEquals("功能优化中", ShadowToast.getTextOfLatestToast());
