@@ -11,6 +11,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.evnerel.ownersapp.TestServer;
+
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -74,10 +76,7 @@ public class OpenDoorManagerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         String key = DoorTestKeys.v2Key(DoorTestKeys.SN, System.currentTimeMillis() + DAY);
         OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{key}), listener);
-        for (int i = 0; i < 300 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.pumpUntil(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         DoorTestKeys.advertise("LLING21828");
         shadowOf(Looper.getMainLooper()).idle();
         DoorTestKeys.answer(DoorTestKeys.reply(1, DoorTestKeys.SN));
@@ -90,10 +89,7 @@ public class OpenDoorManagerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         String key = DoorTestKeys.v3Key("M0011223344553", System.currentTimeMillis() / 1000, 30, "");
         OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{key}), listener);
-        for (int i = 0; i < 300 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.pumpUntil(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         DoorTestKeys.advertise("LL21828");
         shadowOf(Looper.getMainLooper()).idle();
         // the door hands over its car key 12 34 56 78 9A BC DE F0 under the serial's key
@@ -123,10 +119,7 @@ public class OpenDoorManagerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         doorApInRange();
         OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(9, new String[]{v3Key()}), listener);
-        for (int i = 0; i < 300 && shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.pumpUntil(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         DoorTestKeys.advertise("LL21828");
         shadowOf(Looper.getMainLooper()).idle();
         DoorTestKeys.answer(DoorTestKeys.reply(2, DoorTestKeys.SN));
@@ -138,11 +131,8 @@ public class OpenDoorManagerTest {
         return DoorTestKeys.v3Key(DoorTestKeys.SN, System.currentTimeMillis() / 1000, 30, "");
     }
 
-    private void pumpUntilResult() throws InterruptedException {
-        for (int i = 0; i < 1500 && result.length() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void pumpUntilResult() {
+        TestServer.pumpUntil(() -> result.length() > 0);
     }
 
     /** The door's wifi side: it answers the open request at its gateway address 127.a.b.2:7681. */
