@@ -185,11 +185,12 @@ public class ParkingTest {
         assertEquals("请输入有效的车牌号!", ShadowToast.getTextOfLatestToast());
         assertTrue(plate.isShowing());
         ((EditText) plate.findViewById(R.id.edit_input)).setText("陕b88888");
+        int reloads = TestServer.answered("interface_ownerServiceQuery");
         TestServer.answer("interface_monthCardBindCar", () -> plate.findViewById(R.id.txt_ok).performClick());
         TestServer.pumpUntil(() -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, cars.getAdapter().getItemCount());
         assertEquals(2, TestServer.row("park_service", "parkServiceId", "71001").getAsJsonArray("carList").size());
-        TestServer.pumpUntil(() -> TestServer.answered("interface_ownerServiceQuery") > 1); // the place list reloads
+        TestServer.pumpUntil(() -> TestServer.answered("interface_ownerServiceQuery") > reloads); // the place list reloads
     }
 
     @Test
