@@ -75,9 +75,7 @@ public class FeedbackTest {
         assertEquals("请选择报事地址", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.feedback_address).performClick();
-        Activity houses = MallSteps.next(form, "SelectHouseActivity", "interface_ownerproject_query");
-        MallSteps.row(houses.findViewById(R.id.house_list), 0, 0).performClick();
-        shadowOf(form).receiveResult(houses.getIntent(), Activity.RESULT_OK, shadowOf(houses).getResultIntent());
+        MallSteps.pickFirst(form, "SelectHouseActivity", "interface_ownerproject_query", R.id.house_list);
         assertEquals("锦绣花园1号楼1单元3层301", MallSteps.text(form, R.id.feedback_address));
         form.findViewById(R.id.project_choose).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -30,9 +30,7 @@ public class HomeTest {
     @Before
     public void seed() {
         TestServer.reset();
-        // the user allowed what the app asks at start, so no permission request comes between the screens
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        MallSteps.allowStartPermissions();
     }
 
     private static void idle() {
@@ -134,14 +132,19 @@ public class HomeTest {
         throw new AssertionError(title);
     }
 
+    /** The service tab's first tile for that search word, tapped. */
+    private static void tapServiceTile(Activity main, String word) {
+        main.findViewById(R.id.main_tab_2).performClick();
+        idle();
+        ((android.widget.EditText) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.edt_input)).setText(word);
+        idle();
+        MallSteps.row((RecyclerView) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.recyclerView), 0, 0).performClick();
+    }
+
     @Test
     public void rubbishSearchFindsTheClassOrSaysItIsUnknown() {
         Activity main = MallSteps.visitor();
-        main.findViewById(R.id.main_tab_2).performClick();
-        idle();
-        ((android.widget.EditText) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.edt_input)).setText("垃圾");
-        idle();
-        MallSteps.row((RecyclerView) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.recyclerView), 0, 0).performClick();
+        tapServiceTile(main, "垃圾");
         Activity rubbish = MallSteps.next(main, "RubbishClassifyActivity", "interface_index_query");
         assertEquals("适宜回收利用的生活废弃物", MallSteps.text(rubbish, R.id.txt_info));
         assertEquals(4, ((RecyclerView) rubbish.findViewById(R.id.typeRecyclerView)).getAdapter().getItemCount());
@@ -167,11 +170,7 @@ public class HomeTest {
     @Test
     public void convenienceServiceListsTheBanksAround() {
         Activity main = MallSteps.login();
-        main.findViewById(R.id.main_tab_2).performClick();
-        idle();
-        ((android.widget.EditText) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.edt_input)).setText("便民");
-        idle();
-        MallSteps.row((RecyclerView) MallSteps.fragment(main, "ServiceFragment", null).findViewById(R.id.recyclerView), 0, 0).performClick();
+        tapServiceTile(main, "便民");
         Activity service = MallSteps.next(main, "ConvenienceServiceActivity", null);
         RecyclerView grid = service.findViewById(R.id.recyclerView);
         assertEquals(4, grid.getAdapter().getItemCount());

@@ -36,9 +36,7 @@ public class HousekeepingActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
         form.findViewById(R.id.address_choose).performClick();
-        Activity book = MallSteps.next(form, "AddressQueryActivity", "interface_address_query");
-        MallSteps.row(book.findViewById(R.id.recyclerView), 0, 0).performClick();
-        shadowOf(form).receiveResult(book.getIntent(), Activity.RESULT_OK, shadowOf(book).getResultIntent());
+        MallSteps.pickFirst(form, "AddressQueryActivity", "interface_address_query", R.id.recyclerView);
         assertEquals("陕西省西安市锦绣花园1号楼1单元301", MallSteps.text(form, R.id.address_choose));
 
         form.findViewById(R.id.time_choose).performClick();

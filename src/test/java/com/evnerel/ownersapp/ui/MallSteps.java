@@ -87,6 +87,19 @@ final class MallSteps {
         return start(name, intent[0], route);
     }
 
+    /** Picks the first row of the list in the screen that the form opened, and hands the pick back to the form. */
+    static void pickFirst(Activity form, String name, String route, int list) {
+        Activity picker = next(form, name, route);
+        row(picker.findViewById(list), 0, 0).performClick();
+        shadowOf(form).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** The user allowed what the app asks at start, so no permission request comes between the screens. */
+    static void allowStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+    }
+
     /** The view of the shown fragment of that class (its simple name) and, when type is not null, that "type" argument. */
     static View fragment(Activity host, String name, Integer type) {
         for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {

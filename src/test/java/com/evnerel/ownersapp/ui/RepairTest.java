@@ -106,9 +106,7 @@ public class RepairTest {
         form.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入报修地址", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.repari_address).performClick();
-        Activity book = MallSteps.next(form, "AddressQueryActivity", "interface_address_query");
-        MallSteps.row(book.findViewById(R.id.recyclerView), 0, 0).performClick();
-        shadowOf(form).receiveResult(book.getIntent(), Activity.RESULT_OK, shadowOf(book).getResultIntent());
+        MallSteps.pickFirst(form, "AddressQueryActivity", "interface_address_query", R.id.recyclerView);
         assertEquals("陕西省西安市锦绣花园1号楼1单元301", MallSteps.text(form, R.id.repari_address));
 
         form.findViewById(R.id.project_choose).performClick();

@@ -32,9 +32,7 @@ public class ToolNavigatorTest {
     @Before
     public void seed() {
         TestServer.reset();
-        // the user allowed what the app asks at start, so no permission request comes between the screens
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        MallSteps.allowStartPermissions();
     }
 
     private static void idle() {
