@@ -63,7 +63,7 @@ public class PushReceiver extends BroadcastReceiver {
                     String type = strings[0];
                     String id = strings.length > 1 ? strings[1] : "";
                     if (TextUtils.equals(type, "1")) {// 1  网页链接
-                        String url = strings[2];
+                        String url = strings.length > 2 ? strings[2] : "";
                         intent1 = new Intent(context, WebViewActivity.class);
                         intent1.putExtra("url", url);
                     } else if (TextUtils.equals(type, "2")) {// 2  订单通知
