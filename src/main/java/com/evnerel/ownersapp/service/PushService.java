@@ -167,13 +167,13 @@ public class PushService extends GTIntentService {
 
             Log.i("JsonPostRequest", "PushService data = " + data);
             String[] mGTDataArray = data.split("\\|");
-            if (mGTDataArray.length <= 0) {
+            if (mGTDataArray.length < 2) {
                 return;
             }
             String type = mGTDataArray[0];
             String content = mGTDataArray[1];
             Intent intent = null;
-            if (TextUtils.equals(type, "1")) {
+            if (TextUtils.equals(type, "1") && mGTDataArray.length > 2) {
                 String url = mGTDataArray[2];
                 intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", url);
@@ -207,6 +207,9 @@ public class PushService extends GTIntentService {
                     intent.putExtra("gttask", "");
 
                     Log.i("JsonPostRequest", "intentUri=" + intent.toUri(Intent.URI_INTENT_SCHEME));
+                } else if (TextUtils.equals(data1.getCmdType(), "cancel")) {
+                    // 透传线程和主线程之间发送消息
+                    EventBus.getDefault().post(new VoiceTalkEvent());
                 }
             }
             if (null != intent) {
