@@ -94,8 +94,8 @@ public class ActivityDetailActivity extends BaseActivity {
     private void initView() {
         ActivityData data = (ActivityData) getIntent().getSerializableExtra("ActivityData");
         activityData = data;
-        // Without the extra, nothing below can be filled, so the screen closes; onCreate still
-        // calls loadDetail after this returns.
+        // Without the extra, nothing below can be filled, so the screen closes; loadDetail, which
+        // onCreate calls after this returns, then sends nothing.
         if (activityData == null) {
             finish();
             return;
@@ -114,9 +114,10 @@ public class ActivityDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 String url = "https://owner-service.example/activity/#/packageA/pages/smallActivityDetail/smallActivityDetail?id=" + activityData.getId() + "&IsShare=false";
                 String description;
-                // Before the detail arrives, the list item's description is shared as is;
-                // afterwards the detail description is taken from HTML to plain text.
-                if (detailData == null) {
+                // Before the detail arrives, or when it has no description, the list item's
+                // description is shared as is; otherwise the detail description is taken from HTML
+                // to plain text.
+                if (detailData == null || detailData.getNoticeDesc() == null) {
                     description = activityData.getNoticeDesc();
                 } else {
                     description = Html.fromHtml(detailData.getNoticeDesc()).toString();
@@ -239,6 +240,9 @@ public class ActivityDetailActivity extends BaseActivity {
     }
 
     private void loadDetail() {
+        if (activityData == null) {
+            return;
+        }
 
         Map map = new HashMap<>();
         map.put("id", activityData.getId());
