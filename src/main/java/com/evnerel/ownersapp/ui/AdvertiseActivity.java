@@ -56,4 +56,10 @@ public class AdvertiseActivity extends BaseActivity {
         }
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
