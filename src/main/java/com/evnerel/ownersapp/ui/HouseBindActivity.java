@@ -89,8 +89,7 @@ public class HouseBindActivity extends BaseActivity implements ImageGridAdapter.
 
     /**
      * Needs selectedProject to be set, so it is only called from the project dialog. The list is
-     * replaced only on success, so a failed request leaves the previous project's buildings in
-     * place.
+     * filled only on success, so a failed request leaves it empty.
      */
     private void loadBuildings() {
         Map<String, Object> params = new HashMap<>();
@@ -306,6 +305,9 @@ public class HouseBindActivity extends BaseActivity implements ImageGridAdapter.
                 unitText.setText("");
                 floorText.setText("");
                 roomText.setText("");
+                unitList.clear();
+                floorList.clear();
+                roomList.clear();
                 loadUnits();
             }
         });
@@ -326,6 +328,7 @@ public class HouseBindActivity extends BaseActivity implements ImageGridAdapter.
                 selectedFloor = floorList.get(which);
                 selectedRoom = null;
                 roomText.setText("");
+                roomList.clear();
                 loadRooms();
             }
         });
@@ -354,6 +357,10 @@ public class HouseBindActivity extends BaseActivity implements ImageGridAdapter.
                 unitText.setText("");
                 floorText.setText("");
                 roomText.setText("");
+                buildingList.clear();
+                unitList.clear();
+                floorList.clear();
+                roomList.clear();
                 loadBuildings();
             }
         });
@@ -395,6 +402,8 @@ public class HouseBindActivity extends BaseActivity implements ImageGridAdapter.
                 selectedRoom = null;
                 floorText.setText("");
                 roomText.setText("");
+                floorList.clear();
+                roomList.clear();
                 loadFloors();
             }
         });
