@@ -383,6 +383,7 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
                             payEnabled = true;
                         } else {
                             payEnabled = false;
+                            applyErrorState();
                         }
 
                     }
@@ -450,7 +451,11 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
 
         @Override
         public void onSuccess() {
-            applyReadyState();
+            if (payEnabled) {
+                applyReadyState();
+            } else {
+                applyErrorState();
+            }
         }
     };
 
@@ -494,7 +499,7 @@ public class LifePaymentQueryActivity extends BaseActivity implements SwipeRefre
     }
 
     /**
-     * Only written by the authentication callbacks. No shown code reads it.
+     * Only written by the authentication callbacks. Read when bills load successfully.
      */
     private boolean payEnabled = true;
 }
