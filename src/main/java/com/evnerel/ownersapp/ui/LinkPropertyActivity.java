@@ -75,8 +75,9 @@ public class LinkPropertyActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.telephone_1:
-                // The project may still be null if loading has not finished, and then this line
-                // throws.
+                // The project may still be null if loading has not finished, and then the click
+                // is ignored.
+                if (project == null) break;
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + project.getTelephone()));
 
                 //仅在已授予拨号权限时拨打
@@ -85,6 +86,7 @@ public class LinkPropertyActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.send_message:
+                if (project == null) break;
                 Uri uri = Uri.parse("smsto:" + project.getTelephone());
                 Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                 // An empty body opens the SMS composer addressed to the butler's number with no
