@@ -44,8 +44,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         setupToolbar(getIntent().getStringExtra("title").trim());
         initView();
         // Runs after initView, which sets type and notice. If initView finished early, notice is
-        // null and this call dereferences it.
-        markAsRead();
+        // null and the call is skipped.
+        if (notice != null) {
+            markAsRead();
+        }
     }
 
     /**
