@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,10 +133,12 @@ public class MoreAppActivity extends BaseActivity implements MoreToolsAdapter.On
         }
         String phone = projectEntity.getTelephone();
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-        // ACTION_CALL dials directly and needs CALL_PHONE. Without that grant the tap does
-        // nothing, because no permission is requested here.
+        // ACTION_CALL dials directly and needs CALL_PHONE. Without that grant it is requested, as
+        // the home tab does, and the user taps call again after granting it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(intent);
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 0);
         }
     }
 
