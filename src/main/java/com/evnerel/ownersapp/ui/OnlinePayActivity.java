@@ -98,9 +98,9 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
             OnlinePayData billData = list.get(i);
             for (int j = 0; j < billData.getData().size(); j++) {
                 OnlinePayMonthData onlinePayMonthData = billData.getData().get(j);
-                // The due check here requires the group's year to be non-empty, while selectAll
-                // checks each month's own year. Every due month starts selected.
-                onlinePayMonthData.setSelect(!TextUtils.isEmpty(billData.getYear()) &&
+                // The due check here requires the month's own year to be non-empty, as selectAll
+                // does. Every due month starts selected.
+                onlinePayMonthData.setSelect(!TextUtils.isEmpty(onlinePayMonthData.getYear()) &&
                         isPayable(onlinePayMonthData));
             }
 
