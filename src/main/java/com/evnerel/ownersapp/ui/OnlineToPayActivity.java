@@ -153,7 +153,9 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
        }
        // Repeats the balance check from onClick because the amount can be edited after the balance
        // option was picked.
-       if(payType == 4 && Float.parseFloat(inputAmount) > totalAmount){
+       if(payType == 4 && (TextUtils.isEmpty(prePayAmount)
+               || Float.parseFloat(inputAmount) > Float.parseFloat(prePayAmount)
+               || Float.parseFloat(inputAmount) > totalAmount)){
            showToast("请选择其他缴费方式");
            return;
        }
@@ -227,7 +229,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
                        overdueAmount = Float.parseFloat(costUnPayAmount);
                        // Adds to the running total, so a second successful reply would count the
                        // fee twice.
-                       totalAmount += Float.parseFloat(costUnPayAmount);
+                       totalAmount = Float.parseFloat(amountFormat.format(totalAmount + overdueAmount));
                        amountInput.setText(amountFormat.format(totalAmount));
                        amountInput.setHint("应缴合计金额"+String.valueOf(totalAmount)+"元");
                        lastPayment = new PaymentBean(jsonObject1.getString("costId"), Float.parseFloat(jsonObject1.getString("unPayAmount")),
