@@ -91,10 +91,11 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
         Map<String, Object> map = new HashMap<>();
         map.put("carNo", car);
         map.put("parkServiceId", parkingPayData.getParkServiceId());
-        // This is the card's own list, so the new car is added before the request is sent. The
-        // server receives the full list including the new entry, not just the added car.
+        // This is the card's own list, so the new car is added while the request body is built and
+        // kept only once the server accepts it. The server receives the full list including the new
+        // entry, not just the added car.
         final List<CarData> carList = parkingPayData.getCarList();
-        CarData newCar = new CarData();
+        final CarData newCar = new CarData();
         newCar.setCarNo(car);
         // A new car gets fixed placeholder values for colour and type, and only the plate number
         // comes from input.
@@ -103,6 +104,7 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
         carList.add(newCar);
         map.put("carList", carList);
         String post = JsonPostRequest.toJsonString(map, true, this);
+        carList.remove(carList.size() - 1);
         ResponseCallback callback = new ResponseCallback<String>(this) {
             @Override
             public void onStart() {
@@ -114,6 +116,7 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
             protected void onSuccess(String errMsg, String data) {
                 super.onSuccess(errMsg, data);
                 showToast("绑定成功!");
+                carList.add(newCar);
                 carListAdapter.clear();
                 carListAdapter.addAll(carList);
                 // Tells other screens that the card's car list changed.
@@ -129,11 +132,16 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
         Map<String, Object> map = new HashMap<>();
         map.put("parkServiceId",parkingPayData.getParkServiceId());
         final List<CarData> carList = parkingPayData.getCarList();
-        // Removes the car from the shared list before sending, so the posted list is the remaining
-        // cars. The same bind endpoint is reused for this.
-        carList.remove(selectedCar);
+        // Removes the car from the shared list while building the request, so the posted list is
+        // the remaining cars. The same bind endpoint is reused for this.
+        final CarData removedCar = selectedCar;
+        final int removedIndex = carList.indexOf(removedCar);
+        carList.remove(removedCar);
         map.put("carList",carList);
         String post = JsonPostRequest.toJsonString(map, true, this);
+        if (removedIndex >= 0) {
+            carList.add(removedIndex, removedCar);
+        }
         ResponseCallback callback = new ResponseCallback<String>(this) {
             @Override
             public void onStart() {
@@ -145,6 +153,7 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
             protected void onSuccess(String errMsg, String data) {
                 super.onSuccess(errMsg, data);
                     showToast("解绑成功!");
+                    carList.remove(removedCar);
                     carListAdapter.clear();
                     carListAdapter.addAll(carList);
                    EventBus.getDefault().post(new CarDataEvent());
