@@ -118,7 +118,7 @@ public class ParkingPayRecordActivity extends BaseActivity implements RecyclerAr
         payData = (ParkingPayData) getIntent().getSerializableExtra("ParkingPayData");
 
         // Without the extra there is no service id to query; finish() alone does not stop
-        // onCreate, which still calls loadRecords.
+        // onCreate, so onCreate checks payData before calling loadRecords.
         if (payData == null) {
             finish();
             return;
@@ -132,6 +132,9 @@ public class ParkingPayRecordActivity extends BaseActivity implements RecyclerAr
 
         initView();
 
+        if (payData == null) {
+            return;
+        }
         loadRecords();
     }
 
