@@ -38,12 +38,14 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         setupToolbar(getString(R.string.register));
-        VerificationFragment verificationFragment = new VerificationFragment();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_content, verificationFragment,
-                "VerificationFragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            VerificationFragment verificationFragment = new VerificationFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_content, verificationFragment,
+                    "VerificationFragment");
+            transaction.commit();
+        }
 
         // Runs after the first fragment is set up, so the permission prompt appears over that
         // screen.
