@@ -323,6 +323,9 @@ public class RepairTaskDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit_btn:
+                if (repairQuery == null) {
+                    break;
+                }
                 if (repairQuery.getRepairState() == 5) {
                     goEvaluate();
                 } else if (repairQuery.getRepairState() == 6) {
