@@ -202,8 +202,7 @@ public class StoredValueCardActivity extends BaseActivity
             return;
         }
         // Validation runs on the plate without a hyphen.
-        this.carNo = province + letter + carNo;
-        if (!ToastUtil.isValidPlateNumber(this.carNo)) {
+        if (!ToastUtil.isValidPlateNumber(province + letter + carNo)) {
             showToast("请输入有效的车牌号!");
             return;
         }
