@@ -215,10 +215,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds one order from every item in cartList and posts it. Each call appends to submitList,
-     * which is never cleared.
+     * Builds one order from every item in cartList and posts it. Each call rebuilds submitList
+     * from scratch.
      */
     private void submitOrder() {
+        submitList.clear();
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("订单提交中...");
@@ -248,7 +249,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 submitList.add(sd);
             }
         }
-        sb.substring(0, sb.length() - 2);
+        sb.substring(0, Math.max(0, sb.length() - 2));
 
         // goodsList is sent as a JSON array of goods id, quantity and, for "multi", the cart id.
         // address is non-null here because onClick refuses to submit without one.
