@@ -138,7 +138,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         ParsePosition position = new ParsePosition(0);
         Date birth = formatter.parse(loginData.getBirthTime(), position);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(birth);
+        if (birth != null) {
+            calendar.setTime(birth);
+        }
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
