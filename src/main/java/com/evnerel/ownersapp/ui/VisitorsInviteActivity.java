@@ -155,6 +155,8 @@ public class VisitorsInviteActivity extends BaseActivity implements View.OnClick
                             submitVisitor(lingLingId);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissProgress();
+                            VisitorsInviteActivity.this.showToast("生成访客码失败!");
                         }
                     }
                 });
