@@ -34,6 +34,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         void onLoadMore();
     }
 
+    public interface OnMoreListener {
+        void onMoreShow();
+
+        void onMoreClick();
+    }
+
     public interface OnNoMoreListener {
         void onNoMoreShow();
 
@@ -117,6 +123,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void setMore(int res, OnLoadMoreListener listener) {
         footer().moreRes = res;
         footer().moreListener = listener;
+    }
+
+    /** The more footer reports each showing to onMoreShow, as a load-more listener's onLoadMore. */
+    public void setMore(int res, final OnMoreListener listener) {
+        setMore(res, new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                listener.onMoreShow();
+            }
+        });
     }
 
     public void setNoMore(int res, OnNoMoreListener listener) {

@@ -79,14 +79,14 @@ public class VisitorsInviteHikActivity extends BaseActivity implements SwipeRefr
         textView.setText("请点击右上角添加访客邀请");
 
         // Reaching the load-more footer asks for the page at pageNumber.
-        adapter.setNoMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnNoMoreListener() {
+        adapter.setMore(R.layout.layout_load_more, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnMoreListener() {
             @Override
-            public void onNoMoreShow() {
+            public void onMoreShow() {
                 loadVisitors();
             }
 
             @Override
-            public void onNoMoreClick() {
+            public void onMoreClick() {
             }
         });
         recyclerView.setAdapter(adapter);
