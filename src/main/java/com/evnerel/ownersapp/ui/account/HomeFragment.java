@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     return;
                 }
                 AdvertiseData data = advertises.get(position);
-                String color = data.getBackgroundColor().trim();
+                String color = data.getBackgroundColor() == null ? "" : data.getBackgroundColor().trim();
                 // A usable color has a leading '#' and at least six hex digits, as in "#07B8D5" (7
                 // characters). Anything shorter, blank or without '#' falls back to the default
                 // top color instead of being parsed.
@@ -376,6 +376,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (homePageRefresh != null) {
             initRecyclerViews();
             refreshProjectName();
+            loadActivities();
         }
     }
 
@@ -696,9 +697,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 projects.clear();
                 projects.addAll(projectList);
                 if (projects.size() > 0) {
-                    // The first project becomes the default choice. The two loads that returned
-                    // early for lack of a project are started again here.
-                    selectedProject = projects.get(0);
+                    // The first project becomes the default choice when none has been picked. The
+                    // two loads that returned early for lack of a project are started again here.
+                    if (selectedProject == null)
+                        selectedProject = projects.get(0);
                     houseText.setText(selectedProject.getProjectName());
                     loadHousekeeperNotice();     // 私人管家
                     loadActivities();    // 推荐活动
