@@ -78,6 +78,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 // new value.
                 LoginData loginData = parser.parseData(msg);
                 UserPrefs.saveLoginData(loginData);
+                hasHouse = !TextUtils.isEmpty(UserPrefs.getString("houseId"));
                 if (houseText != null) {
                     houseText.setText(UserPrefs.getString("houseName"));
                 }
@@ -123,6 +124,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 // 门禁类型不为 2 时隐藏二维码
                 if (TextUtils.isEmpty(accessControlType) || !"2".equals(accessControlType)) {
                     qrCodeView.setVisibility(View.GONE);
+                } else {
+                    qrCodeView.setVisibility(View.VISIBLE);
                 }
             } else if (requestCode == 200) { // 绑定住房
                 // After binding, the profile is reloaded so the house name and related prefs are
@@ -249,8 +252,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         View v = inflater.inflate(R.layout.fragment_main_mine, container, false);
         setupToolbar(v, "我的");
 
-        // Login and house state are captured when the view is created. hasHouse is not recomputed
-        // after binding, so onResume keeps its old branch until the view is rebuilt.
+        // Login and house state are captured when the view is created. hasHouse is recomputed
+        // when the profile is reloaded after binding.
         isLoggedIn = !TextUtils.isEmpty(UserPrefs.getString("id"));
         hasHouse = !TextUtils.isEmpty(UserPrefs.getString("houseId"));
 
