@@ -149,9 +149,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         showToast("图片未找到");
                         return;
                     }
-                    // The return value of moveToFirst is not checked, so an empty cursor makes
-                    // getString fail.
-                    cursor.moveToFirst();
+                    // An empty cursor means the image was not found.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        showToast("图片未找到");
+                        return;
+                    }
                     path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
                 } else {
