@@ -66,6 +66,8 @@ public class CallObjectAdapter extends RecyclerArrayAdapter {
             super.setData(data);
             nameText.setText(data.getContacts());
             phoneText.setText(data.getPhone());
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(selected.contains(data));
             // The listener is reset on every bind, so a recycled checkbox reports to its current
             // data item.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
