@@ -53,9 +53,9 @@ public class FaceUserAdapter extends RecyclerArrayAdapter {
                 nameView.setText(ownerEntity.getOwnerName());
                 String ownerType = ownerEntity.getOwnerType();
                 String type = "";
-                // The switch throws if the owner type is null. Codes other than 0, 1 or 2 show an
+                // A null owner type shows an empty label. Codes other than 0, 1 or 2 show an
                 // empty label.
-                switch (ownerType) {
+                switch (ownerType == null ? "" : ownerType) {
                     case "0":
                         type = "业主";
                         break;
