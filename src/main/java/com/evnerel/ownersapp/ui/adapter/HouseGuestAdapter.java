@@ -61,9 +61,9 @@ public class HouseGuestAdapter extends RecyclerArrayAdapter<HouseGuestData> {
 
             String personType = guest.getPersonType();
             String type = "";
-            // A null person type throws a NullPointerException in this switch; an unknown code
+            // A null person type or an unknown code
             // leaves the label empty and the delete button as it was on a recycled row.
-            switch (personType) {
+            switch (personType == null ? "" : personType) {
                 case "0":  // 业主
                     deleteText.setVisibility(View.GONE);
                     type = "业主";
