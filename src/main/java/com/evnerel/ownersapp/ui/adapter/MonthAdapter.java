@@ -73,8 +73,8 @@ public class MonthAdapter extends RecyclerArrayAdapter {
 
         private com.jude.easyrecyclerview.decoration.ColorDividerDecoration divider;
         /**
-         * The expanded flag lives on the holder, so a recycled row can start out expanded while
-         * its views look collapsed.
+         * The expanded flag lives on the holder and is reset to collapsed on each bind, together
+         * with its views.
          */
         private boolean expanded = false;
         private boolean selected = false;
@@ -105,6 +105,11 @@ public class MonthAdapter extends RecyclerArrayAdapter {
             super.setData(data);
             dateView.setText(data.getMonth());
             moneyView.setText(data.getMonAmt());
+            expanded = false;
+            recyclerView.setVisibility(View.GONE);
+            lineView.setVisibility(View.GONE);
+            stateView.setText("展开");
+            stateView.setCompoundDrawablesWithIntrinsicBounds(null, null, downIcon, null);
 
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
