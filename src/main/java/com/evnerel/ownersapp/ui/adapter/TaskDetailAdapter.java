@@ -57,12 +57,13 @@ public class TaskDetailAdapter extends RecyclerView.Adapter {
         viewHolder.employeeView.setText(employee);
 
         // The complete time string goes to the deprecated Date(String) constructor, which throws
-        // on text it cannot parse. Rows with no complete time skip the date set, so a recycled row
-        // can keep a stale date.
+        // on text it cannot parse. Rows with no complete time clear the date.
         if (!TextUtils.isEmpty(taskDetail.getTskdCompleteTime())) {
             Date date = new Date(taskDetail.getTskdCompleteTime());
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             viewHolder.dateView.setText(format.format(date));
+        } else {
+            viewHolder.dateView.setText("");
         }
         // Status reads "state(已处理)" only when the complete flag is exactly 1; null or any other
         // value shows 待处理.
