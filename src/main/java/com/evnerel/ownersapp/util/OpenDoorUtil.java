@@ -126,7 +126,12 @@ public class OpenDoorUtil implements SensorEventListener {
 	private OpenDoorCallback callback = new OpenDoorCallback() {
 		@Override
 		public void onDevicesLoaded() {
-			openDoorFlow();
+			loadDeviceKeys();
+			if (deviceKeys.size() == 0) {
+				onNoDeviceFound();
+			} else {
+				openDoor();
+			}
 		}
 
 		@Override
@@ -206,10 +211,10 @@ public class OpenDoorUtil implements SensorEventListener {
 	}
 
 	/**
-	 * Keys are appended without clearing the list first, so each call adds the cached keys again
-	 * and duplicates can build up.
+	 * The list is cleared first, so each call replaces the keys with those currently cached.
 	 */
 	private void loadDeviceKeys() {
+		deviceKeys.clear();
 		String data = UserPrefs.getString("deviceData");
 		if (!TextUtils.isEmpty(data)) {
 			List<DeviceData> dataList = new JsonParser<>(DeviceData.class).parseList(data, "data");
@@ -221,8 +226,8 @@ public class OpenDoorUtil implements SensorEventListener {
 	}
 
 	/**
-	 * On success the raw response is cached under "deviceData" and the flow runs again, which
-	 * reloads keys from that cache.
+	 * On success the raw response is cached under "deviceData" and the callback reloads keys from
+	 * that cache.
 	 */
 	private void fetchDeviceList(final OpenDoorCallback deviceCallback) {
 		Map<String, Object> params = new HashMap<>();
@@ -272,8 +277,8 @@ public class OpenDoorUtil implements SensorEventListener {
 	}
 
 	/**
-	 * If no keys are cached, the list is fetched from the server and this method is reached again
-	 * through callback.onDevicesLoaded.
+	 * If no keys are cached, the list is fetched from the server and callback.onDevicesLoaded
+	 * opens the door with the fetched keys.
 	 */
 	private void openDoorFlow() {
 		loadDeviceKeys();
