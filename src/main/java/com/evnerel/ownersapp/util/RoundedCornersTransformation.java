@@ -59,13 +59,12 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 				height = (int) ((float) width * ((float) outHeight / (float) outWidth));
 			}
 		} else {
-			// For a square target the side comes from the source height, with no check against the
-			// source width.
-			width = source.getHeight();
+			// For a square target the side is the shorter of the source width and height.
+			width = Math.min(source.getWidth(), source.getHeight());
 			height = width;
 		}
 		//将圆角按比例缩小
-		radius *= (float) height / (float) outHeight;
+		float radius = this.radius * (float) height / (float) outHeight;
 
 
 
