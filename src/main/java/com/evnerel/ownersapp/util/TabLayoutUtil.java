@@ -23,22 +23,23 @@ public class TabLayoutUtil {
                     Field tabStrip = null;
                     try {
                         // Reads a private field by reflection; if it is absent, tabStrip stays
-                        // null and the call below throws, caught by the generic handler.
+                        // null and the layout's first child is used as the tab strip instead.
                         tabStrip = tablayout.getDeclaredField("mTabStrip");
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        tabStrip.setAccessible(true);
+                        if (tabStrip != null) tabStrip.setAccessible(true);
                         LinearLayout ll_tab = null;
                         try {
-                            // A failed read leaves ll_tab null, which again ends in the generic
-                            // catch with no change applied.
-                            ll_tab = (LinearLayout) tabStrip.get(tabLayout);
+                            // A failed read leaves ll_tab null, and the layout's first child is
+                            // used as the tab strip instead.
+                            ll_tab = tabStrip != null ? (LinearLayout) tabStrip.get(tabLayout) : null;
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
                         }
+                        if (ll_tab == null) ll_tab = (LinearLayout) tabLayout.getChildAt(0);
                         // Converts padding from dp using the system display metrics, not the app's
                         // resources.
                         int left = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().getDisplayMetrics()));
