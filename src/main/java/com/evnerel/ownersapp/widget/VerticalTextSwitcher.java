@@ -50,6 +50,26 @@ public class VerticalTextSwitcher extends TextSwitcher implements ViewSwitcher.V
         handler.sendEmptyMessage(0);
     }
 
+    private boolean stoppedOnDetach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stoppedOnDetach && handler != null) {
+            stoppedOnDetach = false;
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            stoppedOnDetach = handler.hasMessages(0);
+            handler.removeMessages(0);
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public View makeView() {
         final TextView t = new TextView(context);
