@@ -74,8 +74,8 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
                 float height = (parent.getHeight() - spacing * (spanCount + (includeEdge ? 1 : -1))) / (float) spanCount;
                 float originHeight = parent.getHeight() / (float) spanCount;
                 int bottom = (int) ((includeEdge ? spacing : 0) + (spacing + height) * column - originHeight * column);
-                outRect.bottom = bottom;
-                outRect.top = (int) (originHeight - bottom - height);
+                outRect.top = bottom;
+                outRect.bottom = (int) (originHeight - bottom - height);
                 if (itemPosition - headersCount < spanCount && includeTop)
                     outRect.left = spacing;
                 outRect.right = spacing;
