@@ -25,6 +25,8 @@ public class NineDigitParser extends SeriCodeParser {
             case 4:
                 mac = new StringBuilder("00:0E:0B:");
                 break;
+            default:
+                throw new FormatException(this, "deviceType error!!!" + deviceType);
         }
 
         int lastBits = Integer.valueOf(seriCode.substring(seriCode.length() - 5));
