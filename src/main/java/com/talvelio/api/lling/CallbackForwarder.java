@@ -28,7 +28,10 @@ public void onOpenFaild(int result, int type, String sn, String deviceId, String
 	BleLog.info("onOpenFaild************1");
 	// A permission failure (6) is forwarded as is, before any fallback.
 	if (result == 6) {
-		controller.userCallback.onOpenFaild(result, type, sn, deviceId, msg);
+		controller.openInProgress = Boolean.FALSE;
+		if (controller.userCallback != null) {
+			controller.userCallback.onOpenFaild(result, type, sn, deviceId, msg);
+		}
 		return;
 	} 
 	// Failures with open types other than 1 and 2 are not forwarded.
