@@ -145,7 +145,7 @@ public class BleGattCallback extends BluetoothGattCallback {
         cipher128.setKey(keyData);
         cipher128.decrypt(pPlainBytes, msgCipherText, 16, keyData);
 
-        BleLog.error("pPlainBytes[1]" + pPlainBytes[1] + " pPlainBytes.length:" + 16 + " pPlainBytes:" + Arrays.toString(pPlainBytes));
+        BleLog.error("pPlainBytes[1]" + pPlainBytes[1] + " pPlainBytes.length:" + 16 + " pPlainBytes:******");
         if (pPlainBytes[1] < 0 || pPlainBytes[1] + 2 >= pPlainBytes.length) {
             BleLog.error("读到的数据不符合协议");
             connOk = false;
@@ -343,6 +343,10 @@ public class BleGattCallback extends BluetoothGattCallback {
         handleReadData(lastReadData);
         if(firstRead) {
             firstRead = false;
+        }
+        if (finished.get()) {
+            gatt.disconnect();
+            return;
         }
         BleLog.info("是否发送指令状态：isSend = " + isSend.get());
         if (!isSend.get()){
