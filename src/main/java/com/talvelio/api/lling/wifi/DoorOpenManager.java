@@ -240,8 +240,9 @@ public class DoorOpenManager implements Connector {
             if (result) {
                 registerWifiReceiver();
             } else {
-                // Failure when enabling is reported at once, but the 20 s timeout stays armed.
+                // Failure when enabling is reported at once, and the 20 s timeout is stopped.
                 onOpenFailed(5, null, "附近没有可用的设备");
+                cancelTimer();
             }
             return;
         }
