@@ -6,8 +6,8 @@ import java.net.URISyntaxException;
 import com.talvelio.api.lling.util.BleLog;
 
 /**
- * Connects once, sends payload on open, and keeps the thread polling every 500 ms until a message
- * or error clears running.
+ * Connects once, sends payload on open, and keeps the thread polling every 500 ms until a message,
+ * error or close clears running.
  */
 public class WebSocketSender implements Runnable {
     /**

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import com.talvelio.api.lling.util.BleLog;
 
 /**
- * Ends the sender's wait loop after the first reply or error; onClose alone leaves running set.
+ * Ends the sender's wait loop after the first reply, error or close.
  */
 class WebSocketSenderListener implements WebSocketListener2 {
     final WebSocketSender owner;
@@ -54,6 +54,7 @@ class WebSocketSenderListener implements WebSocketListener2 {
         BleLog.info("onClose");
         if (null != owner.listener)
             owner.listener.onClose(code, reason, isRemote);
+        owner.running = false;
     }
 
     @Override
