@@ -89,8 +89,10 @@ public class WifiHelper {
      * Disables every configured network that is not already disabled.
      */
     private void disableOtherNetworks() {
-        // The list is not null-checked here, unlike in removeNetworkBySsid and findConfigBySsid.
         List<WifiConfiguration> configList = getConfiguredNetworks();
+        if (configList == null) {
+        	return;
+        }
         
         for (WifiConfiguration config : configList) {
             if (config.status != WifiConfiguration.Status.DISABLED) {
@@ -215,6 +217,9 @@ public class WifiHelper {
         if (null == pwd || TextUtils.isEmpty(pwd)) {
         	BleLog.info("null == pwd || TextUtils.isEmpty(pwd)");
             config.hiddenSSID = false;
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.status = WifiConfiguration.Status.ENABLED;
+            return config;
         } else {
         	BleLog.info("! (null == pwd || TextUtils.isEmpty(pwd))");
             // WPA network
@@ -254,8 +259,8 @@ public class WifiHelper {
     public boolean connectToNetwork(int networkId) {
         BleLog.info("connectToWifiForSSID.networkId=" + networkId);
         BleLog.logInfoTagged("LHY", "networkId-----------" + networkId);
-        // Ids of 0 or below are rejected without trying to connect.
-        if (networkId > 0) {
+        // Negative ids are rejected without trying to connect.
+        if (networkId >= 0) {
         	Method connectMethod = connectByReflection(networkId);
         	if (connectMethod == null) {
         		BleLog.info("connetionConfiguration");
