@@ -242,7 +242,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         Toast.makeText(this, "图片未找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        Toast.makeText(this, "图片未找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
                 } else {
