@@ -83,6 +83,8 @@ public class LinkPropertyActivity extends BaseActivity implements View.OnClickLi
                 //仅在已授予拨号权限时拨打
                 if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent);
+                } else {
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 0);
                 }
                 break;
             case R.id.send_message:
