@@ -220,11 +220,7 @@ final class Routes {
         });
 
         // ---- doors, visitors, logs (#102-#114)
-        // no door in the project is a failure: OpenDoorUtil tells "没有可开门的设备" from onFailure only
-        on("interface_entdevicelist_query", r -> {
-            java.util.List<JsonObject> doors = rows("device", r, "@projectId");
-            return doors.isEmpty() ? fail("暂无设备") : ok(page(r, doors));
-        });
+        on("interface_entdevicelist_query", list("device", "@projectId"));
         on("interface_add_entranceGuard", insert("door_log", "kind=ble"));
         on("interface_openTheDoor_list", list("device", "@projectId"));
         on("interface_openTheDoor_open", insert("door_log", "kind=remote"));

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,6 +225,13 @@ public class AccountTest {
         click(ad, R.id.txt_time);
         assertEquals(UI + "MainActivity", started(ad).getComponent().getClassName());
         assertTrue(ad.isFinishing());
+
+        // backing out of the advert: no screen follows it
+        ActivityController<? extends Activity> left = Robolectric.buildActivity(MallSteps.screen("AdvertiseActivity")).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertNull(started(left.get()));
     }
 
     private static void loggedIn() {

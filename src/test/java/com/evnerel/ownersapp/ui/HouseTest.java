@@ -86,6 +86,17 @@ public class HouseTest {
         pick(0, "floorlist_query_data");
         bind.findViewById(R.id.txt_floor).performClick();
         pick(0, "roomnumberlist_query_data");
+        // picking the project again leaves no room of the old floor to pick
+        bind.findViewById(R.id.txt_project).performClick();
+        pick(0, "building_list_data");
+        bind.findViewById(R.id.txt_room).performClick();
+        assertEquals("可选房间为空!", ShadowToast.getTextOfLatestToast());
+        bind.findViewById(R.id.txt_building).performClick();
+        pick(0, "unit_list_data");
+        bind.findViewById(R.id.txt_unit).performClick();
+        pick(0, "floorlist_query_data");
+        bind.findViewById(R.id.txt_floor).performClick();
+        pick(0, "roomnumberlist_query_data");
         bind.findViewById(R.id.txt_room).performClick();
         pick(1, null);
         assertEquals("302", MallSteps.text(bind, R.id.txt_room));

@@ -83,6 +83,8 @@ public class PushTest {
         assertTrue(housekeeping.getBooleanExtra("isQuery", false));
         transmit("7|0", "ServiceDirectoryRecordActivity");
         transmit("6|0", null);
+        transmit("1|0", null); // a web message without its address
+        transmit("1", null);
 
         receiver(10001, null, "3|80001");
         Intent repair = shadowOf(app).getNextStartedActivity();
@@ -106,6 +108,11 @@ public class PushTest {
                 () -> service(new Intent().putExtra(GTIntentService.EXTRA_MESSAGE, new GTNotificationMessage("T-1"))));
         assertEquals("对方已挂断", ShadowToast.getTextOfLatestToast());
         assertTrue(call.isFinishing());
+
+        // the cancel sent as a transmitted message hangs up too
+        Activity again = Robolectric.buildActivity(MallSteps.screen("VoiceTalkActivity"), ring).setup().get();
+        transmit("8|{\"cmdType\":\"cancel\"}", null);
+        assertTrue(again.isFinishing());
     }
 
     @Test
