@@ -79,9 +79,9 @@ public class OnlinePayActivity extends BaseActivity implements SwipeRefreshLayou
             for (int j = 0; j < billData.getData().size(); j++) {
                 OnlinePayMonthData onlinePayMonthData = billData.getData().get(j);
 
-                boolean payalbeStatus = !TextUtils.isEmpty(onlinePayMonthData.getYear()) &&
+                boolean payableStatus = !TextUtils.isEmpty(onlinePayMonthData.getYear()) &&
                         isPayable(onlinePayMonthData);
-                if (payalbeStatus) {
+                if (payableStatus) {
                     //如果能够缴费
                     onlinePayMonthData.setSelect(true);
                 } else {

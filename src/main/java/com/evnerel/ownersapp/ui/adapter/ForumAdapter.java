@@ -79,7 +79,7 @@ public class ForumAdapter extends RecyclerArrayAdapter<ForumData> {
          * This flag is not reset in setData, so a recycled holder keeps the expanded state of the
          * row it showed before.
          */
-        private boolean expaned = false;
+        private boolean expanded = false;
         private CommentAdapter replyAdapter = null;
         private ImageView headImage;
         private TextView nameText;
@@ -218,15 +218,15 @@ public class ForumAdapter extends RecyclerArrayAdapter<ForumData> {
                 @Override
                 public void onClick(View v) {
                     if (replyAdapter != null) {
-                        if (expaned) {
+                        if (expanded) {
                             List<CommentData> list = replyList.subList(0, 3);
                             replyAdapter.clear();
                             replyAdapter.addAll(list);
-                            expaned = false;
+                            expanded = false;
                         } else {
                             replyAdapter.clear();
                             replyAdapter.addAll(replyList);
-                            expaned = true;
+                            expanded = true;
                         }
                     }
                 }

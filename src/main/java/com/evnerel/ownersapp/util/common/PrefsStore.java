@@ -21,17 +21,17 @@ public class PrefsStore {
      * and of the stored type; any other type, null included, falls back to getString with a null
      * default.
      */
-    public Object getValue(String key, Object defalutValue) {
-        if (defalutValue instanceof String)
-            return prefs.getString(key, (String) defalutValue);
-        if (defalutValue instanceof Integer)
-            return prefs.getInt(key, ((Integer) defalutValue).intValue());
-        if (defalutValue instanceof Boolean)
-            return prefs.getBoolean(key, ((Boolean) defalutValue).booleanValue());
-        if (defalutValue instanceof Float)
-            return prefs.getFloat(key, ((Float) defalutValue).floatValue());
-        if (defalutValue instanceof Long)
-            return prefs.getLong(key, ((Long) defalutValue).longValue());
+    public Object getValue(String key, Object defaultValue) {
+        if (defaultValue instanceof String)
+            return prefs.getString(key, (String) defaultValue);
+        if (defaultValue instanceof Integer)
+            return prefs.getInt(key, ((Integer) defaultValue).intValue());
+        if (defaultValue instanceof Boolean)
+            return prefs.getBoolean(key, ((Boolean) defaultValue).booleanValue());
+        if (defaultValue instanceof Float)
+            return prefs.getFloat(key, ((Float) defaultValue).floatValue());
+        if (defaultValue instanceof Long)
+            return prefs.getLong(key, ((Long) defaultValue).longValue());
         return prefs.getString(key, null);
     }
 }

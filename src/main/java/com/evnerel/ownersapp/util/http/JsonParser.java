@@ -32,9 +32,9 @@ public class JsonParser<T> {
     public T parseData(String data) {
         try {
             JSONObject root = new JSONObject(data);
-            String contet = root.getJSONObject("data").toString();
+            String content = root.getJSONObject("data").toString();
             Gson gson = new Gson();
-            T t = (T) gson.fromJson(contet, modelClass);
+            T t = (T) gson.fromJson(content, modelClass);
             return t;
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,9 +48,9 @@ public class JsonParser<T> {
     public T parseObject(String data, String mainKey) {
         try {
             JSONObject root = new JSONObject(data);
-            String contet = root.getJSONObject(mainKey).toString();
+            String content = root.getJSONObject(mainKey).toString();
             Gson gson = new Gson();
-            T t = (T) gson.fromJson(contet, modelClass);
+            T t = (T) gson.fromJson(content, modelClass);
             return t;
         } catch (Exception e) {
             e.printStackTrace();

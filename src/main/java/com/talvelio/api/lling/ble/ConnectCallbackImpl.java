@@ -17,7 +17,7 @@ class ConnectCallbackImpl implements DeviceCallback {
    }
 
    @Override
-   public void onStateChanged(BluetoothDevice device, int statu, boolean success) {
+   public void onStateChanged(BluetoothDevice device, int status, boolean success) {
    }
 
    @Override
@@ -31,11 +31,11 @@ class ConnectCallbackImpl implements DeviceCallback {
    }
 
    @Override
-   public void onStatusChanged(BluetoothDevice device, int statu) {
-      if(statu == 1) {
+   public void onStatusChanged(BluetoothDevice device, int status) {
+      if(status == 1) {
          manager.bleManager.cancelConnectTimeout();
-      } else if(statu == 3 || statu == 7) {
-         BleLog.debug("******************statu=" + statu);
+      } else if(status == 3 || status == 7) {
+         BleLog.debug("******************statu=" + status);
          manager.notifyFailed(4, record, "数据通信失败！");
       }
    }

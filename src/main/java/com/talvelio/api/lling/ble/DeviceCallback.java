@@ -12,9 +12,9 @@ public interface DeviceCallback {
     /**
      * 状态信息变化
      * @param device
-     * @param statu
+     * @param status
      */
-	public void onStateChanged(BluetoothDevice device, int statu, boolean success);
+	public void onStateChanged(BluetoothDevice device, int status, boolean success);
 
 	/**
      * 收到数据
@@ -25,7 +25,7 @@ public interface DeviceCallback {
     /**
      * 状态信息变化
      * @param device
-     * @param statu
+     * @param status
      */
-	public void onStatusChanged(BluetoothDevice device, int statu);
+	public void onStatusChanged(BluetoothDevice device, int status);
 }

@@ -23,8 +23,8 @@ public class ScanResultReceiver extends BroadcastReceiver {
         BleLog.info("WifiStateChangeReceiver.onReceive action=" + action);
         BleLog.logInfoTagged("DBG", "onReceive: " + action);
         if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
-            int coon = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
-            if (coon == WifiManager.WIFI_STATE_ENABLED) {
+            int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
+            if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                 if (scanner.scanCount == 0) {
                     BleLog.info("开始扫描");
                     scanner.wifiHelper.postScan();

@@ -22,10 +22,10 @@ public class WebSocketSender implements Runnable {
     private Thread thread = null;
 
     public WebSocketSender(byte[] payload, String url,
-                           WebSocketListener2 socketLitener) {
+                           WebSocketListener2 listener) {
         this.url = url;
         this.payload = payload;
-        this.listener = socketLitener;
+        this.listener = listener;
     }
 
     public void start2() {

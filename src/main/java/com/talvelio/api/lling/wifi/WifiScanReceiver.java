@@ -26,8 +26,8 @@ public class WifiScanReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         BleLog.info("WifiStateChangeReceiver.onReceive action=" + action);
         if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
-            int coon = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
-            if (coon == WifiManager.WIFI_STATE_ENABLED) {
+            int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
+            if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                 // Only the first scan is started from here; retries post their own scan in
                 // doOpenDoor.
                 if (owner.scanCount == 0) {
