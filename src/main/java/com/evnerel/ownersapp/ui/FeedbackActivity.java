@@ -81,12 +81,12 @@ public class FeedbackActivity extends BaseActivity implements
             }
 
             @Override
-            protected void onSuccess(String response, String msg) {
-                super.onSuccess(response, msg);
+            protected void onSuccess(String url, String response) {
+                super.onSuccess(url, response);
                 JsonParser<FeedbackQueryData> parser = new JsonParser<>(FeedbackQueryData.class);
                 // Only the first element of the "data" list is used; an empty or missing list
                 // leaves the screen unbound.
-                List<FeedbackQueryData> list = parser.parseList(msg, "data");
+                List<FeedbackQueryData> list = parser.parseList(response, "data");
                 if (list != null && list.size() > 0) {
                     feedbackData = list.get(0);
                     bindFeedback();

@@ -593,11 +593,11 @@ public class LifePaymentPayActivity extends BaseActivity implements
             }
 
             @Override
-            protected void onSuccess(String data, String msg) {
-                super.onSuccess(data, msg);
+            protected void onSuccess(String url, String response) {
+                super.onSuccess(url, response);
 
                 //先检测后台是否因版本问题禁止支付
-                VersionData versionData = new JsonParser<VersionData>(VersionData.class).parseObject(msg, "versionEntity");
+                VersionData versionData = new JsonParser<VersionData>(VersionData.class).parseObject(response, "versionEntity");
                 // Payment is blocked only when the server both forbids it and reports a version
                 // code higher than the installed one. Otherwise the order flow continues.
                 if (versionData != null && versionData.getVsIsForbid() == 1 &&
@@ -608,7 +608,7 @@ public class LifePaymentPayActivity extends BaseActivity implements
 
                 // Every payment branch below requires a non-null parsed list and reads only its
                 // first element.
-                List<PayData> payDataList = new JsonParser<PayData>(PayData.class).parseList(msg, "data");
+                List<PayData> payDataList = new JsonParser<PayData>(PayData.class).parseList(response, "data");
                 //支付宝支付
                 if (payDataList != null && payType==1) {
                     //调起支付宝
@@ -630,7 +630,7 @@ public class LifePaymentPayActivity extends BaseActivity implements
                 //微信支付
                 else if (payDataList != null && payType==2) {
                     //启动微信支付
-                    startWechatPay(msg);
+                    startWechatPay(response);
                 }
                 //使用预存款进行缴费
                 else if (payDataList != null && payType==4) {

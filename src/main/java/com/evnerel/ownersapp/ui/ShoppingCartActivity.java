@@ -100,10 +100,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            protected void onSuccess(String code, String msg) {
-                super.onSuccess(code, msg);
+            protected void onSuccess(String url, String response) {
+                super.onSuccess(url, response);
                 JsonParser<ShoppingCartData> jp = new JsonParser<>(ShoppingCartData.class);
-                cartData = jp.parseList(msg, "data");
+                cartData = jp.parseList(response, "data");
                 cartAdapter.clear();
                 cartAdapter.addAll(cartData);
                 updateSelectAllState();

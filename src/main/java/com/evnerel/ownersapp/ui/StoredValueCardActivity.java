@@ -157,10 +157,10 @@ public class StoredValueCardActivity extends BaseActivity
             }
 
             @Override
-            protected void onSuccess(String code, String msg) {
-                super.onSuccess(code, msg);
+            protected void onSuccess(String url, String response) {
+                super.onSuccess(url, response);
                 JsonParser<CarData> jp = new JsonParser<>(CarData.class);
-                List<CarData> list = jp.parseList(msg, "data");
+                List<CarData> list = jp.parseList(response, "data");
                 carAdapter.clear();
                 carAdapter.addAll(list);
             }
@@ -182,10 +182,10 @@ public class StoredValueCardActivity extends BaseActivity
             }
 
             @Override
-            protected void onSuccess(String code, String msg) {
-                super.onSuccess(code, msg);
+            protected void onSuccess(String url, String response) {
+                super.onSuccess(url, response);
                 JsonParser<ParkingPayData> jp = new JsonParser<>(ParkingPayData.class);
-                List<ParkingPayData> parkingPayDatas = jp.parseList(msg, "data");
+                List<ParkingPayData> parkingPayDatas = jp.parseList(response, "data");
                 parkingPayAdapter.clear();
                 parkingPayAdapter.addAll(parkingPayDatas);
             }

@@ -305,8 +305,8 @@ public class OpenDoorUtil implements SensorEventListener {
 					}
 
 					@Override
-					protected void onFailure(String errorCode, String errorMsg) {
-						Log.e("OpenDoorUtil#saveLog", errorMsg + ":" + errorCode);
+					protected void onFailure(String message, String code) {
+						Log.e("OpenDoorUtil#saveLog", code + ":" + message);
 					}
 
 					@Override

@@ -64,11 +64,11 @@ public class StartupHelper {
             }
 
             @Override
-            protected void onSuccess(String result, String code) {
-                super.onSuccess(result, code);
+            protected void onSuccess(String url, String response) {
+                super.onSuccess(url, response);
 
                 JsonParser<VersionData> dataJsonParser = new JsonParser<>(VersionData.class);
-                VersionData obj = dataJsonParser.parseData(code);
+                VersionData obj = dataJsonParser.parseData(response);
                 startUpdate(obj);
             }
         });

@@ -64,10 +64,10 @@ public class LifePaymentQueryFragment extends BaseFragment implements com.jude.e
             OwnerRequest request = new OwnerRequest(getActivity(), true, url, new ResponseCallback<String>(getActivity()) {
 
                 @Override
-                protected void onSuccess(String code, String msg) {
-                    super.onSuccess(code, msg);
+                protected void onSuccess(String url, String response) {
+                    super.onSuccess(url, response);
                     JsonParser<LifePaymentDataList> parser = new JsonParser<LifePaymentDataList>(LifePaymentDataList.class);
-                    List<LifePaymentDataList> data = parser.parseList(msg, "data");
+                    List<LifePaymentDataList> data = parser.parseList(response, "data");
 
                     // Clearing before adding keeps repeated loads (on resume from hidden, on
                     // retry, on setCallback) from stacking duplicate rows.

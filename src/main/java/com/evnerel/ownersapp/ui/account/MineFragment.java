@@ -71,12 +71,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             }
 
             @Override
-            protected void onSuccess(String code, String msg) {
-                super.onSuccess(code, msg);
+            protected void onSuccess(String url, String response) {
+                super.onSuccess(url, response);
                 JsonParser<LoginData> parser = new JsonParser<LoginData>(LoginData.class);
                 // Saves the refreshed login data first, so the house name read back below is the
                 // new value.
-                LoginData loginData = parser.parseData(msg);
+                LoginData loginData = parser.parseData(response);
                 UserPrefs.saveLoginData(loginData);
                 hasHouse = !TextUtils.isEmpty(UserPrefs.getString("houseId"));
                 if (houseText != null) {

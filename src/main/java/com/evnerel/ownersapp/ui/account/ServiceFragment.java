@@ -90,12 +90,12 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 @Override
-                protected void onSuccess(String msg1, String msg2) {
-                    super.onSuccess(msg1, msg2);
+                protected void onSuccess(String url, String response) {
+                    super.onSuccess(url, response);
                     JsonParser<ProjectEntity> parser = new JsonParser<ProjectEntity>(ProjectEntity.class);
                     // manager is filled asynchronously. A contact tap before the response arrives
                     // shows the "info empty" message.
-                    manager = parser.parseObject(msg2, "data");
+                    manager = parser.parseObject(response, "data");
                 }
 
             });
