@@ -130,7 +130,7 @@ public class ActivityListActivity extends BaseActivity implements ActivityListAd
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ActivityData data = (ActivityData) adapter.getItem(position);
+                ActivityData data = adapter.getItem(position);
 
                 boolean isLogin = !TextUtils.isEmpty(UserPrefs.getString("id"));
                 boolean isBind = !TextUtils.isEmpty(UserPrefs.getString("houseId"));

@@ -88,7 +88,7 @@ public class ActivityMyListActivity extends BaseActivity implements ActivityList
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                onActivityClick((ActivityData) adapter.getItem(position));
+                onActivityClick(adapter.getItem(position));
             }
         });
         adapter.setListener(this);

@@ -328,7 +328,7 @@ public class OnlineToPayActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void onSuccess(String code, String data) {
                 super.onSuccess(code, data);
-                VersionData vsData =  (VersionData) new JsonParser<>(VersionData.class).parseObject(data, "versionEntity");
+                VersionData vsData =  new JsonParser<>(VersionData.class).parseObject(data, "versionEntity");
                 // Only a forced upgrade to a newer version code blocks payment; the payment data
                 // is then ignored.
                 if(vsData != null && vsData.getVsIsForbid() == 1 && vsData.getVsCode() > AppVersionUtil.getVersionCode(OnlineToPayActivity.this)){

@@ -28,7 +28,6 @@ import com.evnerel.ownersapp.util.http.OwnerRequest;
 import com.evnerel.ownersapp.util.http.ResponseCallback;
 import com.ziwei.ownersapp.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -234,7 +233,7 @@ public class PostsDetailActivity extends BaseActivity implements SwipeRefreshLay
                     params.topMargin = topMargin;
                     params.leftMargin = sideMargin;
                     params.rightMargin = sideMargin;
-                    ImageLoader2.loadImage((String) postData.getPhotoPathList().get(i), imageView);
+                    ImageLoader2.loadImage(postData.getPhotoPathList().get(i), imageView);
                     imageLayout.addView(imageView);
                     // Copied into a final local so each click listener keeps its own index.
                     final int index = i;
@@ -242,9 +241,7 @@ public class PostsDetailActivity extends BaseActivity implements SwipeRefreshLay
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(PostsDetailActivity.this, ViewImageActivity.class);
-                            // The cast requires getPhotoPathList to return an ArrayList; any other
-                            // List throws ClassCastException.
-                            intent.putStringArrayListExtra("imgPaths", (ArrayList<String>) postData.getPhotoPathList());
+                            intent.putStringArrayListExtra("imgPaths", postData.getPhotoPathList());
                             intent.putExtra("position", index);
                             startActivityForResult(intent, 10101);
                         }

@@ -98,7 +98,7 @@ public class ServiceDirectoryRecordActivity extends BaseActivity implements Serv
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                showProgressOf((ServiceDirectoryData) adapter.getItem(position));
+                showProgressOf(adapter.getItem(position));
             }
         });
         recyclerView.setAdapterWithProgress(adapter);

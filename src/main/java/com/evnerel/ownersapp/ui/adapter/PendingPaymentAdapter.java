@@ -79,7 +79,7 @@ public class PendingPaymentAdapter extends RecyclerArrayAdapter<OnlinePayData> {
     public ArrayList<LifePaymentData> getSelectedPayments() {
         ArrayList<LifePaymentData> list = new ArrayList<>();
         for (int i = 0; i < getAllData().size(); i++) {
-            OnlinePayData onlinePayData = (OnlinePayData) getAllData().get(i);
+            OnlinePayData onlinePayData = getAllData().get(i);
             for (int j = 0; j < onlinePayData.getData().size(); j++) {
                 OnlinePayMonthData onlinePayMonthData = onlinePayData.getData().get(j);
                 for (int k = 0; k < onlinePayMonthData.getData().size(); k++) {
