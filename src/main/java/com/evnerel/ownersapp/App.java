@@ -65,7 +65,7 @@ public class App extends Application {
         // 初始化Bugly，可查看错误报告
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // 添加类似方法支持大于7.0android.os.FileUriExposedException异常
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

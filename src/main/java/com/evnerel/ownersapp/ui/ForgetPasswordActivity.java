@@ -2,6 +2,7 @@ package com.evnerel.ownersapp.ui;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -64,12 +65,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // 0x0001 is the plain text input class, which shows the password; 0x00E1 is
-                    // text plus the password variation, which masks it.
-                    passwordEdit.setInputType(0x0001);
+                    // The plain text input class shows the password; text plus the web password
+                    // variation masks it.
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                     passwordToggle.setBackgroundResource(R.mipmap.pwd_checkbox_watch);
                 } else {
-                    passwordEdit.setInputType(0x00E1);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
                     passwordToggle.setBackgroundResource(R.mipmap.pwd_checkbox_watch_s);
                 }
                 // Changing the input type resets the cursor, so it is moved back to the end of the
@@ -81,10 +82,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    confirmPasswordEdit.setInputType(0x0001);
+                    confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                     confirmToggle.setBackgroundResource(R.mipmap.pwd_checkbox_watch);
                 } else {
-                    confirmPasswordEdit.setInputType(0x00E1);
+                    confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
                     confirmToggle.setBackgroundResource(R.mipmap.pwd_checkbox_watch_s);
                 }
                 confirmPasswordEdit.setSelection(confirmPasswordEdit.getText().toString().trim().length());

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
         clearUserButton.setOnClickListener(this);
         clearPasswordButton.setOnClickListener(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (LoginActivity.this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 LoginActivity.this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
             }

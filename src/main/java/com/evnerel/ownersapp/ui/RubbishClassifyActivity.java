@@ -30,6 +30,7 @@ import com.evnerel.ownersapp.widget.GlideImageLoader;
 import com.evnerel.ownersapp.widget.MyGridLayoutManager;
 import com.evnerel.ownersapp.widget.RubbishNoClassifyDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.ziwei.ownersapp.R;
 
 import java.util.ArrayList;
@@ -109,8 +110,8 @@ public class RubbishClassifyActivity extends BaseActivity implements View.OnClic
         searchText.setOnClickListener(this);
         orderLayout.setOnClickListener(this);
 
-        banner.setBannerStyle(1);
-        banner.setIndicatorGravity(6);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
             public void OnBannerClick(int i) {

@@ -62,6 +62,7 @@ import com.evnerel.ownersapp.widget.ContactPropertyDialog;
 import com.evnerel.ownersapp.widget.GlideImageLoader;
 import com.evnerel.ownersapp.widget.VerticalTextSwitcher;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.ziwei.ownersapp.R;
 
@@ -244,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // 设置广告轮播样式
         banner = (Banner) view.findViewById(R.id.banner);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setOnBannerListener(new OnBannerListener() {
 
             @Override
