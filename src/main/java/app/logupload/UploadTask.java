@@ -46,10 +46,9 @@ class UploadTask implements Runnable {
             try {
                 OutputStream os = conn.getOutputStream();
                 BufferedOutputStream bos = new BufferedOutputStream(os);
-                String encyptMessage = message;
-                BleLog.infoTagged("LogUpy", "encyptMessage: " + encyptMessage);
-                byte[] data = encyptMessage.getBytes("UTF-8");
-                BleLog.infoTagged("LogUpy", "run: " + encyptMessage);
+                BleLog.infoTagged("LogUpy", "encyptMessage: " + message);
+                byte[] data = message.getBytes("UTF-8");
+                BleLog.infoTagged("LogUpy", "run: " + message);
                 bos.write(data);
                 bos.flush();
                 os.close();
