@@ -116,7 +116,7 @@ public class HousekeeperProfileActivity extends BaseActivity implements SwipeRef
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Calling j() on the recycler view before reloading moves it off its error view.
+                // Calling showProgress() on the recycler view before reloading moves it off its error view.
                 recyclerView.showProgress();
                 loadNotices();
             }

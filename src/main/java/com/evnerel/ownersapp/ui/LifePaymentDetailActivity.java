@@ -70,7 +70,7 @@ public class LifePaymentDetailActivity extends BaseActivity {
         RecyclerArrayAdapter adapter = new LifePaymentAdapter(this);
         recyclerView.setAdapterWithProgress(adapter);
         if (data.getData() == null || data.getData().isEmpty()){
-            // With no line items, h() is called on the recycler view instead of leaving the list
+            // With no line items, showEmpty() is called on the recycler view instead of leaving the list
             // empty.
             recyclerView.showEmpty();
         }else{

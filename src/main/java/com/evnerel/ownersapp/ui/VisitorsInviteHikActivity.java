@@ -126,7 +126,7 @@ public class VisitorsInviteHikActivity extends BaseActivity implements SwipeRefr
                 super.onSuccess(message, response);
                 List<HikVisitorRecord> records = new JsonParser<>(HikVisitorRecord.class).parseList(response, "data");
                 // Page 1 clears the list before adding, so a refresh replaces the old entries. For
-                // later pages, adapter.z is called before the records are added.
+                // later pages, adapter.stopMore is called before the records are added.
                 if (pageNumber == 1) {
                     adapter.clear();
                 } else {

@@ -32,7 +32,7 @@ public class GoodsAdapter extends RecyclerArrayAdapter {
     }
 
     /**
-     * Must be set before binding; it is read in c() and is not followed by a refresh.
+     * Must be set before binding; it is read in setData and is not followed by a refresh.
      */
     public void setCheckable(boolean checkable) {
         this.checkable = checkable;

@@ -11,7 +11,7 @@ import com.evnerel.ownersapp.util.ToastUtil;
 import com.ziwei.ownersapp.R;
 
 /**
- * Lists parking payment records; getContext() creates the holder, c() fills it from one record.
+ * Lists parking payment records; OnCreateViewHolder creates the holder, setData fills it from one record.
  */
 public class ParkingPayRecordAdapter2 extends RecyclerArrayAdapter {
 
@@ -41,7 +41,7 @@ public class ParkingPayRecordAdapter2 extends RecyclerArrayAdapter {
             // getBalance() is passed straight to setText; if it returned an int, setText would
             // read it as a string resource id.
             moneyText.setText(data.getBalance());
-            // Operate time is formatted through ToastUtil.formatTime before display.
+            // Operate time is formatted through ToastUtil.formatDateTime before display.
             timeText.setText(ToastUtil.formatDateTime(data.getOperateTime()));
         }
     }

@@ -45,7 +45,7 @@ public class RubbishOrderAdapter extends RecyclerArrayAdapter<RubbishOrderData> 
 
             billNoText.setText(data.getBillNo());
             contentText.setText(data.getRemark());
-            // The appointment time is formatted through ToastUtil.formatTime.
+            // The appointment time is formatted through ToastUtil.formatDateTime.
             timeText.setText(ToastUtil.formatDateTime(data.getAppointmentTime()));
             // Only statuses 1 to 3 are styled; any other value leaves a recycled row's previous
             // text, colour and badge in place.
