@@ -28,7 +28,7 @@ public class WebSocketSender implements Runnable {
         this.listener = listener;
     }
 
-    public void start2() {
+    public void start() {
         thread = new Thread(this, "LLING_WS");
         thread.start();
     }

@@ -87,7 +87,7 @@ public class WifiConnector extends BaseWifiConnector {
 		String url = "ws://" + wifiHelper.getGatewayIp() + ":7681";
 		currConnCount++;
 		WebSocketSender openClient = new WebSocketSender(dataPackets, url, new WifiSocketListener(this, info));
-		openClient.start2();
+		openClient.start();
 	}
 
 	final void connectWifi() {
