@@ -70,6 +70,16 @@ public class HouseTest {
         assertEquals("20003", UserPrefs.getString("houseId"));
     }
 
+    /** The first building, unit and floor, each loading the level below; the floor's rooms are then loaded. */
+    private static void pickDownToTheFloor(Activity bind) {
+        bind.findViewById(R.id.txt_building).performClick();
+        pick(0, "unit_list_data");
+        bind.findViewById(R.id.txt_unit).performClick();
+        pick(0, "floorlist_query_data");
+        bind.findViewById(R.id.txt_floor).performClick();
+        pick(0, "roomnumberlist_query_data");
+    }
+
     @Test
     public void bindARoom() {
         Activity manage = openFromMine();
@@ -80,23 +90,13 @@ public class HouseTest {
 
         bind.findViewById(R.id.txt_project).performClick();
         pick(0, "building_list_data");
-        bind.findViewById(R.id.txt_building).performClick();
-        pick(0, "unit_list_data");
-        bind.findViewById(R.id.txt_unit).performClick();
-        pick(0, "floorlist_query_data");
-        bind.findViewById(R.id.txt_floor).performClick();
-        pick(0, "roomnumberlist_query_data");
+        pickDownToTheFloor(bind);
         // picking the project again leaves no room of the old floor to pick
         bind.findViewById(R.id.txt_project).performClick();
         pick(0, "building_list_data");
         bind.findViewById(R.id.txt_room).performClick();
         assertEquals("可选房间为空!", ShadowToast.getTextOfLatestToast());
-        bind.findViewById(R.id.txt_building).performClick();
-        pick(0, "unit_list_data");
-        bind.findViewById(R.id.txt_unit).performClick();
-        pick(0, "floorlist_query_data");
-        bind.findViewById(R.id.txt_floor).performClick();
-        pick(0, "roomnumberlist_query_data");
+        pickDownToTheFloor(bind);
         bind.findViewById(R.id.txt_room).performClick();
         pick(1, null);
         assertEquals("302", MallSteps.text(bind, R.id.txt_room));
