@@ -23,6 +23,7 @@ import com.ziwei.ownersapp.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,9 +92,8 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
         Map<String, Object> map = new HashMap<>();
         map.put("carNo", car);
         map.put("parkServiceId", parkingPayData.getParkServiceId());
-        // This is the card's own list, so the new car is added while the request body is built and
-        // kept only once the server accepts it. The server receives the full list including the new
-        // entry, not just the added car.
+        // The card's own list takes the new car only once the server accepts it. The server receives
+        // the full list including the new entry, not just the added car.
         final List<CarData> carList = parkingPayData.getCarList();
         final CarData newCar = new CarData();
         newCar.setCarNo(car);
@@ -101,10 +101,10 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
         // comes from input.
         newCar.setCarNoColor("UNKNOW");
         newCar.setCarType("OTHER");
-        carList.add(newCar);
-        map.put("carList", carList);
+        List<CarData> posted = new ArrayList<>(carList);
+        posted.add(newCar);
+        map.put("carList", posted);
         String post = JsonPostRequest.toJsonString(map, true, this);
-        carList.remove(carList.size() - 1);
         ResponseCallback callback = new ResponseCallback<String>(this) {
             @Override
             public void onStart() {
@@ -132,16 +132,13 @@ public class ParkingCarManageActivity extends BaseActivity implements UnbindDial
         Map<String, Object> map = new HashMap<>();
         map.put("parkServiceId",parkingPayData.getParkServiceId());
         final List<CarData> carList = parkingPayData.getCarList();
-        // Removes the car from the shared list while building the request, so the posted list is
-        // the remaining cars. The same bind endpoint is reused for this.
+        // The posted list is the remaining cars; the card's own list drops the car once the server
+        // accepts it. The same bind endpoint is reused for this.
         final CarData removedCar = selectedCar;
-        final int removedIndex = carList.indexOf(removedCar);
-        carList.remove(removedCar);
-        map.put("carList",carList);
+        List<CarData> posted = new ArrayList<>(carList);
+        posted.remove(removedCar);
+        map.put("carList",posted);
         String post = JsonPostRequest.toJsonString(map, true, this);
-        if (removedIndex >= 0) {
-            carList.add(removedIndex, removedCar);
-        }
         ResponseCallback callback = new ResponseCallback<String>(this) {
             @Override
             public void onStart() {
