@@ -77,7 +77,7 @@ final class Routes {
         on("interface_livePaymentDelay_query", lateFee());
         on("interface_livePayment_pay_update", billOrder());
         on("interface_pay_update", balancePaid());
-        on("interface_update_order", update("payment", "outTradeNo", "status=cancelled"));
+        on("interface_update_order", update("payment", "outTradeNo", "status=paid"));
         on("interface_livePayment_pay_balance", inList(order("payment", "kind=prepay")));
         on("interface_wxpay_query", one("payment", "outTradeNo"));
         on("interface_unionpay_queryTrans", one("payment", "outTradeNo"));

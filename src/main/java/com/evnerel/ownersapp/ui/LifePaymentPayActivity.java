@@ -615,13 +615,13 @@ public class LifePaymentPayActivity extends BaseActivity implements
                     new AlipayHelper(LifePaymentPayActivity.this, new AlipayHelper.PayCallback() {
                         @Override
                         public void onSuccess() {
+                            // When Alipay reports success, the order status is updated with the
+                            // first trade number; the paid dialog closes the page.
+                            updateOrderStatus(payDataList.get(0).getOutTradeNo());
                         }
 
                         @Override
                         public void onFailure() {
-                            // When Alipay reports failure, the order status is updated with the
-                            // first trade number before the page closes.
-                            updateOrderStatus(payDataList.get(0).getOutTradeNo());
                             showToast("此账单未完成支付，请重试");
                             finish();
                         }

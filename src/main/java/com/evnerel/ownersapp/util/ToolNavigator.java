@@ -3,6 +3,7 @@ package com.evnerel.ownersapp.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -340,7 +341,7 @@ public class ToolNavigator {
                 if (!TextUtils.isEmpty(url)) {
                     //房屋出租，拼接用户信息参数
                     if (toolActivity.getTag().equals(ToolNavigator.houseRentTag)) {
-                        url += "?loginName=" + UserPrefs.getString("mobile") + "&loginPwd=" + UserPrefs.getString("passWord") + "&IsShare=true";
+                        url += "?loginName=" + UserPrefs.getString("mobile") + "&loginPwd=" + Uri.encode(UserPrefs.getString("passWord")) + "&IsShare=true";
                     }
                     //问卷调查
                     else if (toolActivity.getTag().equals(ToolNavigator.questionnaireTag)) {
@@ -402,7 +403,7 @@ public class ToolNavigator {
                 context.startActivity(new Intent(context, ServiceTrackingActivity.class));
                 break;
             case "HOUSE_APPROVED_SCORE": {
-                String url = "https://owners.example/house/#/?loginName=" + UserPrefs.getString("mobile") + "&loginPwd=" + UserPrefs.getString("passWord") + "&IsShare=true";
+                String url = "https://owners.example/house/#/?loginName=" + UserPrefs.getString("mobile") + "&loginPwd=" + Uri.encode(UserPrefs.getString("passWord")) + "&IsShare=true";
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("title", "房屋租售");
                 intent.putExtra("url", url);

@@ -27,10 +27,8 @@ final class UPSaftyKeyboard$1 implements Handler.Callback {
                 UPSaftyKeyboard.onKeyboardHidden(this.keyboard);
                 return true;
             case 2:
+                this.keyboard.currentEditor = message.arg1;
                 if (this.keyboard.onEditorChangeListener != null) {
-                    // currentEditor is only updated when a listener is registered; otherwise arg1
-                    // is dropped and the old editor stays.
-                    this.keyboard.currentEditor = message.arg1;
                     this.keyboard.onEditorChangeListener.onEditorChanged(this.keyboard.currentEditor);
                 }
                 return true;

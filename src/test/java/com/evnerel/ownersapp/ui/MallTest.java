@@ -147,6 +147,9 @@ public class MallTest {
         MallSteps.row(bills, 0, R.id.bill_plus).performClick();
         assertEquals("2", ((TextView) menu.findViewById(R.id.shopping_cart_layout).findViewById(R.id.bill_count)).getText().toString());
         assertEquals("共¥36.0", MallSteps.text(menu, R.id.total_price_tv));
+        menu.findViewById(R.id.shopping_cart_layout).performClick(); // the cart sheet: the row's total
+        assertEquals("¥36.0", MallSteps.text(MallSteps.row(list(menu, R.id.shoppingcart_list), 0, R.id.total_price_tv)));
+        menu.findViewById(R.id.shopping_cart_layout).performClick();
         MallSteps.row(bills, 0, R.id.bill_minus).performClick();
         assertEquals("共¥18.0", MallSteps.text(menu, R.id.total_price_tv));
 

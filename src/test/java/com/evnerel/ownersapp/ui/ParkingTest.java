@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.evnerel.ownersapp.TestServer;
 import com.google.gson.JsonObject;
+import server.Kinds;
+import server.StandIn;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.evnerel.ownersapp.widget.ParkingPayDialog;
 import com.unionpay.uppay.PayActivity;
@@ -142,7 +144,17 @@ public class ParkingTest {
 
         Activity recharge = MallSteps.next(cards, "StoredValueCardRechargeActivity", null);
         recharge.findViewById(R.id.toolbar_text_btn).performClick(); // 缴费记录: recharges and uses
+        // both first pages fail: each list shows its error view, where a tap loads it again
+        StandIn.on("interface_queryStoreCardRechargeInfo", r -> Kinds.fail("网络异常"));
+        StandIn.on("interface_queryStoreCardUsedInfo", r -> Kinds.fail("网络异常"));
         Activity records = MallSteps.next(recharge, "StoredValueCardPayRecordActivity", null);
+        View[] errors = {((EasyRecyclerView) MallSteps.fragment(records, "ParkingRecordFragment", null).findViewById(R.id.recyclerView)).getErrorView(),
+                ((EasyRecyclerView) MallSteps.fragment(records, "ParkingPayRecordFragment", null).findViewById(R.id.recyclerView)).getErrorView()};
+        TestServer.pumpUntil(() -> errors[0].getVisibility() == View.VISIBLE && errors[1].getVisibility() == View.VISIBLE);
+        StandIn.on("interface_queryStoreCardRechargeInfo", Kinds.list("store_record", "personId", "kind=recharge"));
+        StandIn.on("interface_queryStoreCardUsedInfo", Kinds.list("store_record", "personId", "kind=used"));
+        errors[0].performClick();
+        errors[1].performClick();
         TestServer.pumpUntil(() -> TestServer.answered("interface_queryStoreCardUsedInfo") > 0
                 && MallSteps.count(list(MallSteps.fragment(records, "ParkingRecordFragment", null))) == 1);
         View recharged = MallSteps.row(list(MallSteps.fragment(records, "ParkingRecordFragment", null)), 0, 0);

@@ -251,14 +251,23 @@ public class PaymentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.pumpUntil(() -> "预交款余额不足!".equals(ShadowToast.getTextOfLatestToast()));
 
-        // Alipay cancelled: the order is marked so and the page closes unpaid
+        // Alipay cancelled: the page closes and the order stays unpaid
         pay.findViewById(R.id.pay_btn).performClick();
         TestServer.answer("interface_livePayment_pay_update",
                 () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_alipay).performClick());
-        TestServer.pumpUntil(() -> "cancelled".equals(TestServer.row("payment", "payType", "1").get("status").getAsString()));
+        TestServer.pumpUntil(pay::isFinishing);
         assertEquals("此账单未完成支付，请重试", ShadowToast.getTextOfLatestToast());
-        assertTrue(pay.isFinishing());
+        assertEquals("unpaid", TestServer.row("payment", "payType", "1").get("status").getAsString());
         assertEquals(0, TestServer.row("bill", "costId", "60001").get("isPay").getAsInt());
+
+        // Alipay paid: the order is updated, then the paid dialog shows
+        query.findViewById(R.id.btn_bill_makeup).performClick();
+        Activity paid = next(query, "LifePaymentPayActivity");
+        PayTask.answerWith("9000");
+        paid.findViewById(R.id.pay_btn).performClick();
+        TestServer.answer("interface_update_order",
+                () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_alipay).performClick());
+        assertEquals("缴费成功", latestDialogMessage());
     }
 
     // ---- rules the jobs rest on

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnerel.ownersapp.TestServer;
+import com.evnerel.ownersapp.util.UserPrefs;
 import com.ziwei.ownersapp.R;
 
 import org.junit.Before;
@@ -139,6 +140,7 @@ public class ToolNavigatorTest {
     @Test
     public void serviceTabTilesFilterAndRecentTiles() {
         Activity main = MallSteps.login();
+        UserPrefs.putString("passWord", "12&34#5"); // the remembered password, sent encoded to the rental page
         main.findViewById(R.id.main_tab_2).performClick();
         idle();
         View service = MallSteps.fragment(main, "ServiceFragment", null);
@@ -159,7 +161,7 @@ public class ToolNavigatorTest {
             MallSteps.row(tiles, 0, 0).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(s[0], UI + s[1], next.getComponent().getClassName());
-            if (s[0].equals("房屋租售")) assertTrue(next.getStringExtra("url").startsWith("https://owners.example/house/#/?loginName=13800000001&loginPwd="));
+            if (s[0].equals("房屋租售")) assertEquals("https://owners.example/house/#/?loginName=13800000001&loginPwd=12%2634%235&IsShare=true", next.getStringExtra("url"));
             if (s[0].equals("薇观")) assertEquals(4, next.getIntExtra("advertiseType", 0));
         }
         ((EditText) service.findViewById(R.id.edt_input)).setText("缴费");

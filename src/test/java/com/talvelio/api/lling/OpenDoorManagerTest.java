@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
@@ -125,6 +126,25 @@ public class OpenDoorManagerTest {
         DoorTestKeys.answer(DoorTestKeys.reply(2, DoorTestKeys.SN));
         pumpUntilResult();
         assertEquals("success " + DoorTestKeys.SN + " over 2", result.toString());
+    }
+
+    @Test
+    public void aWifiOpenThatTimedOutOpensNothingLater() throws Exception {
+        // no door in range: the scans go on until the 20 s timeout reports failure 4
+        OpenDoorManager.getInstance(app).openDoor(new LLingOpenDoorConfig(1, new String[]{v3Key()}), listener);
+        long end = System.currentTimeMillis() + 30_000;
+        while (result.length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("failed 4", result.toString());
+        // the door's scan result coming after that opens nothing
+        doorApInRange();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("failed 4", result.toString());
     }
 
     private String v3Key() {

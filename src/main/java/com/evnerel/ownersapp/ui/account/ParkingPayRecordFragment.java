@@ -62,6 +62,15 @@ public class ParkingPayRecordFragment extends BaseFragment implements SwipeRefre
             }
 
             @Override
+            protected void showToast(String info) {
+                super.showToast(info);
+                // A failed first page switches the list to its error view, where a tap retries.
+                if (pageIndex == 1) {
+                    recyclerView.showError();
+                }
+            }
+
+            @Override
             protected void onSuccess(String What, String json) {
                 super.onSuccess(What, json);
                 JsonParser<ParkingPayRecordData> jsonParser = new JsonParser<>(ParkingPayRecordData.class);

@@ -129,6 +129,15 @@ public class ParkingRecordFragment extends BaseFragment implements
 
 
                     @Override
+                    protected void showToast(String info) {
+                        super.showToast(info);
+                        // A failed first page switches the list to its error view, where a tap retries.
+                        if (pageNumber == 1) {
+                            recyclerView.showError();
+                        }
+                    }
+
+                    @Override
                     protected void onSuccess(String info, String result) {
                         super.onSuccess(info, result);
                         JsonParser<ParkingPayRecordData> parser = new JsonParser<>(ParkingPayRecordData.class);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.evnerel.ownersapp.data.GoodsData;
+import com.evnerel.ownersapp.util.FloatArithmetic;
 import com.ziwei.ownersapp.R;
 
 /**
@@ -52,9 +53,8 @@ public class ShoppingCartAdapter2 extends RecyclerArrayAdapter {
         public void setData(GoodsData data) {
             super.setData(data);
             foodNameView.setText(data.getGoodsName());
-            // getPrice() is shown as is, so the total shown is the unit price, not the price times
-            // the quantity.
-            totalPriceView.setText("¥" + data.getPrice());
+            // The row's total is the unit price times the quantity.
+            totalPriceView.setText("¥" + FloatArithmetic.multiply2(data.getPrice(), data.getQuantity()));
             // The count is shown even when it is zero, unlike the bill list, where a zero count is
             // hidden.
             countView.setText(data.getQuantity() + "");

@@ -22,6 +22,8 @@ class ConnectTimeoutTask extends TimerTask {
     public void run() {
         BleLog.info("onConnectToWifiFaild:"
                 + owner.maxScanRetry);
+        // no scan result may open a door once the failure is reported
+        owner.unregisterWifiReceiver();
         owner.onOpenFailed(4, device, "设备连接失败");
     }
 }

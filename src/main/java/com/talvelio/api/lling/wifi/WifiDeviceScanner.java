@@ -26,6 +26,15 @@ public class WifiDeviceScanner {
 
     private OpenResultCallback callback;
 
+    WifiDeviceScanner(Context context, List<LicenseRecord> devices, OpenResultCallback callback) {
+        this.context = context;
+        this.devices = devices;
+        this.callback = callback;
+        wifiHelper = WifiHelper.getInstance(context);
+        scanReceiver = new ScanResultReceiver();
+        scanReceiver.scanner = this;
+    }
+
     /**
      * Returns the matching records, or null while a rescan is pending or after failure has been
      * reported.
