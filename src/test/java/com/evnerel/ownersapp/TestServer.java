@@ -3,6 +3,7 @@ package com.evnerel.ownersapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import androidx.core.content.FileProvider;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.evnerel.ownersapp.util.http.OwnerRequest;
@@ -11,6 +12,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -42,6 +44,7 @@ public final class TestServer {
     /**
      * Puts every table back as seeded (stubs/server/seed.json) and empties the app's EventBus, as
      * a new process has it: the screens of earlier tests (never destroyed) stop reacting to events.
+     * FileProvider forgets the folders it read, which were the earlier test's temporary ones.
      */
     public static void reset() {
         start();
@@ -50,6 +53,9 @@ public final class TestServer {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

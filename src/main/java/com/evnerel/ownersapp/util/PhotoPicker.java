@@ -3,6 +3,7 @@ package com.evnerel.ownersapp.util;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +13,7 @@ import android.provider.MediaStore;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,10 +22,12 @@ import java.io.IOException;
 /**
  * Takes a picture with the camera (request 10010 into photoFile), picks one from the system
  * gallery (10020, when the system picker is in use) and crops it to a square (10030 into
- * getCropUri()); the results come back to the activity's onActivityResult.
+ * getCropUri()); the results come back to the activity's onActivityResult. The camera and the
+ * crop get content URIs of the app's FileProvider, with the grants to read and write them.
  */
 public class PhotoPicker {
     private static final int REQUEST_CAMERA_PERMISSION = 10011;
+    private static final String AUTHORITY = "com.ziwei.ownersapp.fileprovider";
     private Activity activity;
     private boolean useSystemPicker;
     private Uri cropUri;
@@ -59,7 +63,8 @@ public class PhotoPicker {
         }
         photoFile = new File(activity.getExternalFilesDir(null), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, AUTHORITY, photoFile));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, 10010);
     }
 
@@ -71,9 +76,12 @@ public class PhotoPicker {
     }
 
     public void startCrop(File file) {
-        cropUri = Uri.fromFile(new File(activity.getExternalCacheDir(), "crop.jpg"));
+        cropUri = FileProvider.getUriForFile(activity, AUTHORITY, new File(activity.getExternalCacheDir(), "crop.jpg"));
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(Uri.fromFile(file), "image/*");
+        intent.setDataAndType(FileProvider.getUriForFile(activity, AUTHORITY, file), "image/*");
+        // the output is not the data: the clip carries it, so the write grant reaches it too
+        intent.setClipData(ClipData.newRawUri("output", cropUri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);

@@ -2,6 +2,7 @@ package com.evnerel.ownersapp.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +23,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.evnerel.ownersapp.TestServer;
 import com.evnerel.ownersapp.util.UserPrefs;
 import com.ziwei.ownersapp.R;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +160,24 @@ public class AccountTest {
         pump();
         assertTrue(change.isFinishing());
         assertEquals("112233", TestServer.row("owner", "mobile", OWNER).get("password").getAsString());
+    }
+
+    @Test
+    public void profileAvatarFromTheCameraIsCroppedAndUploaded() throws IOException {
+        loggedIn();
+        Activity info = start("UserInfoActivity", null);
+        RepairTest.takePhoto(info, info.findViewById(R.id.avatar_layout));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", crop.getData().getScheme());
+        assertEquals("content", cropped.getScheme());
+        try (OutputStream out = info.getContentResolver().openOutputStream(cropped)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        TestServer.answer("interface_owner_update", () -> shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null));
+        String avatar = TestServer.row("owner", "mobile", OWNER).get("photoPath").getAsString();
+        assertNotEquals("https://owners.example/files/avatar1.png", avatar);
+        assertEquals(avatar, UserPrefs.getString("avatar"));
     }
 
     @Test

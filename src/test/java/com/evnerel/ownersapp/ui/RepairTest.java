@@ -25,8 +25,7 @@ import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.ziwei.ownersapp.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,13 +67,19 @@ public class RepairTest {
 
     /** The camera hands back the picture it was asked to write. */
     static void takePhoto(Activity form) {
+        takePhoto(form, MallSteps.row(form.findViewById(R.id.image_grid), 0, R.id.image_view));
+    }
+
+    /** 拍照 in the dialog that view opens; the camera writes the picture where it was told and hands it back. */
+    static void takePhoto(Activity form, View picker) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MallSteps.row(form.findViewById(R.id.image_grid), 0, R.id.image_view).performClick();
+        picker.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(form).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        android.net.Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
