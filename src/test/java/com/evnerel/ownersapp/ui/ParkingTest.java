@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.evnerel.ownersapp.TestServer;
 import com.google.gson.JsonObject;
-import server.Kinds;
-import server.StandIn;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.evnerel.ownersapp.widget.ParkingPayDialog;
 import com.unionpay.uppay.PayActivity;
@@ -31,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Kinds;
+import server.StandIn;
 
 /** 停车缴费 from the home tiles: monthly card renewal, parking places and their cars, the stored-value card; 我的车辆 from Mine. */
 @RunWith(RobolectricTestRunner.class)
